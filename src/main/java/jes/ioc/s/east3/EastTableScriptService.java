@@ -123,7 +123,7 @@ public class EastTableScriptService {
 					insertColumns += "," + column.getColumnId();
 				}
 				insertColumns = insertColumns.substring(1);
-				String deleteStatement = "DELETE FROM " + tabName;
+				String deleteStatement = "DELETE FROM " + tabName.substring(0, tabName.length() - 2) + "_r";
 				deleteSql.append(deleteStatement);
 				JdbcSupportDAO.getJdbcTemplate().update(deleteStatement);
 				deleteSql.append("; \r\n");
@@ -138,7 +138,7 @@ public class EastTableScriptService {
 			onlineLogService.insertOnlineLog(uuid, "脚本生成失败:", LoginManager.getUserId());
 			logger.error("报文生成失败,方法:execTableOH2R", e);
 		}
-		return new EasyResult4FormSubmit(true,insertSql.toString()+updateSql.toString());
+		return new EasyResult4FormSubmit(true,deleteSql.toString()+insertSql.toString()+updateSql.toString());
 	}
 	// h表的删除数据的sql  R表增加到h表
 	public EasyResult4FormSubmit generationScriptTalbeR2H(@RequestParam Map<String, String> params) {
@@ -191,11 +191,11 @@ public class EastTableScriptService {
 			for(EastRule row:ruleList){
 				ruleMap.put(row.getRuleId(), row);
 			}
-			List<Map<String, Object>> rulelist = eastVerifyExMapper.queryVerifyConfig("EAST3");//查询出所有配置的规则的所有数据
+			List<Map<String, String>> rulelist = eastVerifyExMapper.queryVerifyConfig("EAST3");//查询出所有配置的规则的所有数据
 			doubletable.append("DELETE FROM east_verify_ex "+ "; \r\n");
 			deleteAndInsertSql.add(doubletable.toString());//加入删除的sql
 			
-			for (Map<String, Object> map : rulelist) {
+			for (Map<String, String> map : rulelist) {
 				
 				String truthString="";
 				String countSql="";

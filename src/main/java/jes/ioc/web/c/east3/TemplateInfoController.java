@@ -151,9 +151,9 @@ public class TemplateInfoController {
 	public TreeModel allTree(@RequestParam("node") String node,@RequestParam(value = "other2", required = false) String other2){
 		TreeModel t = new TreeModel();
 		if ("root".equals(node)) {
-            List<Map<String, String>> lists = eastVerifyService.selectDepartmentByDepartId();
+            List<Map<String, Object>> lists = eastVerifyService.selectDepartmentByDepartId();
             List<EastTemplateInfo> list = eastTableReportService.selectTempBySsid();
-            for (Map<String, String> list1 : lists) {
+            for (Map<String, Object> list1 : lists) {
             	TreeNodeModel node1 = new TreeNodeModel();
                 node1.setId((StringUtil.convertToStr(list1.get("DEPART_ID"))));
                 node1.setText(StringUtil.convertToStr(list1.get("DEPART_NAME")));

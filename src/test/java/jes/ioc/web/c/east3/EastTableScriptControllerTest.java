@@ -1,0 +1,122 @@
+package jes.ioc.web.c.east3;
+
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+
+import jes.AbstractWebTest;
+import jes.ioc.s.east3.EastExecScriptService;
+import jes.pub.entity.User;
+import jes.pub.runtime.Login;
+import jes.pub.runtime.LoginManager;
+import jes.subsystem.s.JdbcSupportDAO;
+import jes.vine.context.ActionContext;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+public class EastTableScriptControllerTest extends AbstractWebTest {
+
+	@Autowired
+	private EastExecScriptService eastExecScriptService;
+
+	private final JdbcTemplate jt = JdbcSupportDAO.getJdbcTemplate();
+
+	private String script(String action, String templateId) throws Exception {
+		String body = mvc.perform(get("/" + action + ".ajax").param("f", "EAST3.0501").param("templateId", templateId))
+				.andReturn().getResponse().getContentAsString();
+		return new ObjectMapper().readTree(body).get("msg").asText();
+	}
+
+	private void run(String script) {
+		for (String sql : script.split(";")) {
+			jt.execute(sql);
+		}
+	}
+
+	private int count(String table) {
+		return jt.queryForObject("select count(*) from " + table, Integer.class);
+	}
+
+	private int trigger(String reportId) {
+		LoginManager.setLogin(new Login(jt.queryForObject("select * from jes_user where USER_ID='admin'", new BeanPropertyRowMapper<User>(User.class))));
+		try {
+			ActionContext context = new ActionContext();
+			context.put("reportId", reportId);
+			return eastExecScriptService.trigger(context);
+		} finally {
+			LoginManager.setLogin(null);
+		}
+	}
+
+	@Test
+	public void screenListsBaseTemplatesAndMakesScripts() throws Exception {
+		mvc.perform(get("/eastTableScript.do").param("f", "EAST3.0501").param("ssId", "EAST3"))
+				.andExpect(content().string(containsString("generationScript")));
+		JsonNode list = new ObjectMapper().readTree(mvc.perform(get("/getReportList.ajax").param("f", "EAST3.0501"))
+				.andReturn().getResponse().getContentAsString()).get("reportsList");
+		StringBuilder ids = new StringBuilder();
+		for (JsonNode t : list) {
+			ids.append(t.get("templateId").asText()).append(t.get("execFlag").asText()).append(' ');
+		}
+		assertTrue(ids.toString(), ids.toString().contains("east3_grkhxxbY ") && !ids.toString().contains("east3_grkhxxb_fh"));
+		String s = script("generationScript", "east3_grkhxxb");
+		assertTrue(s, s.startsWith("DELETE FROM east3_grkhxxb_o; \r\nINSERT INTO  east3_grkhxxb_o (KHTYBH,KHXM,ZJHM,JRXKZH,CJRQ) SELECT"));
+		assertTrue(s, s.contains("WHERE 1=1  AND o.KHTYBH = h.KHTYBH AND o.CJRQ = h.CJRQ AND (  o.KHXM != h.KHXM OR o.ZJHM != h.ZJHM OR o.JRXKZH != h.JRXKZH  ) )"));
+		// 不选模板时为全部基础模板
+		assertTrue(script("generationScript", "").contains("DELETE FROM east3_dgkhxxb_r"));
+	}
+
+	@Test
+	public void oTableGoesToRAndTransferScriptFillsH() throws Exception {
+		String s = script("execTableOH2R", "east3_grkhxxb");
+		assertTrue(s, s.startsWith("DELETE FROM east3_grkhxxb_r; \r\nINSERT INTO  east3_grkhxxb_r"));
+		assertEquals(count("east3_grkhxxb_o"), count("east3_grkhxxb_r"));
+		String transfer = script("generationTransferScript", "east3_grkhxxb");
+		assertTrue(transfer, transfer.contains("SELECT 1 FROM east3_grkhxxb_r WHERE 1=1  AND KHTYBH = east3_grkhxxb_h.KHTYBH ) "));
+		run(transfer);
+		run(transfer);
+		assertEquals(count("east3_grkhxxb_r"), count("east3_grkhxxb_h"));
+		// 执行迁移只取V3为Y的模板
+		assertEquals("", script("execTransferScript", "east3_grkhxxb"));
+	}
+
+	@Test
+	public void verifyExScriptIsMadeFromRuleConfig() throws Exception {
+		jt.update("insert into dis_verify_config (RULE_IMP_ID, RULE_ID, TEMPLATE_ID, COL_NAME, SS_ID) values ('VC_T1', 'NO_SUCH_RULE', 'east3_grkhxxb', 'KHXM', 'EAST3')");
+		try {
+			String s = mvc.perform(get("/generationVerifyExScript.ajax").param("f", "EAST3.0501")).andReturn().getResponse().getContentAsString();
+			s = new ObjectMapper().readTree(s).get("msg").asText();
+			assertTrue(s, s.startsWith("DELETE FROM east_verify_ex ; \r\nINSERT INTO east_verify_ex"));
+			assertTrue(s, s.contains("VALUES('VC_0002','east3_grkhxxb','ZJHM','01','SELECT COUNT(1) FROM east3_grkhxxb_o WHERE TRIM(ZJHM) = '''' AND JRXKZH IS NOT NULL','证件号码不能为空白'"));
+			assertTrue(s, s.contains("'VC_0001'") && !s.contains("VC_T1"));
+		} finally {
+			jt.update("delete from dis_verify_config where RULE_IMP_ID='VC_T1'");
+		}
+	}
+
+	@Test
+	public void workflowStepRunsTheTemplateScript() {
+		jt.update("delete from east3_grkhxxb_r");
+		assertEquals(1, trigger("east3_grkhxxb"));
+		assertEquals(count("east3_grkhxxb_o"), count("east3_grkhxxb_r"));
+		// 物理表不是O表的模板没有脚本
+		assertEquals(1, trigger("east3_dgkhxxb"));
+		jt.update("insert into dis_template_info (TEMPLATE_ID, TABLE_NAME, SS_ID, V2) values ('east3_nort', 'east3_nort_o', 'EAST3', 'B')");
+		jt.update("insert into dis_template_column (TEMPLATE_ID, COLUMN_ID) values ('east3_nort', 'X')");
+		try {
+			// R表不存在：脚本中的语句失败
+			assertEquals(0, trigger("east3_nort"));
+		} finally {
+			jt.update("delete from dis_template_column where TEMPLATE_ID='east3_nort'");
+			jt.update("delete from dis_template_info where TEMPLATE_ID='east3_nort'");
+		}
+	}
+}

@@ -1,0 +1,117 @@
+package jes.ioc.web.c.east3;
+
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.junit.Assert.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+
+import jes.AbstractWebTest;
+import jes.subsystem.s.JdbcSupportDAO;
+
+import org.junit.Test;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+public class TemplateInfoControllerTest extends AbstractWebTest {
+
+	private String text(MockHttpServletRequestBuilder req) throws Exception {
+		return mvc.perform(req).andReturn().getResponse().getContentAsString();
+	}
+
+	private JsonNode json(MockHttpServletRequestBuilder req) throws Exception {
+		return new ObjectMapper().readTree(text(req));
+	}
+
+	/** 节点或行中某字段的值，逗号连接 */
+	private String values(JsonNode list, String field) {
+		StringBuilder sb = new StringBuilder();
+		for (JsonNode n : list) {
+			sb.append(sb.length() == 0 ? "" : ",").append(n.path(field).asText());
+		}
+		return sb.toString();
+	}
+
+	private String rules(String table) {
+		return JdbcSupportDAO.getJdbcTemplate().queryForList("select VERIFY_ID || ':' || SELECTED_FLAG || RUNNING_FLAG || COUNT_OF_RECORD || OWNER_DEPT"
+				+ " from east_verify_ex where TABLE_NAME=? order by VERIFY_ID", String.class, table).toString();
+	}
+
+	@Test
+	public void rulesScreenListsPagesAndLooksUp() throws Exception {
+		mvc.perform(get("/verify.do").param("f", "EAST3.0106")).andExpect(content().string(containsString("verifyList.ajax")))
+				.andExpect(content().string(containsString("\"TEMPLATE_ID\":\"east3_grkhxxb\"")));
+		JsonNode page = json(get("/verifyList.ajax").param("f", "EAST3.0106.verifyList").param("start", "0").param("limit", "5")
+				.param("f.v.TABLE_NAME:eq", "east3_grkhxxb").param("f.v.RULE_TYPE:eq", "01"));
+		assertEquals(2, page.get("count").asInt());
+		assertEquals("UDF_0000000001,UDF_0000000003", values(page.get("list"), "verifyId"));
+		page = json(get("/verifyList.ajax").param("f", "EAST3.0106.verifyList").param("start", "1").param("limit", "1")
+				.param("f.v.TABLE_NAME:eq", "east3_grkhxxb"));
+		assertEquals(3, page.get("count").asInt());
+		assertEquals(1, page.get("list").size());
+		assertEquals("east3_dgkhxxb,east3_grkhxxb,east3_grkhxxb_fh", values(json(get("/getTableName.ajax").param("f", "EAST3.0106.getTableName")), "TEMPLATE_ID"));
+		assertEquals("KHTYBH,KHMC,CJRQ", values(json(get("/getColumnNameByTableName.ajax").param("f", "EAST3.0106.getColumnNameByTableName")
+				.param("tableName", "east3_dgkhxxb")), "COLUMN_ID"));
+		assertEquals("完整性,规范性", values(json(get("/verifyType.ajax").param("f", "EAST3.0106.verifyType")), "value"));
+	}
+
+	@Test
+	public void addUpdateDeleteRule() throws Exception {
+		String id = text(get("/getNextVerifyId.ajax").param("f", "EAST3.0106.getNextVerifyId"));
+		assertEquals("UDF_", id.substring(0, 4));
+		assertEquals("添加成功", json(post("/addVerify.ajax").param("f", "EAST3.0106.addVerify").param("verifyId", id).param("tableName", "east3_dgkhxxb")
+				.param("columnId", "KHMC").param("ruleType", "01").param("verifyContent", "客户名称不能为空")).get("msg").asText());
+		String next = text(get("/getNextVerifyId.ajax").param("f", "EAST3.0106.getNextVerifyId"));
+		assertEquals(String.format("UDF_%010d", Long.parseLong(id.substring(4)) + 1), next);
+		assertEquals("修改成功", json(post("/updateVerify.ajax").param("f", "EAST3.0106.updateVerify").param("verifyId", id)
+				.param("verifyContent", "客户名称必填")).get("msg").asText());
+		assertEquals("KHMC客户名称必填", JdbcSupportDAO.getJdbcTemplate().queryForObject(
+				"select COLUMN_ID || VERIFY_CONTENT from east_verify_ex where VERIFY_ID=?", String.class, id));
+		assertEquals("删除成功", json(post("/deleteVerify.ajax").param("f", "EAST3.0106.deleteVerify").param("verifyId", id)).get("msg").asText());
+		JsonNode again = json(post("/deleteVerify.ajax").param("f", "EAST3.0106.deleteVerify").param("verifyId", id));
+		assertEquals("false删除失败", again.get("success").asText() + again.get("msg").asText());
+		assertEquals("修改失败", json(post("/updateVerify.ajax").param("f", "EAST3.0106.updateVerify").param("verifyId", id)
+				.param("verifyContent", "x")).get("msg").asText());
+	}
+
+	@Test
+	public void treeHangsTemplatesUnderDepartmentsAndRulesUnderTemplates() throws Exception {
+		mvc.perform(get("/eastVerifyEx.do").param("f", "EAST3.0107")).andExpect(content().string(containsString("getVerifyTree.ajax")));
+		JsonNode root = json(get("/getVerifyTree.ajax").param("f", "EAST3.0107.getVerifyTree").param("node", "root"));
+		// 无所属部门的east3_dgkhxxb不在树上
+		assertEquals("D01,D02", values(root, "id"));
+		assertEquals("east3_grkhxxb,east3_grkhxxb_fh", values(root.get(0).get("children"), "id"));
+		assertEquals("TEMPLATE,TEMPLATE", values(root.get(0).get("children"), "other2"));
+		JsonNode rules = json(get("/getVerifyTree.ajax").param("f", "EAST3.0107.getVerifyTree").param("node", "east3_grkhxxb").param("other2", "TEMPLATE"));
+		assertEquals("UDF_0000000001,UDF_0000000002,UDF_0000000003", values(rules, "id"));
+		assertEquals("客户姓名,证件号码,金融许可证号", values(rules, "other1"));
+		assertEquals("[]", text(get("/getVerifyTree.ajax").param("f", "EAST3.0107.getVerifyTree").param("node", "D02")));
+		assertEquals(3, json(get("/getTreeChildNode.ajax").param("f", "EAST3.0107.getChildNode").param("tableName", "east3_grkhxxb")).size());
+		JsonNode page = json(get("/getEastVerifyEx.ajax").param("f", "EAST3.0107.getEastVerifyEx").param("start", "0").param("limit", "2")
+				.param("f.I.TABLE_NAME:like", "GRKHXXB"));
+		assertEquals(2, page.get("datas").size());
+		assertEquals("east3_grkhxxb_o", page.get("datas").get(0).get("realTableName").asText());
+	}
+
+	@Test
+	public void syncCopiesOnlyRulesOnEditableColumnsOnce() throws Exception {
+		assertEquals("同步成功！", text(get("/syncTemplate.ajax").param("f", "EAST3.0107.getSync").param("templateId", "east3_grkhxxb_fh")));
+		// ZJHM在派生模板上不可编辑，JRXKZH派生模板没有：都不复制
+		assertEquals("[UDF_0000000001_east3_grkhxxb_fh:YN0D01]", rules("east3_grkhxxb_fh"));
+		assertEquals("同步成功！", text(get("/syncAllTemplate.ajax").param("f", "EAST3.0107.getSyncAll")));
+		assertEquals("[UDF_0000000001_east3_grkhxxb_fh:YN0D01]", rules("east3_grkhxxb_fh"));
+		assertEquals("同步失败！", text(get("/syncAllTemplate.ajax").param("f", "EAST3.0107.getSyncAll").param("f.template_id:eq", "none")));
+		// 基础模板本身只把所属部门写到规则上
+		JdbcSupportDAO.getJdbcTemplate().update("update dis_template_info set OWNER_DEPT='D02' where TEMPLATE_ID='east3_grkhxxb'");
+		try {
+			assertEquals("更新成功", text(get("/syncTemplate.ajax").param("f", "EAST3.0107.getSync").param("templateId", "east3_grkhxxb")));
+			assertEquals("[UDF_0000000001:YN0D02, UDF_0000000002:YN0D02, UDF_0000000003:YN0D02]", rules("east3_grkhxxb"));
+		} finally {
+			JdbcSupportDAO.getJdbcTemplate().update("update dis_template_info set OWNER_DEPT='D01' where TEMPLATE_ID='east3_grkhxxb'");
+			JdbcSupportDAO.getJdbcTemplate().update("update east_verify_ex set OWNER_DEPT='D01' where TABLE_NAME='east3_grkhxxb'");
+		}
+		assertEquals("该模板的校验规则不需要更新", text(get("/syncTemplate.ajax").param("f", "EAST3.0107.getSync").param("templateId", "east3_dgkhxxb")));
+	}
+}
