@@ -1,0 +1,25 @@
+package jes.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class JdbcUtilTest {
+
+	@Test
+	public void filterParametersBecomeQuotedConditions() {
+		Map<String, String> p = new LinkedHashMap<String, String>();
+		p.put("f.I.SS_ID:eq", "EAST3");
+		p.put("f.NAME:like", "O'Brien");
+		p.put("f.TYPE:in", "A, B");
+		p.put("f.BLANK:eq", " ");
+		p.put("start", "0");
+		assertEquals("select * from t I where (1=1)  and I.SS_ID = 'EAST3' and NAME like '%O''Brien%' and TYPE in ('A','B') order by 1",
+				JdbcUtil.makeSqlCondition(p, "select * from t I where (1=1) ${condition} order by 1"));
+		assertEquals("select * from t where 1=1 and I.SS_ID = 'EAST3' and upper(NAME) like '%O''BRIEN%' and TYPE in ('A','B')",
+				JdbcUtil.makeSqlCondition(p, "select * from t", true));
+	}
+}
