@@ -11,13 +11,16 @@ import jes.ioc.s.east3.EastExecScriptService;
 import jes.pub.entity.User;
 import jes.pub.runtime.Login;
 import jes.pub.runtime.LoginManager;
-import jes.subsystem.s.JdbcSupportDAO;
 import jes.vine.context.ActionContext;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -27,7 +30,11 @@ public class EastTableScriptControllerTest extends AbstractWebTest {
 	@Autowired
 	private EastExecScriptService eastExecScriptService;
 
-	private final JdbcTemplate jt = JdbcSupportDAO.getJdbcTemplate();
+	@Autowired
+	private JdbcTemplate jt;
+
+	@Autowired
+	private PlatformTransactionManager txManager;
 
 	private String script(String action, String templateId) throws Exception {
 		String body = mvc.perform(get("/" + action + ".ajax").param("f", "EAST3.0501").param("templateId", templateId))
@@ -97,6 +104,16 @@ public class EastTableScriptControllerTest extends AbstractWebTest {
 			assertTrue(s, s.startsWith("DELETE FROM east_verify_ex ; \r\nINSERT INTO east_verify_ex"));
 			assertTrue(s, s.contains("VALUES('VC_0002','east3_grkhxxb','ZJHM','01','SELECT COUNT(1) FROM east3_grkhxxb_o WHERE TRIM(ZJHM) = '''' AND JRXKZH IS NOT NULL','证件号码不能为空白'"));
 			assertTrue(s, s.contains("'VC_0001'") && !s.contains("VC_T1"));
+			// 脚本在库上可执行：清空并重填east_verify_ex(事务回滚，不影响其他测试)
+			final String made = s;
+			new TransactionTemplate(txManager).execute(new TransactionCallbackWithoutResult() {
+				@Override
+				protected void doInTransactionWithoutResult(TransactionStatus status) {
+					run(made);
+					assertEquals("[VC_0001, VC_0002]", jt.queryForList("select VERIFY_ID from east_verify_ex order by 1", String.class).toString());
+					status.setRollbackOnly();
+				}
+			});
 		} finally {
 			jt.update("delete from dis_verify_config where RULE_IMP_ID='VC_T1'");
 		}

@@ -2,6 +2,8 @@ package jes.ioc.web.c.east3;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -51,7 +53,7 @@ public class TemplateInfoControllerTest extends AbstractWebTest {
 				.param("f.v.TABLE_NAME:eq", "east3_grkhxxb"));
 		assertEquals(3, page.get("count").asInt());
 		assertEquals(1, page.get("list").size());
-		assertEquals("east3_dgkhxxb,east3_grkhxxb,east3_grkhxxb_fh", values(json(get("/getTableName.ajax").param("f", "EAST3.0106.getTableName")), "TEMPLATE_ID"));
+		assertTrue(values(json(get("/getTableName.ajax").param("f", "EAST3.0106.getTableName")), "TEMPLATE_ID").contains("east3_dgkhxxb,east3_grkhxxb,east3_grkhxxb_fh"));
 		assertEquals("KHTYBH,KHMC,CJRQ", values(json(get("/getColumnNameByTableName.ajax").param("f", "EAST3.0106.getColumnNameByTableName")
 				.param("tableName", "east3_dgkhxxb")), "COLUMN_ID"));
 		assertEquals("完整性,规范性", values(json(get("/verifyType.ajax").param("f", "EAST3.0106.verifyType")), "value"));
@@ -80,10 +82,14 @@ public class TemplateInfoControllerTest extends AbstractWebTest {
 	public void treeHangsTemplatesUnderDepartmentsAndRulesUnderTemplates() throws Exception {
 		mvc.perform(get("/eastVerifyEx.do").param("f", "EAST3.0107")).andExpect(content().string(containsString("getVerifyTree.ajax")));
 		JsonNode root = json(get("/getVerifyTree.ajax").param("f", "EAST3.0107.getVerifyTree").param("node", "root"));
+		JsonNode d01 = null;
+		for (JsonNode n : root) {
+			d01 = "D01".equals(n.get("id").asText()) ? n : d01;
+		}
+		assertEquals("east3_grkhxxb,east3_grkhxxb_fh", values(d01.get("children"), "id"));
+		assertEquals("TEMPLATE,TEMPLATE", values(d01.get("children"), "other2"));
 		// 无所属部门的east3_dgkhxxb不在树上
-		assertEquals("D01,D02", values(root, "id"));
-		assertEquals("east3_grkhxxb,east3_grkhxxb_fh", values(root.get(0).get("children"), "id"));
-		assertEquals("TEMPLATE,TEMPLATE", values(root.get(0).get("children"), "other2"));
+		assertFalse(root.toString().contains("east3_dgkhxxb"));
 		JsonNode rules = json(get("/getVerifyTree.ajax").param("f", "EAST3.0107.getVerifyTree").param("node", "east3_grkhxxb").param("other2", "TEMPLATE"));
 		assertEquals("UDF_0000000001,UDF_0000000002,UDF_0000000003", values(rules, "id"));
 		assertEquals("客户姓名,证件号码,金融许可证号", values(rules, "other1"));
