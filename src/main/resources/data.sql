@@ -6,3 +6,40 @@ INSERT INTO jes_user (USER_ID, USER_NAME, USER_CNAME, INST_ID, BUS_ADMIN_SS, TEC
 
 INSERT INTO east_config_smfr (CUST_NAME, CUST_TYPE, ENABLE_FLAG, SUBMIT_USER, SUBMIT_BANK, AUDIT_USER, AUDIT_BANK) VALUES ('BLACKNAME', '1', 'Y', 'admin', '示范银行总行', 'admin', '示范银行总行');
 INSERT INTO east_config_smfr (CUST_NAME, CUST_TYPE, ENABLE_FLAG, SUBMIT_USER, SUBMIT_BANK, AUDIT_USER, AUDIT_BANK) VALUES ('张三', '1', 'N', 'user1', '示范银行北京分行', '待审核', '待审核');
+
+-- issue 9: 任务监控（流程状态、任务督办、校验预警）
+-- 模板：个人客户信息表(有源数据表east3_grkhxxb_o)、对公客户信息表
+INSERT INTO dis_template_info (TEMPLATE_ID, TEMPLATE_NAME, TABLE_NAME, BUFFER_TABLE_NAME, BUFFER_FLAG, SS_ID, FREQENCE, BIG_DATA, V2, V3, V4, V5)
+VALUES ('east3_grkhxxb', '个人客户信息表', 'east3_grkhxxb_o', 'east3_grkhxxb_o', 'N', 'EAST3', 'M', 'N', 'B', 'N', 'Y', 'GRKHXXB');
+INSERT INTO dis_template_info (TEMPLATE_ID, TEMPLATE_NAME, TABLE_NAME, BUFFER_TABLE_NAME, BUFFER_FLAG, SS_ID, FREQENCE, BIG_DATA, V2, V3, V4, V5)
+VALUES ('east3_dgkhxxb', '对公客户信息表', 'east3_dgkhxxb_r', 'east3_dgkhxxb_r', 'N', 'EAST3', 'M', 'N', 'B', 'N', 'Y', 'DGKHXXB');
+
+-- 一个流程：开始、报文生成、数据校验、审核、完成
+INSERT INTO vine_step (FLOW_ID, STEP_ID, STEP_NAME, PAGE_ID, STEP_ORDER) VALUES ('EAST3_FLOW', 'start', '开始', '1', 1);
+INSERT INTO vine_step (FLOW_ID, STEP_ID, STEP_NAME, PAGE_ID, STEP_ORDER) VALUES ('EAST3_FLOW', 'report', '报文生成', '2', 2);
+INSERT INTO vine_step (FLOW_ID, STEP_ID, STEP_NAME, PAGE_ID, STEP_ORDER) VALUES ('EAST3_FLOW', 'verify', '数据校验', '3', 3);
+INSERT INTO vine_step (FLOW_ID, STEP_ID, STEP_NAME, PAGE_ID, STEP_ORDER) VALUES ('EAST3_FLOW', 'audit', '审核', '4', 4);
+INSERT INTO vine_step (FLOW_ID, STEP_ID, STEP_NAME, PAGE_ID, STEP_ORDER) VALUES ('EAST3_FLOW', 'end', '完成', '5', 5);
+
+INSERT INTO vine_task_template (TT_ID, TT_NAME, SS_ID, BUS_TYPE, FREQUENCY, FLOW_ID) VALUES ('TT_EAST3_M', 'EAST3月报', 'EAST3', 'EAST3', 'M', 'EAST3_FLOW');
+INSERT INTO vine_task_template (TT_ID, TT_NAME, SS_ID, BUS_TYPE, FREQUENCY, FLOW_ID) VALUES ('TT_EAST3_Q', 'EAST3季报', 'EAST3', 'EAST3', 'Q', 'EAST3_FLOW');
+-- TI001 逾期5天完成，TI002 逾期未完成，TI003 按期完成
+INSERT INTO vine_task_instance (TASK_INST_ID, TASK_TEMPLATE_ID, DATA_DATE, DELAY_TIME, END_TIME) VALUES ('TI001', 'TT_EAST3_M', '2024-01-31', '2024-02-15', '2024-02-20');
+INSERT INTO vine_task_instance (TASK_INST_ID, TASK_TEMPLATE_ID, DATA_DATE, DELAY_TIME, END_TIME) VALUES ('TI002', 'TT_EAST3_Q', '2024-03-31', '2024-04-20', NULL);
+INSERT INTO vine_task_instance (TASK_INST_ID, TASK_TEMPLATE_ID, DATA_DATE, DELAY_TIME, END_TIME) VALUES ('TI003', 'TT_EAST3_M', '2024-02-29', '2024-03-15', '2024-03-10');
+INSERT INTO vine_tt_report (TT_ID, SS_ID, BUS_TYPE, REPORT_ID) VALUES ('TT_EAST3_M', 'EAST3', 'EAST3', 'east3_grkhxxb');
+INSERT INTO vine_tt_report (TT_ID, SS_ID, BUS_TYPE, REPORT_ID) VALUES ('TT_EAST3_Q', 'EAST3', 'EAST3', 'east3_dgkhxxb');
+INSERT INTO dis_task_inst_status (TT_ID, REPORT_ID, INST_ID, STEP_ID) VALUES ('TT_EAST3_M', 'east3_grkhxxb', '100000', 'audit');
+INSERT INTO dis_task_inst_status (TT_ID, REPORT_ID, INST_ID, STEP_ID) VALUES ('TT_EAST3_M', 'east3_grkhxxb', '110000', 'verify');
+INSERT INTO dis_task_inst_status (TT_ID, REPORT_ID, INST_ID, STEP_ID) VALUES ('TT_EAST3_Q', 'east3_dgkhxxb', '100000', 'report');
+INSERT INTO jes_audit_log (OPER_OBJECT_KEY, OPER_CONTENT) VALUES ('taskInstId=TI001&toStepId=audit', '逾期原因已说明，同意报送');
+INSERT INTO jes_audit_log (OPER_OBJECT_KEY, OPER_CONTENT) VALUES ('taskInstId=TI002&toStepId=audit', '请尽快完成季报');
+
+INSERT INTO jes_dev_info (INFO_KEY, INFO_VALUE, SS_ID) VALUES ('NOT_NULL', '非空校验', 'DIS');
+INSERT INTO jes_dev_info (INFO_KEY, INFO_VALUE, SS_ID) VALUES ('LENGTH', '长度校验', 'DIS');
+INSERT INTO dis_verify_config (RULE_IMP_ID, RULE_IMP_NAME, RULE_ID, TEMPLATE_ID, SS_ID) VALUES ('R001', '客户姓名不能为空', 'NOT_NULL', 'east3_grkhxxb', 'EAST3');
+INSERT INTO dis_verify_config (RULE_IMP_ID, RULE_IMP_NAME, RULE_ID, TEMPLATE_ID, SS_ID) VALUES ('R002', '证件号码长度不超过18位', 'LENGTH', 'east3_grkhxxb', 'EAST3');
+INSERT INTO dis_verify_config (RULE_IMP_ID, RULE_IMP_NAME, RULE_ID, TEMPLATE_ID, SS_ID) VALUES ('R003', '客户名称不能为空', 'NOT_NULL', 'east3_dgkhxxb', 'EAST3');
+INSERT INTO dis_verify_info (RULE_IMP_ID, TT_ID, DATA_DATE, INST_ID) VALUES ('R001', 'TT_EAST3_M', '2024-01-31', '100000');
+INSERT INTO dis_verify_info (RULE_IMP_ID, TT_ID, DATA_DATE, INST_ID) VALUES ('R002', 'TT_EAST3_M', '2024-01-31', '110000');
+INSERT INTO dis_verify_info (RULE_IMP_ID, TT_ID, DATA_DATE, INST_ID) VALUES ('R003', 'TT_EAST3_Q', '2024-03-31', '100000');

@@ -41,8 +41,8 @@ public class TaskFlowStateController {
 	public String taskFlowState(ModelMap map,@RequestParam("ssId") String ssId,@RequestParam("flowId") String flowId) {
 		Map<String,Object> params = new HashMap<String, Object>();
 		List<HashMap<String,String>> freqs=FrequenceModel.getFreqs(ssId);
-		List<HashMap<String, String>> taskTemplate=taskflowStateService.getTaskTemplate();
-		List<HashMap<String, String>> taskName=taskflowStateService.getTaskName();
+		List<Map<String, String>> taskTemplate=taskflowStateService.getTaskTemplate();
+		List<Map<String, String>> taskName=taskflowStateService.getTaskName();
 		params.put("freqs", StringUtil.jsonFromObject(freqs));
 		params.put("taskTemplate", StringUtil.jsonFromObject(taskTemplate));
 		params.put("organList", instTreeService.makeAuthorityTree(ssId));
@@ -67,9 +67,9 @@ public class TaskFlowStateController {
 										  @RequestParam Map<String, String> paramMap){
 		
 		Map<String, Object> resultMap = new HashMap<String,Object>();
-		List<Map<String,Object>> list = taskflowStateService.getAllTask(paramMap,start,limit);
+		List<Map<String,String>> list = taskflowStateService.getAllTask(paramMap,start,limit);
 		int count = taskflowStateService.getAllTaskCount(paramMap);
-		for (Map<String, Object> map : list) {
+		for (Map<String, String> map : list) {
 			String flowId = (String) map.get("FLOW_ID");
 			String stepId = (String) map.get("STEP_ID");
 			for (Object entry : flowService.getFlow(flowId).getSteps().entrySet()) {

@@ -54,9 +54,8 @@ public class TaskLeadersController {
 			@RequestParam Map<String,String> params){
 		
 		Map<String,Object> result = new HashMap<String, Object>();
-		// The service pages the rows by start and limit before filtering, so "total" counts only
-		// the kept rows of this page.
-		List<Map<String,String>> list2 = taskLeadersService.getAllLeadersList(params, start, limit);
+		// All rows are read and filtered; "total" counts every kept row and "list" is this page of them.
+		List<Map<String,String>> list2 = taskLeadersService.getAllLeadersList(params, 0, Integer.MAX_VALUE);
 		List<Map<String,String>> resultList = new ArrayList<Map<String,String>>();
 		for(Map<String,String> map : list2){
 			String END_TIME = map.get("END_TIME");
@@ -75,7 +74,7 @@ public class TaskLeadersController {
 				}
 			}
 		}
-		result.put("list", resultList);
+		result.put("list", resultList.subList(Math.min(start, resultList.size()), Math.min(start + limit, resultList.size())));
 		result.put("total", resultList.size());
 		return result;
 	}
