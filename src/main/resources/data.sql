@@ -6,3 +6,99 @@ INSERT INTO jes_user (USER_ID, USER_NAME, USER_CNAME, INST_ID, BUS_ADMIN_SS, TEC
 
 INSERT INTO east_config_smfr (CUST_NAME, CUST_TYPE, ENABLE_FLAG, SUBMIT_USER, SUBMIT_BANK, AUDIT_USER, AUDIT_BANK) VALUES ('BLACKNAME', '1', 'Y', 'admin', '示范银行总行', 'admin', '示范银行总行');
 INSERT INTO east_config_smfr (CUST_NAME, CUST_TYPE, ENABLE_FLAG, SUBMIT_USER, SUBMIT_BANK, AUDIT_USER, AUDIT_BANK) VALUES ('张三', '1', 'N', 'user1', '示范银行北京分行', '待审核', '待审核');
+
+-- 模板：个人客户信息表(有源数据表east3_grkhxxb_o)、对公客户信息表
+INSERT INTO dis_template_info (TEMPLATE_ID, TEMPLATE_NAME, TABLE_NAME, BUFFER_TABLE_NAME, BUFFER_FLAG, SS_ID, FREQENCE, BIG_DATA, V2, V3, V4, V5)
+VALUES ('east3_grkhxxb', '个人客户信息表', 'east3_grkhxxb_o', 'east3_grkhxxb_o', 'N', 'EAST3', 'M', 'N', 'B', 'N', 'Y', 'GRKHXXB');
+INSERT INTO dis_template_info (TEMPLATE_ID, TEMPLATE_NAME, TABLE_NAME, BUFFER_TABLE_NAME, BUFFER_FLAG, SS_ID, FREQENCE, BIG_DATA, V2, V3, V4, V5)
+VALUES ('east3_dgkhxxb', '对公客户信息表', 'east3_dgkhxxb_r', 'east3_dgkhxxb_r', 'N', 'EAST3', 'M', 'N', 'B', 'N', 'Y', 'DGKHXXB');
+
+-- 模板字段：KHXM的脱敏类型为5(客户黑名单)
+INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, BANK_COLUMN, DATA_DATE_COLUMN, VALUE_TYPE, EDITABLE, DISPLAY_IN_LIST, DISPLAY_IN_CARD, VIEW_ORDER, MAX_LENGTH, ITEM_TYPE, DEFAULT_COMPARE, QUERY_REQUIRED_FLAG, REPORT_ORDER, V2)
+VALUES ('east3_grkhxxb', 'KHTYBH', '客户统一编号', 'EAST3', 'Y', 'N', 'N', 'S', 'Y', 'Y', 'Y', 1, 60, 'textfield', '=', 'N', 1, '0');
+INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, BANK_COLUMN, DATA_DATE_COLUMN, VALUE_TYPE, EDITABLE, DISPLAY_IN_LIST, DISPLAY_IN_CARD, VIEW_ORDER, MAX_LENGTH, ITEM_TYPE, DEFAULT_COMPARE, QUERY_REQUIRED_FLAG, REPORT_ORDER, V2)
+VALUES ('east3_grkhxxb', 'KHXM', '客户姓名', 'EAST3', 'N', 'N', 'N', 'S', 'Y', 'Y', 'Y', 2, 200, 'textfield', 'like', 'N', 2, '5');
+INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, BANK_COLUMN, DATA_DATE_COLUMN, VALUE_TYPE, EDITABLE, DISPLAY_IN_LIST, DISPLAY_IN_CARD, VIEW_ORDER, MAX_LENGTH, ITEM_TYPE, DEFAULT_COMPARE, QUERY_REQUIRED_FLAG, REPORT_ORDER, V2)
+VALUES ('east3_grkhxxb', 'ZJHM', '证件号码', 'EAST3', 'N', 'N', 'N', 'S', 'Y', 'Y', 'Y', 3, 60, 'textfield', '=', 'N', 3, '0');
+INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, BANK_COLUMN, DATA_DATE_COLUMN, VALUE_TYPE, EDITABLE, DISPLAY_IN_LIST, DISPLAY_IN_CARD, VIEW_ORDER, MAX_LENGTH, ITEM_TYPE, DEFAULT_COMPARE, QUERY_REQUIRED_FLAG, REPORT_ORDER, V2)
+VALUES ('east3_grkhxxb', 'JRXKZH', '金融许可证号', 'EAST3', 'N', 'N', 'N', 'S', 'Y', 'Y', 'Y', 4, 30, 'textfield', '=', 'N', 4, '0');
+INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, BANK_COLUMN, DATA_DATE_COLUMN, VALUE_TYPE, EDITABLE, DISPLAY_IN_LIST, DISPLAY_IN_CARD, VIEW_ORDER, MAX_LENGTH, ITEM_TYPE, DEFAULT_COMPARE, QUERY_REQUIRED_FLAG, REPORT_ORDER, V2)
+VALUES ('east3_grkhxxb', 'CJRQ', '采集日期', 'EAST3', 'Y', 'N', 'Y', 'S', 'Y', 'Y', 'Y', 5, 8, 'textfield', '=', 'N', 5, '0');
+INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, BANK_COLUMN, DATA_DATE_COLUMN, VALUE_TYPE, EDITABLE, DISPLAY_IN_LIST, DISPLAY_IN_CARD, VIEW_ORDER, MAX_LENGTH, ITEM_TYPE, DEFAULT_COMPARE, QUERY_REQUIRED_FLAG, REPORT_ORDER, V2)
+VALUES ('east3_dgkhxxb', 'KHTYBH', '客户统一编号', 'EAST3', 'Y', 'N', 'N', 'S', 'Y', 'Y', 'Y', 1, 60, 'textfield', '=', 'N', 1, '0');
+INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, BANK_COLUMN, DATA_DATE_COLUMN, VALUE_TYPE, EDITABLE, DISPLAY_IN_LIST, DISPLAY_IN_CARD, VIEW_ORDER, MAX_LENGTH, ITEM_TYPE, DEFAULT_COMPARE, QUERY_REQUIRED_FLAG, REPORT_ORDER, V2)
+VALUES ('east3_dgkhxxb', 'KHMC', '客户名称', 'EAST3', 'N', 'N', 'N', 'S', 'Y', 'Y', 'Y', 2, 200, 'textfield', 'like', 'N', 2, '0');
+INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, BANK_COLUMN, DATA_DATE_COLUMN, VALUE_TYPE, EDITABLE, DISPLAY_IN_LIST, DISPLAY_IN_CARD, VIEW_ORDER, MAX_LENGTH, ITEM_TYPE, DEFAULT_COMPARE, QUERY_REQUIRED_FLAG, REPORT_ORDER, V2)
+VALUES ('east3_dgkhxxb', 'CJRQ', '采集日期', 'EAST3', 'Y', 'N', 'Y', 'S', 'Y', 'Y', 'Y', 3, 8, 'textfield', '=', 'N', 3, '0');
+
+-- 源数据：第2行客户姓名为黑名单客户BLACKNAME
+INSERT INTO east3_grkhxxb_o (KHTYBH, KHXM, ZJHM, JRXKZH, CJRQ) VALUES ('C0001', '张三', '110101199001011234', 'B0001H111000001', '20240131');
+INSERT INTO east3_grkhxxb_o (KHTYBH, KHXM, ZJHM, JRXKZH, CJRQ) VALUES ('C0002', 'BLACKNAME', '110101198502024321', 'B0001H111000001', '20240131');
+INSERT INTO east3_grkhxxb_o (KHTYBH, KHXM, ZJHM, JRXKZH, CJRQ) VALUES ('C0003', '李四', '110101197803035678', 'B0001H111000001', '20240131');
+
+-- 月报报文集：V1执行主机，V2线程数，V3导出路径，V4自动下发偏移天数(0为不自动下发)
+INSERT INTO jes_report_set (REPORT_SET_ID, REPORT_SET_NAME, SS_ID, LP_CODE, REPORT_FREQENCE, V1, V2, V3, V4)
+VALUES ('EAST3_B0001H111000001_M01', 'EAST3月报', 'EAST3', 'B0001H111000001', 'M', 'MASTER', '2', 'target/east3/report', '0');
+INSERT INTO jes_report_sets (REPORT_SET_ID, RES_ID1, RES_ID2) VALUES ('EAST3_B0001H111000001_M01', 'east3_grkhxxb', '-');
+
+-- 报文集的任务注册(同EastTableReportService.insertDjobReg)
+INSERT INTO jes_djob_reg (DJOB_ID, SS_ID, CLASS_NAME, DJOB_PARAMS, DEPEND_FLAG, RETRY_TIMES, SERVER_NAME, ALLRUN_TIMES, AVGRUN_SECONDS)
+VALUES ('EAST3_B0001H111000001_M01', 'EAST3', 'jes.ioc.s.east3.EastTableReportService', 'exportManyEastData', 'Y', 0, 'MASTER', 0, 0);
+
+-- issue 11: 历史数据查询、空值率与报送清单
+INSERT INTO jes_config (CONFIG_KEY, CONFIG_VALUE) VALUES ('EAST3.LOG_TABLE_PREFIX', 'dis_log_');
+
+-- 历史模板：east3_grkhxxb_ri按表查询，east3_grkhtj_ri按查询sql查询
+INSERT INTO dis_template_info (TEMPLATE_ID, TEMPLATE_NAME, TABLE_NAME, BUFFER_TABLE_NAME, BUFFER_FLAG, SS_ID, FREQENCE, BIG_DATA, SELECTESQL) VALUES
+('east3_grkhxxb_ri', '个人客户信息历史表', 'east3_grkhxxb_ri', 'east3_grkhxxb_ri', 'N', 'EAST3', 'M', 'N', NULL),
+('east3_grkhtj_ri', '个人客户证件号长度', 'east3_grkhxxb_ri', 'east3_grkhxxb_ri', 'N', 'EAST3', 'M', 'N',
+ 'select * from (select KHTYBH, KHXM, CJRQ, LENGTH(ZJHM) as ZJHMCD from east3_grkhxxb_ri) t');
+
+-- NBJGH为机构字段；ZJLB为字典EAST3_ZJLB的下拉框；DIS_USER是查询sql中模板外字段的样板
+INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, BANK_COLUMN, EDITABLE, DISPLAY_IN_LIST, DISPLAY_IN_CARD, VIEW_ORDER, MAX_LENGTH, ITEM_TYPE, ITEM_TYPE_ARGUMENTS, DEFAULT_COMPARE) VALUES
+('east3_grkhxxb_ri', 'KHTYBH', '客户统一编号', 'EAST3', 'Y', 'N', 'Y', 'Y', 'Y', 1, 60, 'textfield', NULL, '='),
+('east3_grkhxxb_ri', 'KHXM', '客户姓名', 'EAST3', 'N', 'N', 'Y', 'Y', 'Y', 2, 200, 'textfield', NULL, 'like'),
+('east3_grkhxxb_ri', 'ZJLB', '证件类别', 'EAST3', 'N', 'N', 'Y', 'Y', 'Y', 3, 10, 'combo', 'EAST3_ZJLB', '='),
+('east3_grkhxxb_ri', 'ZJHM', '证件号码', 'EAST3', 'N', 'N', 'Y', 'Y', 'Y', 4, 60, 'textfield', NULL, '='),
+('east3_grkhxxb_ri', 'NBJGH', '内部机构号', 'EAST3', 'N', 'Y', 'Y', 'Y', 'Y', 5, 50, 'textfield', NULL, '='),
+('east3_grkhxxb_ri', 'CJRQ', '采集日期', 'EAST3', 'Y', 'N', 'Y', 'Y', 'Y', 6, 8, 'textfield', NULL, '='),
+('east3_grkhtj_ri', 'KHTYBH', '客户统一编号', 'EAST3', 'Y', 'N', 'Y', 'Y', 'Y', 1, 60, 'textfield', NULL, '='),
+('east3_grkhtj_ri', 'KHXM', '客户姓名', 'EAST3', 'N', 'N', 'Y', 'Y', 'Y', 2, 200, 'textfield', NULL, 'like'),
+('east3_grkhtj_ri', 'CJRQ', '采集日期', 'EAST3', 'Y', 'N', 'Y', 'Y', 'Y', 3, 8, 'textfield', NULL, '='),
+('east3_grkhtj_ri', 'DIS_USER', '操作用户', 'EAST3', 'N', 'N', 'N', 'Y', 'Y', 9, 20, 'textfield', NULL, '=');
+
+-- 字典：证件类别
+INSERT INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) VALUES ('EAST3_ZJLB', '1', '身份证', 1), ('EAST3_ZJLB', '2', '护照', 2);
+
+-- admin可查两个历史模板、两个机构；user1只可查east3_grkhxxb_ri、北京分行
+INSERT INTO jes_res_authority (SS_ID, RES_ID, RES_IMP_ID, USER_ID) VALUES
+('EAST3', 'TEMPLATE_TPL', 'east3_grkhxxb_ri', 'admin'), ('EAST3', 'TEMPLATE_TPL', 'east3_grkhtj_ri', 'admin'), ('EAST3', 'TEMPLATE_TPL', 'east3_grkhxxb_ri', 'user1');
+INSERT INTO jes_inst_authority (SS_ID, USER_ID, INST_ID) VALUES ('EAST3', 'admin', '100000'), ('EAST3', 'admin', '110000'), ('EAST3', 'user1', '110000');
+
+INSERT INTO east3_grkhxxb_ri (KHTYBH, KHXM, ZJLB, ZJHM, NBJGH, CJRQ) VALUES
+('C0001', '张三', '1', '110101199001011234', '100000', '20240131'),
+('C0001', '张三丰', '1', '110101199001011234', '100000', '20240229'),
+('C0002', '李四', '2', 'E12345678', '110000', '20240229');
+-- C0001在20240229有两个版本
+INSERT INTO dis_log_east3_grkhxxb_ri (KHTYBH, KHXM, ZJLB, ZJHM, NBJGH, CJRQ, VERSION_TIME) VALUES
+('C0001', '张三', '1', '110101199001011234', '100000', '20240229', '20240301080000'),
+('C0001', '张三丰', '1', '110101199001011234', '100000', '20240229', '20240302080000'),
+('C0002', '李四', '2', 'E12345678', '110000', '20240229', '20240301080000');
+
+-- 2024-01-31月报的记录数与空值数：对公客户信息表无记录
+INSERT INTO east_report_statistics (SS_ID, REPORT_ID, TEMPLATE_ID, TEMPLATE_NAME, DATA_DATE, RECORD_COUNT) VALUES
+('EAST3', 'EAST3_B0001H111000001_M01', 'east3_grkhxxb', '个人客户信息表', '2024-01-31', 3),
+('EAST3', 'EAST3_B0001H111000001_M01', 'east3_dgkhxxb', '对公客户信息表', '2024-01-31', 0);
+INSERT INTO east_column_nullcount (REPORT_ID, TEMPLATE_ID, DATA_DATE, COLUMN_ID, COLUMN_NAME, NULL_COUNT) VALUES
+('EAST3_B0001H111000001_M01', 'east3_grkhxxb', '2024-01-31', 'KHXM', '客户姓名', 0),
+('EAST3_B0001H111000001_M01', 'east3_grkhxxb', '2024-01-31', 'ZJHM', '证件号码', 1),
+('EAST3_B0001H111000001_M01', 'east3_grkhxxb', '2024-01-31', 'JRXKZH', '金融许可证号', 2),
+('EAST3_B0001H111000001_M01', 'east3_dgkhxxb', '2024-01-31', 'KHMC', '客户名称', 0);
+INSERT INTO east_report_count (REPORT_ID, TEMPLATE_ID, DATA_DATE, TEMPLATE_NAME, REPORT_COUNT, BUSINESS_FLAG, FILE_NAME, FILE_SIZE, CHECK_FLAG) VALUES
+('EAST3_B0001H111000001_M01', 'east3_grkhxxb', '2024-01-31', '个人客户信息表', 3, 'Y', 'GRKHXXB.txt', '1KB', 'Y'),
+('EAST3_B0001H111000001_M01', 'east3_dgkhxxb', '2024-01-31', '对公客户信息表', 0, 'Y', 'DGKHXXB.txt', '0KB', 'Y');
+
+-- Word模板(用POI XWPF生成：一段标题和一个只有表头行的表格)
+INSERT INTO jes_file_expand (SS_ID, FILE_NAME, FILE_BLOB) VALUES
+('EAST3', 'east3_null_ratio.docx', FILE_READ('classpath:east3/east3_null_ratio.docx')),
+('EAST3', 'east3_report_count.docx', FILE_READ('classpath:east3/east3_report_count.docx'));

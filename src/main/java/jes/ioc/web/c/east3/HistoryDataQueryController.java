@@ -208,7 +208,7 @@ public class HistoryDataQueryController {
 	 */
 	public String getLogSql(String tableName,String pk){
 		StringBuffer sql = new StringBuffer();
-		sql.append(tableName)
+		sql.append("(select f1.* from ").append(tableName)
 		   .append(" f1 inner join (select ")
 		   .append(pk)
 		   .append(",max(VERSION_TIME) as VERSION_TIME from ")
@@ -221,7 +221,7 @@ public class HistoryDataQueryController {
 			sql.append("f1."+p+" = f2."+p)
 			   .append(" and ");
 		}
-		sql.append("f1.VERSION_TIME=f2.VERSION_TIME");
+		sql.append("f1.VERSION_TIME=f2.VERSION_TIME) f0");
 		return sql.toString();
 	}
 	
