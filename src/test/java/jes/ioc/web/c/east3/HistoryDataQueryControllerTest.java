@@ -99,7 +99,7 @@ public class HistoryDataQueryControllerTest extends AbstractWebTest {
 		assertThat(fields, containsString("f.KHXM:like"));
 		assertThat(fields, containsString("getDisDict.ajax?f=*.EAST0201"));
 		assertEquals("[\"KHTYBH\",\"CJRQ\"]", info.get("pkNames").toString());
-		assertThat(info.get("columns").get(2).get("rendererScript").asText(), containsString("护照"));
+		assertThat(info.get("columns").get(2).get("rendererScript").asText(), containsString("\"2\":{\"value\":\"护照\""));
 		assertEquals("VERSION_TIME", info.get("columns").get(6).get("dataIndex").asText());
 
 		JsonNode sql = json(get("/getDisplayInfo.ajax"), "f", "*.EAST0301", "ssId", "EAST3", "templateId", "east3_grkhtj_ri", "tableType",
