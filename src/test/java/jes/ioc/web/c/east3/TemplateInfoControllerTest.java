@@ -53,7 +53,8 @@ public class TemplateInfoControllerTest extends AbstractWebTest {
 				.param("f.v.TABLE_NAME:eq", "east3_grkhxxb"));
 		assertEquals(3, page.get("count").asInt());
 		assertEquals(1, page.get("list").size());
-		assertTrue(values(json(get("/getTableName.ajax").param("f", "EAST3.0106.getTableName")), "TEMPLATE_ID").contains("east3_dgkhxxb,east3_grkhxxb,east3_grkhxxb_fh"));
+		String tables = "," + values(json(get("/getTableName.ajax").param("f", "EAST3.0106.getTableName")), "TEMPLATE_ID") + ",";
+		assertTrue(tables, tables.contains(",east3_dgkhxxb,") && tables.contains(",east3_grkhxxb,") && tables.contains(",east3_grkhxxb_fh,"));
 		assertEquals("KHTYBH,KHMC,CJRQ", values(json(get("/getColumnNameByTableName.ajax").param("f", "EAST3.0106.getColumnNameByTableName")
 				.param("tableName", "east3_dgkhxxb")), "COLUMN_ID"));
 		assertEquals("完整性,规范性", values(json(get("/verifyType.ajax").param("f", "EAST3.0106.verifyType")), "value"));
