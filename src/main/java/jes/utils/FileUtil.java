@@ -11,6 +11,10 @@ public class FileUtil {
 	public static final String TEMP_PATH_NAME = new File(System.getProperty("jes.temp.dir", "target/jestemp"))
 			.getAbsolutePath() + File.separator;
 
+	static {
+		new File(TEMP_PATH_NAME).mkdirs();
+	}
+
 	public static String getJesTempDir() {
 		new File(TEMP_PATH_NAME).mkdirs();
 		return TEMP_PATH_NAME;

@@ -14,6 +14,9 @@ public class JdbcUtil {
 
 	private static final Pattern COLUMN_PATTERN = Pattern.compile("\\w+(\\.\\w+)?");
 
+	/** 已是单引号字面量(内部单引号加倍)的值 */
+	private static final Pattern QUOTED_PATTERN = Pattern.compile("'([^']|'')*'");
+
 	private static final String CONDITION_VAR = "${condition}";
 
 	public static String makeSqlCondition(Map<String, String> map, String sql) {
@@ -23,7 +26,7 @@ public class JdbcUtil {
 	/**
 	 * 把名为 f.列名:操作 或 f.别名.列名:操作 (操作为 eq、like、in) 且值非空的参数，
 	 * 拼成 and 条件放到sql的 ${condition} 处，没有 ${condition} 时追加到sql末尾；其余参数不处理。
-	 * 值作为字面量写入，其中的单引号加倍。
+	 * 值作为字面量写入，其中的单引号加倍；in 的各值已是单引号字面量时原样写入。
 	 * @param ignoreCase 为true时 like 条件不区分大小写
 	 */
 	public static String makeSqlCondition(Map<String, String> map, String sql, boolean ignoreCase) {
@@ -53,7 +56,8 @@ public class JdbcUtil {
 			} else if ("in".equals(op)) {
 				StringBuilder in = new StringBuilder();
 				for (String v : value.split(",")) {
-					in.append(in.length() == 0 ? "" : ",").append(quote(v.trim()));
+					v = v.trim();
+					in.append(in.length() == 0 ? "" : ",").append(QUOTED_PATTERN.matcher(v).matches() ? v : quote(v));
 				}
 				cond.append(" and ").append(column).append(" in (").append(in).append(")");
 			}

@@ -159,7 +159,7 @@ public class EastVerifyController {
             @RequestParam("start") int start, @RequestParam("limit") int limit,
             @RequestParam("tableName") String tableName) {
         HashMap<String, Object> resultMap = new HashMap<String, Object>();
-        List<EastVerifyEx> evList = this.eastVerfiyService.getTableDetailsList(tableName);
+        List<Map<String, Object>> evList = this.eastVerfiyService.getTableDetailsList(tableName);
         resultMap.put("datas", evList);
         return resultMap;
     }
@@ -438,7 +438,7 @@ public class EastVerifyController {
         HashMap<String, Object> resultMap = new HashMap<String, Object>();
         param.put("f.I.SELECTED_FLAG:eq", "Y");
         param.put("f.I.TABLE_NAME:eq", param.get("tableName"));
-        List<Map<String, Object>> evList = this.eastVerfiyService.getChartData(param);
+        List<EastVerifyEx> evList = this.eastVerfiyService.getChartData(param);
         resultMap.put("datas", evList);
         return resultMap;
     }
@@ -467,7 +467,7 @@ public class EastVerifyController {
     public HashMap<String, Object> getTableNameErrList(@RequestParam Map<String, String> param) {
         HashMap<String, Object> resultMap = new HashMap<String, Object>();
         param.put("f.I.SELECTED_FLAG:eq", "Y");
-        List<Map<String, Object>> evList = this.eastVerfiyService
+        List<EastVerifyEx> evList = this.eastVerfiyService
                 .getTableNameErrList(param);
         resultMap.put("datas", evList);
         return resultMap;
