@@ -1,5 +1,8 @@
 package jes.subsystem.s;
 
+import java.util.List;
+import java.util.Map;
+
 import jes.utils.DateUtil;
 
 import org.springframework.stereotype.Service;
@@ -14,5 +17,11 @@ public class OnlineLogService {
 		JdbcSupportDAO.getJdbcTemplate().update(
 				"insert into jes_online_log (THREAD_ID, LOG_TIME, LOG_MSG, USER_ID) values (?, ?, ?, ?)",
 				threadId, DateUtil.getNow("yyyy-MM-dd HH:mm:ss.SSS"), message, userId);
+	}
+
+	/** 线程标识threadId的全部日志(LOG_TIME, LOG_MSG, USER_ID)，按时间先后 */
+	public List<Map<String, Object>> getOnlineLog(String threadId) {
+		return JdbcSupportDAO.getJdbcTemplate().queryForList(
+				"select LOG_TIME, LOG_MSG, USER_ID from jes_online_log where THREAD_ID=? order by LOG_TIME", threadId);
 	}
 }

@@ -13,6 +13,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import java.io.ByteArrayInputStream;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import jes.AbstractWebTest;
 import jes.subsystem.s.JdbcSupportDAO;
@@ -22,6 +24,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.After;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -77,7 +80,7 @@ public class EastVerifyControllerTest extends AbstractWebTest {
 
 	@After
 	public void restore() {
-		jt().update("delete from east_verify_ex where VERIFY_ID='EAST3_JY_SLOW'");
+		jt().update("delete from east_verify_ex where VERIFY_ID in ('EAST3_JY_SLOW', 'EAST3_JY_AFTER', 'EAST3_JY_DG')");
 		selectOnly("EAST3_JY001", "EAST3_JY002");
 	}
 
@@ -168,6 +171,18 @@ public class EastVerifyControllerTest extends AbstractWebTest {
 		assertEquals(names("客户姓名", "证件号码"), names(stat.getRow(14).getCell(1).getStringCellValue(), stat.getRow(15).getCell(1).getStringCellValue()));
 		assertEquals(3, book.getNumberOfSheets());
 		assertEquals("BLACKNAME", book.getSheet("客户姓名_强校验").getRow(1).getCell(1).getStringCellValue());
+		// 多个表有已选规则时打成zip，每表一个xls
+		jt().update("insert into east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_ID, COLUMN_NAME, RULE_TYPE, VIEW_RULE, SELECTED_FLAG) values"
+				+ " ('EAST3_JY_DG', 'east3_dgkhxxb', 'KHMC', '客户名称', '1', 'select * from east3_grkhxxb_o where 1=0', 'Y')");
+		MockHttpServletResponse zip = mvc.perform(req("/exportQueryData.do")).andReturn().getResponse();
+		assertTrue(zip.getHeader("Content-Disposition").endsWith(".zip"));
+		Set<String> entries = new HashSet<String>();
+		ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(zip.getContentAsByteArray()));
+		for (ZipEntry e = zis.getNextEntry(); e != null; e = zis.getNextEntry()) {
+			entries.add(e.getName());
+		}
+		assertTrue(entries.containsAll(names("east3_grkhxxb.xls", "east3_dgkhxxb.xls")));
+		jt().update("delete from east_verify_ex where VERIFY_ID='EAST3_JY_DG'");
 		// 没有已选规则的表、缺少模板时返回代码自己的提示
 		mvc.perform(req("/exportQueryData.do").param("f.I.table_name:eq", "east3_dgkhxxb")).andExpect(content().string(containsString("无错误的数据或没有配置规则")));
 		byte[] template = jt().queryForObject("select FILE_BLOB from jes_file_expand where FILE_NAME='east_verify.xls'", byte[].class);
@@ -212,7 +227,10 @@ public class EastVerifyControllerTest extends AbstractWebTest {
 		jt().update("insert into east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, SELECTED_FLAG, RUNNING_FLAG) values"
 				+ " ('EAST3_JY_SLOW', 'east3_grkhxxb', '客户姓名', '1', 'select count(*) ERROR_COUNT, ''X'' NBJGH from system_range(1, 100000000) a,"
 				+ " system_range(1, 100000000) b where a.x + b.x < 0', 'Y', 'N')");
-		selectOnly("EAST3_JY_SLOW", "EAST3_JY001");
+		// 其后登记的规则(同JY001)
+		jt().update("insert into east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE) select 'EAST3_JY_AFTER',"
+				+ " TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE from east_verify_ex where VERIFY_ID='EAST3_JY001'");
+		selectOnly("EAST3_JY_SLOW", "EAST3_JY_AFTER");
 		jt().update("delete from east_verify_result where DATA_DATE='2099-01-31'");
 		String threadId = text(req("/runRule.ajax").param("runModel", "count").param("flag", "true").param("dataDate", "2099-01-31"));
 		for (int i = 0; i < 200 && !"Z".equals(jt().queryForObject("select RUNNING_FLAG from east_verify_ex where VERIFY_ID='EAST3_JY_SLOW'", String.class)); i++) {
@@ -220,12 +238,12 @@ public class EastVerifyControllerTest extends AbstractWebTest {
 		}
 		Thread.sleep(300);
 		mvc.perform(req("/getRunningFlag.ajax")).andExpect(content().string("true"));
-		int doneBefore = jt().queryForObject("select count(*) from east_verify_result where VERIFY_ID='EAST3_JY001' and DATA_DATE='2099-01-31'", Integer.class);
+		int doneBefore = jt().queryForObject("select count(*) from east_verify_result where VERIFY_ID='EAST3_JY_AFTER' and DATA_DATE='2099-01-31'", Integer.class);
 		mvc.perform(req("/stopEastVerifyEx.ajax")).andExpect(content().string("成功终止数据校验并且已成功终止当前正在执行的sql!!"));
 		waitLog(threadId, "east校验完成.");
 		waitLog(threadId, "异常校验id:EAST3_JY_SLOW;校验类型:强校验;校验描述:客户姓名:null");
 		// 终止后其余规则不再运行
-		assertEquals(doneBefore, (int) jt().queryForObject("select count(*) from east_verify_result where VERIFY_ID='EAST3_JY001' and DATA_DATE='2099-01-31'", Integer.class));
+		assertEquals(doneBefore, (int) jt().queryForObject("select count(*) from east_verify_result where VERIFY_ID='EAST3_JY_AFTER' and DATA_DATE='2099-01-31'", Integer.class));
 		mvc.perform(req("/stopEastVerifyEx.ajax")).andExpect(content().string("成功终止数据校验,因数据量太小或者规则不存在,无法终止当前正在执行的sql!!"));
 	}
 }
