@@ -16,12 +16,15 @@ public class JdbcUtil {
 
 	private static final String CONDITION_VAR = "${condition}";
 
+	private static final Map<String, String> COMPARE_OPS = MapUtil.mapAnything(new Object[] {
+			"eq", " = ", "ge", " >= ", "le", " <= ", "gt", " > ", "lt", " < " });
+
 	public static String makeSqlCondition(Map<String, String> map, String sql) {
 		return makeSqlCondition(map, sql, false);
 	}
 
 	/**
-	 * 把名为 f.列名:操作 或 f.别名.列名:操作 (操作为 eq、like、in) 且值非空的参数，
+	 * 把名为 f.列名:操作 或 f.别名.列名:操作 (操作为 eq、ge、le、gt、lt、like、in) 且值非空的参数，
 	 * 拼成 and 条件放到sql的 ${condition} 处，没有 ${condition} 时追加到sql末尾；其余参数不处理。
 	 * 值作为字面量写入，其中的单引号加倍。
 	 * @param ignoreCase 为true时 like 条件不区分大小写
@@ -41,8 +44,8 @@ public class JdbcUtil {
 				continue;
 			}
 			value = value.trim();
-			if ("eq".equals(op)) {
-				cond.append(" and ").append(column).append(" = ").append(quote(value));
+			if (COMPARE_OPS.containsKey(op)) {
+				cond.append(" and ").append(column).append(COMPARE_OPS.get(op)).append(quote(value));
 			} else if ("like".equals(op)) {
 				String v = value.contains("%") ? value : "%" + value + "%";
 				if (ignoreCase) {
