@@ -59,11 +59,11 @@ public class DictionaryService {
 		return list;
 	}
 
-	/** 字典键到值的Map */
+	/** 字典键到字典项 {key, value} 的Map */
 	public Map<String, Object> getDictMapFromCache(String dictType) {
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		for (Entry<String, String> e : getEntries(dictType)) {
-			map.put(e.getKey(), e.getValue());
+		for (Map<String, String> item : this.<Map<String, String>> getDictListFromCache(dictType)) {
+			map.put(item.get("key"), item);
 		}
 		return map;
 	}
