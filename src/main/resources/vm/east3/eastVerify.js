@@ -97,8 +97,8 @@ var showRuleSql = function(rec) {
 Ext.onReady(function() {
 	var fields = ['verifyId', 'tableName', 'tableNameCN', 'columnName', 'ruleType', 'ruleTypeCN', 'verifyContent', 'countOfRecord',
 		'selectedFlag', 'runningFlagCN', 'startTime', 'endTime', 'timeOfCount', 'timeOfMark'];
-	var listStore = function(name, pageSize) {
-		return Ext.create('Ext.data.Store', {fields: fields, pageSize: pageSize || 20, proxy: {type: 'ajax', url: verifyUrl(name),
+	var listStore = function(name) {
+		return Ext.create('Ext.data.Store', {fields: fields, pageSize: 20, proxy: {type: 'ajax', url: verifyUrl(name),
 			extraParams: verifyParams(), reader: {type: 'json', root: 'datas', totalProperty: 'total'}}});
 	};
 	verifyForm = Ext.create('Ext.form.Panel', {region: 'north', bodyPadding: 5, layout: {type: 'table', columns: 4}, items: [
