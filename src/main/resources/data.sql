@@ -134,6 +134,38 @@ INSERT INTO jes_file_expand (SS_ID, FILE_NAME, FILE_BLOB) VALUES
 ('EAST3', 'east3_null_ratio.docx', FILE_READ('classpath:east3/east3_null_ratio.docx')),
 ('EAST3', 'east3_report_count.docx', FILE_READ('classpath:east3/east3_report_count.docx'));
 
+-- issue 7: 数据校验的运行与结果
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_RULE_TYPE', '1', '强校验', 1);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_RULE_TYPE', '2', '弱校验', 2);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_RULE_TYPE', '3', '提示性校验', 3);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_FLAG', 'Y', '是', 1);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_FLAG', 'N', '否', 2);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_FLAG', 'Z', '执行中', 3);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_SCOPE_TYPE', 'all', '全部规则', 1);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_SCOPE_TYPE', 'select', '已选规则', 2);
+
+-- 个人客户信息表的校验规则：JY001、JY002有错误数据，JY003无错误且未选
+MERGE INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_ID, COLUMN_NAME, RULE_TYPE, VERIFY_CONTENT, COUNT_RULE, MARK_RULE, VIEW_RULE, SELECTED_FLAG, RUNNING_FLAG) KEY (VERIFY_ID)
+VALUES ('EAST3_JY001', 'east3_grkhxxb', 'KHXM', '客户姓名', '1', '客户姓名不能含英文字母',
+'select count(*) ERROR_COUNT, JRXKZH NBJGH from east3_grkhxxb_o where REGEXP_LIKE(KHXM, ''[A-Za-z]'') group by JRXKZH',
+'update east3_grkhxxb_o set DIS_VERIFY_STATUS=''NOPASS'' where REGEXP_LIKE(KHXM, ''[A-Za-z]'')',
+'select * from east3_grkhxxb_o where REGEXP_LIKE(KHXM, ''[A-Za-z]'')', 'Y', 'N');
+MERGE INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_ID, COLUMN_NAME, RULE_TYPE, VERIFY_CONTENT, COUNT_RULE, MARK_RULE, VIEW_RULE, SELECTED_FLAG, RUNNING_FLAG) KEY (VERIFY_ID)
+VALUES ('EAST3_JY002', 'east3_grkhxxb', 'ZJHM', '证件号码', '3', '证件号码中的出生日期早于1980年的客户须复核',
+'select count(*) ERROR_COUNT, JRXKZH NBJGH from east3_grkhxxb_o where substr(ZJHM, 7, 4) < ''1980'' group by JRXKZH',
+'update east3_grkhxxb_o set DIS_VERIFY_STATUS=''NOPASS'' where substr(ZJHM, 7, 4) < ''1980''',
+'select * from east3_grkhxxb_o where substr(ZJHM, 7, 4) < ''1980''', 'Y', 'N');
+MERGE INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_ID, COLUMN_NAME, RULE_TYPE, VERIFY_CONTENT, COUNT_RULE, MARK_RULE, VIEW_RULE, SELECTED_FLAG, RUNNING_FLAG) KEY (VERIFY_ID)
+VALUES ('EAST3_JY003', 'east3_grkhxxb', 'ZJHM', '证件号码', '1', '证件号码须为18位',
+'select count(*) ERROR_COUNT, JRXKZH NBJGH from east3_grkhxxb_o where length(ZJHM) <> 18 group by JRXKZH',
+'update east3_grkhxxb_o set DIS_VERIFY_STATUS=''NOPASS'' where length(ZJHM) <> 18',
+'select * from east3_grkhxxb_o where length(ZJHM) <> 18', 'N', 'N');
+
+INSERT INTO jes_button (SS_ID, BUTTON_KEY, BUTTON_TEXT, HANDLER) VALUES ('EAST3', 'eastverify.RunButton', '运行校验', 'runEastVerify');
+
+-- 校验报告模板(由POI做成的xls，在 src/main/resources/templates)
+INSERT INTO jes_file_expand (SS_ID, FILE_NAME, FILE_BLOB) VALUES ('EAST3', 'east_verify.xls', FILE_READ('classpath:templates/east_verify.xls'));
+
 -- issue 6: 部门与模板的所属部门；分行模板east3_grkhxxb_fh由east3_grkhxxb派生(无JRXKZH字段，ZJHM不可编辑)
 INSERT INTO jes_department (DEPART_ID, DEPART_NAME) VALUES ('D01', '个人业务部');
 INSERT INTO jes_department (DEPART_ID, DEPART_NAME) VALUES ('D02', '公司业务部');
@@ -143,23 +175,17 @@ INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUS
 INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, EDITABLE, VIEW_ORDER) VALUES ('east3_grkhxxb_fh', 'KHXM', '客户姓名', 'EAST3', 'N', 'Y', 2);
 INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, EDITABLE, VIEW_ORDER) VALUES ('east3_grkhxxb_fh', 'ZJHM', '证件号码', 'EAST3', 'N', 'N', 3);
 
--- 校验规则(表名为模板id)
+-- 校验规则(表名为模板id)：派生模板east3_grkhxxb_fh没有JRXKZH字段
 INSERT INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE, COUNT_OF_RECORD, TIME_OF_COUNT, TIME_OF_MARK, SELECTED_FLAG, RUNNING_FLAG, COLUMN_ID, OWNER_DEPT)
-VALUES ('UDF_0000000001', 'east3_grkhxxb', '客户姓名', '01', 'SELECT JRXKZH NBJGH, COUNT(1) ERROR_COUNT FROM east3_grkhxxb_o WHERE KHXM IS NULL GROUP BY JRXKZH', '客户姓名不能为空', 'UPDATE east3_grkhxxb_o SET DIS_VERIFY_STATUS=''NOPASS'' WHERE KHXM IS NULL', 'SELECT * FROM east3_grkhxxb_o WHERE KHXM IS NULL', 0, 0, 0, 'Y', 'N', 'KHXM', 'D01');
-INSERT INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE, COUNT_OF_RECORD, TIME_OF_COUNT, TIME_OF_MARK, SELECTED_FLAG, RUNNING_FLAG, COLUMN_ID, OWNER_DEPT)
-VALUES ('UDF_0000000002', 'east3_grkhxxb', '证件号码', '02', 'SELECT JRXKZH NBJGH, COUNT(1) ERROR_COUNT FROM east3_grkhxxb_o WHERE LENGTH(ZJHM) <> 18 GROUP BY JRXKZH', '证件号码应为18位', 'UPDATE east3_grkhxxb_o SET DIS_VERIFY_STATUS=''NOPASS'' WHERE LENGTH(ZJHM) <> 18', 'SELECT * FROM east3_grkhxxb_o WHERE LENGTH(ZJHM) <> 18', 0, 0, 0, 'Y', 'N', 'ZJHM', 'D01');
-INSERT INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE, COUNT_OF_RECORD, TIME_OF_COUNT, TIME_OF_MARK, SELECTED_FLAG, RUNNING_FLAG, COLUMN_ID, OWNER_DEPT)
-VALUES ('UDF_0000000003', 'east3_grkhxxb', '金融许可证号', '01', 'SELECT JRXKZH NBJGH, COUNT(1) ERROR_COUNT FROM east3_grkhxxb_o WHERE JRXKZH IS NULL GROUP BY JRXKZH', '金融许可证号不能为空', 'UPDATE east3_grkhxxb_o SET DIS_VERIFY_STATUS=''NOPASS'' WHERE JRXKZH IS NULL', 'SELECT * FROM east3_grkhxxb_o WHERE JRXKZH IS NULL', 0, 0, 0, 'Y', 'N', 'JRXKZH', 'D01');
+VALUES ('UDF_0000000001', 'east3_grkhxxb', '金融许可证号', '1', 'select count(*) ERROR_COUNT, JRXKZH NBJGH from east3_grkhxxb_o where JRXKZH is null group by JRXKZH', '金融许可证号不能为空', 'update east3_grkhxxb_o set DIS_VERIFY_STATUS=''NOPASS'' where JRXKZH is null', 'select * from east3_grkhxxb_o where JRXKZH is null', 0, 0, 0, 'N', 'N', 'JRXKZH', 'D01');
 
 -- 规则定义与模板字段上的规则配置(生成校验规则脚本用)
-INSERT INTO jes_dev_info (INFO_TYPE, INFO_KEY, INFO_VALUE, SS_ID, V1, V4) VALUES ('RULE_DEFINE', 'NOT_NULL', '非空', 'EAST3', '01', '${COL_NAME} IS NULL AND ${FILTER_SQL}');
-INSERT INTO jes_dev_info (INFO_TYPE, INFO_KEY, INFO_VALUE, SS_ID, V1, V4) VALUES ('RULE_DEFINE', 'LENGTH', '长度', 'EAST3', '02', 'LENGTH(${COL_NAME}) > 18 AND ${FILTER_SQL}');
+INSERT INTO jes_dev_info (INFO_TYPE, INFO_KEY, INFO_VALUE, SS_ID, V1, V4) VALUES ('RULE_DEFINE', 'NOT_NULL', '非空', 'EAST3', '1', '${COL_NAME} IS NULL AND ${FILTER_SQL}');
+INSERT INTO jes_dev_info (INFO_TYPE, INFO_KEY, INFO_VALUE, SS_ID, V1, V4) VALUES ('RULE_DEFINE', 'LENGTH', '长度', 'EAST3', '3', 'LENGTH(${COL_NAME}) > 18 AND ${FILTER_SQL}');
 UPDATE dis_verify_config SET COL_NAME = 'KHXM', RULE_DES = RULE_IMP_NAME WHERE RULE_IMP_ID = 'R001';
 UPDATE dis_verify_config SET COL_NAME = 'ZJHM', RULE_DES = RULE_IMP_NAME, FILTER_SQL = 'JRXKZH LIKE ''B%''' WHERE RULE_IMP_ID = 'R002';
 UPDATE dis_verify_config SET COL_NAME = 'KHMC', RULE_DES = RULE_IMP_NAME WHERE RULE_IMP_ID = 'R003';
 
--- 规则类型，规则id到规则类型的映射
-INSERT INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER, SS_ID) VALUES ('EAST3_RULE_TYPE', '01', '完整性', 1, 'EAST3');
-INSERT INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER, SS_ID) VALUES ('EAST3_RULE_TYPE', '02', '规范性', 2, 'EAST3');
-INSERT INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER, SS_ID) VALUES ('EAST3_RULE_CONVERT', 'NOT_NULL', '01', 1, 'EAST3');
-INSERT INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER, SS_ID) VALUES ('EAST3_RULE_CONVERT', 'LENGTH', '02', 2, 'EAST3');
+-- 规则id到规则类型(EAST3_RULE_TYPE)的映射
+INSERT INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) VALUES ('EAST3_RULE_CONVERT', 'NOT_NULL', '1', 1);
+INSERT INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) VALUES ('EAST3_RULE_CONVERT', 'LENGTH', '3', 2);

@@ -102,8 +102,8 @@ public class EastTableScriptControllerTest extends AbstractWebTest {
 			String s = mvc.perform(get("/generationVerifyExScript.ajax").param("f", "EAST3.0501")).andReturn().getResponse().getContentAsString();
 			s = new ObjectMapper().readTree(s).get("msg").asText();
 			assertTrue(s, s.startsWith("DELETE FROM east_verify_ex ; \r\nINSERT INTO east_verify_ex"));
-			assertTrue(s, s.contains("VALUES('R002','east3_grkhxxb','ZJHM','02','SELECT COUNT(1) FROM east3_grkhxxb_o WHERE LENGTH(ZJHM) > 18 AND JRXKZH LIKE ''B%''','证件号码长度不超过18位'"));
-			assertTrue(s, s.contains("VALUES('R001','east3_grkhxxb','KHXM','01','SELECT COUNT(1) FROM east3_grkhxxb_o WHERE KHXM IS NULL AND  1=1 '") && !s.contains("VC_T1"));
+			assertTrue(s, s.contains("VALUES('R002','east3_grkhxxb','ZJHM','3','SELECT COUNT(1) FROM east3_grkhxxb_o WHERE LENGTH(ZJHM) > 18 AND JRXKZH LIKE ''B%''','证件号码长度不超过18位'"));
+			assertTrue(s, s.contains("VALUES('R001','east3_grkhxxb','KHXM','1','SELECT COUNT(1) FROM east3_grkhxxb_o WHERE KHXM IS NULL AND  1=1 '") && !s.contains("VC_T1"));
 			// 脚本在库上可执行：清空并重填east_verify_ex(事务回滚，不影响其他测试)
 			final String made = s;
 			new TransactionTemplate(txManager).execute(new TransactionCallbackWithoutResult() {
