@@ -177,7 +177,7 @@ INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUS
 
 -- 校验规则(表名为模板id)：派生模板east3_grkhxxb_fh没有JRXKZH字段
 INSERT INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE, COUNT_OF_RECORD, TIME_OF_COUNT, TIME_OF_MARK, SELECTED_FLAG, RUNNING_FLAG, COLUMN_ID, OWNER_DEPT)
-VALUES ('UDF_0000000001', 'east3_grkhxxb', '金融许可证号', '1', 'select count(*) ERROR_COUNT, JRXKZH NBJGH from east3_grkhxxb_o where JRXKZH is null group by JRXKZH', '金融许可证号不能为空', 'update east3_grkhxxb_o set DIS_VERIFY_STATUS=''NOPASS'' where JRXKZH is null', 'select * from east3_grkhxxb_o where JRXKZH is null', 0, 0, 0, 'N', 'N', 'JRXKZH', 'D01');
+VALUES ('UDF_0000000001', 'east3_grkhxxb', '金融许可证号', '2', 'select count(*) ERROR_COUNT, JRXKZH NBJGH from east3_grkhxxb_o where JRXKZH is null group by JRXKZH', '金融许可证号不能为空', 'update east3_grkhxxb_o set DIS_VERIFY_STATUS=''NOPASS'' where JRXKZH is null', 'select * from east3_grkhxxb_o where JRXKZH is null', 0, 0, 0, 'N', 'N', 'JRXKZH', 'D01');
 
 -- 规则定义与模板字段上的规则配置(生成校验规则脚本用)
 INSERT INTO jes_dev_info (INFO_TYPE, INFO_KEY, INFO_VALUE, SS_ID, V1, V4) VALUES ('RULE_DEFINE', 'NOT_NULL', '非空', 'EAST3', '1', '${COL_NAME} IS NULL AND ${FILTER_SQL}');

@@ -54,8 +54,8 @@ public class TemplateInfoControllerTest extends AbstractWebTest {
 		mvc.perform(get("/verify.do").param("f", "EAST3.0106")).andExpect(content().string(containsString("verifyList.ajax")))
 				.andExpect(content().string(containsString("\"TEMPLATE_ID\":\"east3_grkhxxb\"")));
 		JsonNode page = json(get("/verifyList.ajax").param("f", "EAST3.0106.verifyList").param("start", "0").param("limit", "50")
-				.param("f.v.TABLE_NAME:eq", "east3_grkhxxb").param("f.v.RULE_TYPE:eq", "1"));
-		assertEquals(count("TABLE_NAME='east3_grkhxxb' and RULE_TYPE='1'"), page.get("count").asInt());
+				.param("f.v.TABLE_NAME:eq", "east3_grkhxxb").param("f.v.RULE_TYPE:eq", "2"));
+		assertEquals(count("TABLE_NAME='east3_grkhxxb' and RULE_TYPE='2'"), page.get("count").asInt());
 		assertEquals(page.get("count").asInt(), page.get("list").size());
 		assertTrue(values(page.get("list"), "verifyId").contains("UDF_0000000001"));
 		page = json(get("/verifyList.ajax").param("f", "EAST3.0106.verifyList").param("start", "1").param("limit", "1")
