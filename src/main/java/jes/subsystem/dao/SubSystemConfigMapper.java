@@ -1,0 +1,7 @@
+package jes.subsystem.dao;
+
+/**
+ * 子系统配置
+ */
+public interface SubSystemConfigMapper {
+}
