@@ -6,7 +6,7 @@
 			store : Ext.create('Ext.data.Store', { fields : [ valueField, displayField ], data : data }) };
 	}
 	var store = Ext.create('Ext.data.Store', {
-		fields : [ 'verifyId', 'tableName', 'columnName', 'ruleType', 'verifyContent', 'countOfRecord' ],
+		fields : [ 'verifyId', 'tableNameCN', 'columnName', 'ruleTypeCN', 'verifyContent', 'countOfRecord' ],
 		pageSize : 20,
 		proxy : {
 			type : 'ajax',
@@ -39,8 +39,8 @@
 		items : [ {
 			xtype : 'grid',
 			store : store,
-			columns : [ { text : '校验ID', dataIndex : 'verifyId', width : 120 }, { text : '报表', dataIndex : 'tableName', width : 130 },
-				{ text : '字段', dataIndex : 'columnName', width : 100 }, { text : '规则类型', dataIndex : 'ruleType', width : 70 },
+			columns : [ { text : '校验ID', dataIndex : 'verifyId', width : 120 }, { text : '报表', dataIndex : 'tableNameCN', width : 160 },
+				{ text : '字段', dataIndex : 'columnName', width : 100 }, { text : '规则类型', dataIndex : 'ruleTypeCN', width : 70 },
 				{ text : '校验描述', dataIndex : 'verifyContent', flex : 1 }, { text : '错误数', dataIndex : 'countOfRecord', width : 70 } ],
 			bbar : { xtype : 'pagingtoolbar', store : store, displayInfo : true }
 		} ]

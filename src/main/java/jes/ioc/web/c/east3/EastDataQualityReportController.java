@@ -55,11 +55,11 @@ public class EastDataQualityReportController {
 	public String reportUpload(ModelMap model, @RequestParam("ssId") String ssId) {
 		Map<String, Object> map = new HashMap<String, Object>();
 
-		List<Map<String, String>> statisticDatas = this.eastVerifyExResultMapper.getVerfiyResultDept(DateUtil.getLastMonthDay(), DateUtil.getLastMonthTime(DateUtil.getLastMonthDay(), "yyyy-MM-dd"));
+		List<Map<String, Object>> statisticDatas = this.eastVerifyExResultMapper.getVerfiyResultDept(DateUtil.getLastMonthDay(), DateUtil.getLastMonthTime(DateUtil.getLastMonthDay(), "yyyy-MM-dd"));
 		// 最近日期数据质量
 		Map<String, Object> dateDatas = this.eastDataQualityService.getDateData(null, null);
 		
-		List<Map<String, String>> statisticDeptDatas = this.eastVerifyExResultMapper.getVerfiyResultStatisticDept(DateUtil.getLastMonthDay()); 
+		List<Map<String, Object>> statisticDeptDatas = this.eastVerifyExResultMapper.getVerfiyResultStatisticDept(DateUtil.getLastMonthDay()); 
 		
 		map.put("statisticDatas", statisticDatas);
 		map.put("statisticDateDatas", dateDatas);
