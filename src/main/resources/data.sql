@@ -134,6 +134,38 @@ INSERT INTO jes_file_expand (SS_ID, FILE_NAME, FILE_BLOB) VALUES
 ('EAST3', 'east3_null_ratio.docx', FILE_READ('classpath:east3/east3_null_ratio.docx')),
 ('EAST3', 'east3_report_count.docx', FILE_READ('classpath:east3/east3_report_count.docx'));
 
+-- issue 7: 数据校验的运行与结果
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_RULE_TYPE', '1', '强校验', 1);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_RULE_TYPE', '2', '弱校验', 2);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_RULE_TYPE', '3', '提示性校验', 3);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_FLAG', 'Y', '是', 1);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_FLAG', 'N', '否', 2);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_FLAG', 'Z', '执行中', 3);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_SCOPE_TYPE', 'all', '全部规则', 1);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_SCOPE_TYPE', 'select', '已选规则', 2);
+
+-- 个人客户信息表的校验规则：JY001、JY002有错误数据，JY003无错误且未选
+MERGE INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_ID, COLUMN_NAME, RULE_TYPE, VERIFY_CONTENT, COUNT_RULE, MARK_RULE, VIEW_RULE, SELECTED_FLAG, RUNNING_FLAG) KEY (VERIFY_ID)
+VALUES ('EAST3_JY001', 'east3_grkhxxb', 'KHXM', '客户姓名', '1', '客户姓名不能含英文字母',
+'select count(*) ERROR_COUNT, JRXKZH NBJGH from east3_grkhxxb_o where REGEXP_LIKE(KHXM, ''[A-Za-z]'') group by JRXKZH',
+'update east3_grkhxxb_o set DIS_VERIFY_STATUS=''NOPASS'' where REGEXP_LIKE(KHXM, ''[A-Za-z]'')',
+'select * from east3_grkhxxb_o where REGEXP_LIKE(KHXM, ''[A-Za-z]'')', 'Y', 'N');
+MERGE INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_ID, COLUMN_NAME, RULE_TYPE, VERIFY_CONTENT, COUNT_RULE, MARK_RULE, VIEW_RULE, SELECTED_FLAG, RUNNING_FLAG) KEY (VERIFY_ID)
+VALUES ('EAST3_JY002', 'east3_grkhxxb', 'ZJHM', '证件号码', '3', '证件号码中的出生日期早于1980年的客户须复核',
+'select count(*) ERROR_COUNT, JRXKZH NBJGH from east3_grkhxxb_o where substr(ZJHM, 7, 4) < ''1980'' group by JRXKZH',
+'update east3_grkhxxb_o set DIS_VERIFY_STATUS=''NOPASS'' where substr(ZJHM, 7, 4) < ''1980''',
+'select * from east3_grkhxxb_o where substr(ZJHM, 7, 4) < ''1980''', 'Y', 'N');
+MERGE INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_ID, COLUMN_NAME, RULE_TYPE, VERIFY_CONTENT, COUNT_RULE, MARK_RULE, VIEW_RULE, SELECTED_FLAG, RUNNING_FLAG) KEY (VERIFY_ID)
+VALUES ('EAST3_JY003', 'east3_grkhxxb', 'ZJHM', '证件号码', '1', '证件号码须为18位',
+'select count(*) ERROR_COUNT, JRXKZH NBJGH from east3_grkhxxb_o where length(ZJHM) <> 18 group by JRXKZH',
+'update east3_grkhxxb_o set DIS_VERIFY_STATUS=''NOPASS'' where length(ZJHM) <> 18',
+'select * from east3_grkhxxb_o where length(ZJHM) <> 18', 'N', 'N');
+
+INSERT INTO jes_button (SS_ID, BUTTON_KEY, BUTTON_TEXT, HANDLER) VALUES ('EAST3', 'eastverify.RunButton', '运行校验', 'runEastVerify');
+
+-- 校验报告模板(由POI做成的xls，在 src/main/resources/templates)
+INSERT INTO jes_file_expand (SS_ID, FILE_NAME, FILE_BLOB) VALUES ('EAST3', 'east_verify.xls', FILE_READ('classpath:templates/east_verify.xls'));
+
 -- issue 8: 首页与数据质量报告（数据日期取上月末、上上月末，与页面的默认日期一致）
 UPDATE dis_template_info SET OWNER_DEPT = 'D01' WHERE TEMPLATE_ID = 'east3_grkhxxb';
 UPDATE dis_template_info SET OWNER_DEPT = 'D02' WHERE TEMPLATE_ID = 'east3_dgkhxxb';
@@ -141,18 +173,15 @@ UPDATE dis_template_info SET OWNER_DEPT = 'D02' WHERE TEMPLATE_ID = 'east3_dgkhx
 INSERT INTO jes_department (DEPART_ID, DEPART_NAME) VALUES ('D01', '零售业务部');
 INSERT INTO jes_department (DEPART_ID, DEPART_NAME) VALUES ('D02', '公司业务部');
 
-INSERT INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER, SS_ID) VALUES ('EAST3_RULE_TYPE', '1', '完整性', 1, 'EAST3');
-INSERT INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER, SS_ID) VALUES ('EAST3_RULE_TYPE', '2', '一致性', 2, 'EAST3');
+-- 校验规则 EAST3_JY001、EAST3_JY002（issue 7）属零售业务部，另有对公客户信息表的一条规则
+UPDATE east_verify_ex SET OWNER_DEPT = 'D01' WHERE VERIFY_ID IN ('EAST3_JY001', 'EAST3_JY002');
+INSERT INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, COLUMN_ID, RULE_TYPE, VERIFY_CONTENT, SELECTED_FLAG, RUNNING_FLAG, OWNER_DEPT) VALUES ('EAST3_JY101', 'east3_dgkhxxb', '客户名称', 'KHMC', '1', '客户名称不能为空', 'N', 'N', 'D02');
 
-INSERT INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, COLUMN_ID, RULE_TYPE, VERIFY_CONTENT, SELECTED_FLAG, RUNNING_FLAG, OWNER_DEPT) VALUES ('GRKHXXB_KHXM_01', 'east3_grkhxxb', '客户姓名', 'KHXM', '1', '客户姓名不能为空', 'Y', 'N', 'D01');
-INSERT INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, COLUMN_ID, RULE_TYPE, VERIFY_CONTENT, SELECTED_FLAG, RUNNING_FLAG, OWNER_DEPT) VALUES ('GRKHXXB_ZJHM_01', 'east3_grkhxxb', '证件号码', 'ZJHM', '2', '证件号码应为18位', 'Y', 'N', 'D01');
-INSERT INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, COLUMN_ID, RULE_TYPE, VERIFY_CONTENT, SELECTED_FLAG, RUNNING_FLAG, OWNER_DEPT) VALUES ('DGKHXXB_KHMC_01', 'east3_dgkhxxb', '客户名称', 'KHMC', '1', '客户名称不能为空', 'Y', 'N', 'D02');
-
-INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('GRKHXXB_KHXM_01', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -1)), 'YYYY-MM-DD'), '100000', 5);
-INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('GRKHXXB_ZJHM_01', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -1)), 'YYYY-MM-DD'), '100000', 3);
-INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('DGKHXXB_KHMC_01', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -1)), 'YYYY-MM-DD'), '100000', 2);
-INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('GRKHXXB_KHXM_01', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -2)), 'YYYY-MM-DD'), '100000', 4);
-INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('DGKHXXB_KHMC_01', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -2)), 'YYYY-MM-DD'), '100000', 6);
+INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('EAST3_JY001', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -1)), 'YYYY-MM-DD'), '100000', 5);
+INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('EAST3_JY002', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -1)), 'YYYY-MM-DD'), '100000', 3);
+INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('EAST3_JY101', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -1)), 'YYYY-MM-DD'), '100000', 2);
+INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('EAST3_JY001', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -2)), 'YYYY-MM-DD'), '100000', 4);
+INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('EAST3_JY101', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -2)), 'YYYY-MM-DD'), '100000', 6);
 
 INSERT INTO dna_report_relationship (CATEGORY, CATEGORY_NAME, TABLE_NAME, TABLE_CNAME) VALUES ('01', '客户信息', 'east3_grkhxxb', '个人客户信息表');
 INSERT INTO dna_report_relationship (CATEGORY, CATEGORY_NAME, TABLE_NAME, TABLE_CNAME) VALUES ('01', '客户信息', 'east3_dgkhxxb', '对公客户信息表');

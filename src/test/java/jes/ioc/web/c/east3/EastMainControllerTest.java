@@ -85,11 +85,11 @@ public class EastMainControllerTest extends AbstractWebTest {
 
 	@Test
 	public void tableDetailsExportAsXls() throws Exception {
-		byte[] xls = mvc.perform(get("/exportTableDetailsExcel.ajax").param("f", "EAST3.0101").param("tName", "east3_grkhxxb"))
+		byte[] xls = mvc.perform(get("/exportTableDetailsExcel.ajax").param("f", "EAST3.0101").param("tName", "east3_dgkhxxb"))
 				.andExpect(header().string("Content-Type", "application/vnd.ms-excel")).andReturn().getResponse().getContentAsByteArray();
 		HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(xls)).getSheetAt(0);
 		assertEquals("校验ID", sheet.getRow(0).getCell(0).getStringCellValue());
-		assertEquals(3, sheet.getLastRowNum());
+		assertEquals(2, sheet.getLastRowNum());
 		xls = mvc.perform(get("/exportTableDetailsExcel.ajax").param("f", "EAST3.0101").param("tName", "x' or 'a'='a"))
 				.andReturn().getResponse().getContentAsByteArray();
 		assertEquals(0, new HSSFWorkbook(new ByteArrayInputStream(xls)).getSheetAt(0).getLastRowNum());
