@@ -166,10 +166,38 @@ INSERT INTO jes_button (SS_ID, BUTTON_KEY, BUTTON_TEXT, HANDLER) VALUES ('EAST3'
 -- 校验报告模板(由POI做成的xls，在 src/main/resources/templates)
 INSERT INTO jes_file_expand (SS_ID, FILE_NAME, FILE_BLOB) VALUES ('EAST3', 'east_verify.xls', FILE_READ('classpath:templates/east_verify.xls'));
 
--- issue 6: 部门与模板的所属部门；分行模板east3_grkhxxb_fh由east3_grkhxxb派生(无JRXKZH字段，ZJHM不可编辑)
-INSERT INTO jes_department (DEPART_ID, DEPART_NAME) VALUES ('D01', '个人业务部');
-INSERT INTO jes_department (DEPART_ID, DEPART_NAME) VALUES ('D02', '公司业务部');
+-- issue 8: 首页与数据质量报告（数据日期取上月末、上上月末，与页面的默认日期一致）
 UPDATE dis_template_info SET OWNER_DEPT = 'D01' WHERE TEMPLATE_ID = 'east3_grkhxxb';
+UPDATE dis_template_info SET OWNER_DEPT = 'D02' WHERE TEMPLATE_ID = 'east3_dgkhxxb';
+
+INSERT INTO jes_department (DEPART_ID, DEPART_NAME) VALUES ('D01', '零售业务部');
+INSERT INTO jes_department (DEPART_ID, DEPART_NAME) VALUES ('D02', '公司业务部');
+
+-- 校验规则 EAST3_JY001、EAST3_JY002（issue 7）属零售业务部，另有对公客户信息表的一条规则
+UPDATE east_verify_ex SET OWNER_DEPT = 'D01' WHERE VERIFY_ID IN ('EAST3_JY001', 'EAST3_JY002');
+INSERT INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, COLUMN_ID, RULE_TYPE, VERIFY_CONTENT, SELECTED_FLAG, RUNNING_FLAG, OWNER_DEPT) VALUES ('EAST3_JY101', 'east3_dgkhxxb', '客户名称', 'KHMC', '1', '客户名称不能为空', 'N', 'N', 'D02');
+
+INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('EAST3_JY001', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -1)), 'YYYY-MM-DD'), '100000', 5);
+INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('EAST3_JY002', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -1)), 'YYYY-MM-DD'), '100000', 3);
+INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('EAST3_JY101', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -1)), 'YYYY-MM-DD'), '100000', 2);
+INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('EAST3_JY001', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -2)), 'YYYY-MM-DD'), '100000', 4);
+INSERT INTO east_verify_result (VERIFY_ID, DATA_DATE, BANK_ID, COUNT_OF_RECORD) VALUES ('EAST3_JY101', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -2)), 'YYYY-MM-DD'), '100000', 6);
+
+INSERT INTO dna_report_relationship (CATEGORY, CATEGORY_NAME, TABLE_NAME, TABLE_CNAME) VALUES ('01', '客户信息', 'east3_grkhxxb', '个人客户信息表');
+INSERT INTO dna_report_relationship (CATEGORY, CATEGORY_NAME, TABLE_NAME, TABLE_CNAME) VALUES ('01', '客户信息', 'east3_dgkhxxb', '对公客户信息表');
+INSERT INTO dna_report_relationship (CATEGORY, CATEGORY_NAME, TABLE_NAME, TABLE_CNAME) VALUES ('02', '交易信息', 'east3_jyls', '交易流水表');
+
+INSERT INTO dis_bank_take_rate (TEMPLATE_ID, SOURCE_NAME, TARGET_NAME, TAKE_RATE) VALUES ('east3_grkhxxb', '核心系统客户表', '个人客户信息表', 98.5);
+INSERT INTO dis_bank_take_rate (TEMPLATE_ID, SOURCE_NAME, TARGET_NAME, TAKE_RATE) VALUES ('east3_grkhxxb', '信贷系统借款人表', '个人客户信息表', 95);
+
+INSERT INTO eagles_risk_statistics (SS_ID, MODEL_TYPE, DATA_DATE, RISK_COUNT) VALUES ('EAST3', '信用风险', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -1)), 'YYYY-MM-DD'), 12);
+INSERT INTO eagles_risk_statistics (SS_ID, MODEL_TYPE, DATA_DATE, RISK_COUNT) VALUES ('EAST3', '操作风险', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -1)), 'YYYY-MM-DD'), 7);
+
+INSERT INTO jes_my_task (SS_ID, USER_ID, INST_ID, TASK_NAME, TASK_URL, CREATE_TIME) VALUES ('EAST3', 'admin', '100000', '审核EAST3报文', 'eastVerify.do?f=EAST3.0601', '2024-02-01 09:00:00');
+INSERT INTO jes_my_task (SS_ID, USER_ID, INST_ID, TASK_NAME, TASK_URL, CREATE_TIME) VALUES ('EAST3', NULL, '100000', '查看总行数据质量', 'dataQualityReport.do?f=EAST3.0303&ssId=EAST3', '2024-02-02 10:00:00');
+INSERT INTO jes_my_task (SS_ID, USER_ID, INST_ID, TASK_NAME, TASK_URL, CREATE_TIME) VALUES ('EAST3', 'user1', '110000', '补录北京分行客户信息', 'east3Main.do', '2024-02-03 11:00:00');
+
+-- issue 6: 分行模板east3_grkhxxb_fh由east3_grkhxxb派生(无JRXKZH字段，ZJHM不可编辑)
 INSERT INTO dis_template_info (TEMPLATE_ID, TEMPLATE_NAME, TABLE_NAME, SS_ID, OWNER_DEPT, FREQENCE) VALUES ('east3_grkhxxb_fh', '个人客户信息表(分行)', 'east3_grkhxxb_r', 'EAST3', 'D01', 'M');
 INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, EDITABLE, VIEW_ORDER) VALUES ('east3_grkhxxb_fh', 'KHTYBH', '客户统一编号', 'EAST3', 'Y', 'Y', 1);
 INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, EDITABLE, VIEW_ORDER) VALUES ('east3_grkhxxb_fh', 'KHXM', '客户姓名', 'EAST3', 'N', 'Y', 2);

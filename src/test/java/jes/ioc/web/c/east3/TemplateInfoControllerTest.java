@@ -98,8 +98,8 @@ public class TemplateInfoControllerTest extends AbstractWebTest {
 		}
 		assertEquals("east3_grkhxxb,east3_grkhxxb_fh", values(d01.get("children"), "id"));
 		assertEquals("TEMPLATE,TEMPLATE", values(d01.get("children"), "other2"));
-		// 无所属部门的east3_dgkhxxb不在树上
-		assertFalse(root.toString().contains("east3_dgkhxxb"));
+		// 无所属部门的模板不在树上
+		assertFalse(root.toString().contains("east3_grkhxxb_ri"));
 		JsonNode rules = json(get("/getVerifyTree.ajax").param("f", "EAST3.0107.getVerifyTree").param("node", "east3_grkhxxb").param("other2", "TEMPLATE"));
 		assertEquals(count("TABLE_NAME='east3_grkhxxb'"), rules.size());
 		assertTrue(values(rules, "id").contains("UDF_0000000001") && values(rules, "other1").contains("金融许可证号"));
@@ -116,20 +116,20 @@ public class TemplateInfoControllerTest extends AbstractWebTest {
 	public void syncCopiesOnlyRulesOnEditableColumnsOnce() throws Exception {
 		assertEquals("同步成功！", text(get("/syncTemplate.ajax").param("f", "EAST3.0107.getSync").param("templateId", "east3_grkhxxb_fh")));
 		// 只复制KHXM上的规则：ZJHM在派生模板上不可编辑，JRXKZH派生模板没有
-		assertEquals("[EAST3_JY001_east3_grkhxxb_fh:YN0]", rules("east3_grkhxxb_fh"));
+		assertEquals("[EAST3_JY001_east3_grkhxxb_fh:YN0D01]", rules("east3_grkhxxb_fh"));
 		assertEquals("同步成功！", text(get("/syncAllTemplate.ajax").param("f", "EAST3.0107.getSyncAll")));
-		assertEquals("[EAST3_JY001_east3_grkhxxb_fh:YN0]", rules("east3_grkhxxb_fh"));
+		assertEquals("[EAST3_JY001_east3_grkhxxb_fh:YN0D01]", rules("east3_grkhxxb_fh"));
 		assertEquals("同步失败！", text(get("/syncAllTemplate.ajax").param("f", "EAST3.0107.getSyncAll").param("f.template_id:eq", "none")));
-		// 基础模板本身：没有所属部门时不更新，有时把所属部门写到它的规则上
-		assertEquals("该模板的校验规则不需要更新", text(get("/syncTemplate.ajax").param("f", "EAST3.0107.getSync").param("templateId", "east3_dgkhxxb")));
-		jt.update("update dis_template_info set OWNER_DEPT='D02' where TEMPLATE_ID='east3_dgkhxxb'");
+		// 基础模板本身：把所属部门写到它的规则上，没有所属部门时不更新
 		jt.update("insert into east_verify_ex (VERIFY_ID, TABLE_NAME, SELECTED_FLAG, RUNNING_FLAG, COUNT_OF_RECORD) values ('T_DG1', 'east3_dgkhxxb', 'N', 'N', 0)");
 		try {
 			assertEquals("更新成功", text(get("/syncTemplate.ajax").param("f", "EAST3.0107.getSync").param("templateId", "east3_dgkhxxb")));
-			assertEquals("[T_DG1:NN0D02]", rules("east3_dgkhxxb"));
+			assertEquals("D02", jt.queryForObject("select OWNER_DEPT from east_verify_ex where VERIFY_ID='T_DG1'", String.class));
+			jt.update("update dis_template_info set OWNER_DEPT=null where TEMPLATE_ID='east3_dgkhxxb'");
+			assertEquals("该模板的校验规则不需要更新", text(get("/syncTemplate.ajax").param("f", "EAST3.0107.getSync").param("templateId", "east3_dgkhxxb")));
 		} finally {
 			jt.update("delete from east_verify_ex where VERIFY_ID='T_DG1'");
-			jt.update("update dis_template_info set OWNER_DEPT=null where TEMPLATE_ID='east3_dgkhxxb'");
+			jt.update("update dis_template_info set OWNER_DEPT='D02' where TEMPLATE_ID='east3_dgkhxxb'");
 		}
 	}
 }
