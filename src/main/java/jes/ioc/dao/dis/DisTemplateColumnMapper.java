@@ -5,6 +5,8 @@ import java.util.Map;
 
 import jes.ioc.entity.dis.DisTemplateColumn;
 
+import org.apache.ibatis.annotations.UpdateProvider;
+
 /**
  * 模板字段(dis_template_column)的mapper，SQL见DisTemplateColumnMapper.xml
  */
@@ -44,4 +46,12 @@ public interface DisTemplateColumnMapper {
 	 * @return 修改的行数
 	 */
 	int updateDisTemplateColumn(Map<String, String> map);
+
+	/**
+	 * 按条件修改EAST3模板字段的脱敏类型
+	 * @param map V2(脱敏类型)及 f.列名:操作 条件
+	 * @return 修改的行数
+	 */
+	@UpdateProvider(type = DisTemplateColumnSqlProvider.class, method = "updateDisTemplateColumnByCondition")
+	int updateDisTemplateColumnByCondition(Map<String, String> map);
 }

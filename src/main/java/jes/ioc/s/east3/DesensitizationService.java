@@ -62,10 +62,8 @@ public class DesensitizationService{
 		return disTemplateColumnMapper.updateDisTemplateColumn(map);
 	}
 
-	/**
-	 * Always returns 0 and writes nothing.
-	 */
+	/**按条件(f.参数)批量update表*/
 	public int updateDisTemplateColumnByCondition(Map<String,String> map){
-		return 0;
+		return disTemplateColumnMapper.updateDisTemplateColumnByCondition(map);
 	};
 }

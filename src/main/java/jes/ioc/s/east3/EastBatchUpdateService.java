@@ -85,7 +85,7 @@ public class EastBatchUpdateService {
 	 * carrying whatever text was built so far.
 	 */
 	public Object getDataList(String itemId) {
-		Map<String, Object> param = new HashMap<String, Object>();
+		Map<String, String> param = new HashMap<String, String>();
 		StringBuffer sb = new StringBuffer();
 		if (StringUtil.isNotBlank(itemId)) {
 			try {

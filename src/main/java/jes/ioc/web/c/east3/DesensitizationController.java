@@ -62,6 +62,7 @@ public class DesensitizationController {
 	@ResponseBody
 	@RequestMapping(value = "updateDisTemplateColumnByCondition.ajax", params = {"f=EAST3.0105.updateDisTemplateColumnByCondition"})
 	public String updateDisTemplateColumnByCondition(@RequestParam Map<String, String> map) {
-		return null;
+		int i = this.desensitizationService.updateDisTemplateColumnByCondition(map);
+		return i > 0 ? "success" : "false";
 	}
 }
