@@ -141,7 +141,7 @@ public class EastTableConfigController {
 		try {
 			String id = reportSet.getSsId() + "_" + reportSet.getLpCode() + "_"
 					+ reportSet.getReportSetId();
-			ReportSet rpSet = reportSetMapper.selectByPrimaryKey(id);
+			ReportSet rpSet = reportSetMapper.selectByPrimaryKey(id.toUpperCase());
 			// 保存前先判断该报文集是否已经存在
 			if (!StringUtil.isEmpty(rpSet)) {
 				return new EasyResult4FormSubmit(false, "报表集已经存在");
