@@ -293,7 +293,7 @@ public class EastSqlProvider {
 	 * 获取口径指标结果总数
 	 */
 	public String getIndexResultCount(Map<String,String> params) {
-		String baseSql = "SELECT COUNT (*) FROM jesdev.east3_index_result WHERE (1=1)"; 
+		String baseSql = "SELECT COUNT (*) FROM jesdev.east3_index_result WHERE CALIBER_ID=#{caliberId,jdbcType=VARCHAR} and INDEX_1104_ID=#{index1104Id,jdbcType=VARCHAR}"; 
 		return JdbcUtil.makeSqlCondition(params,baseSql);	
 	}
 	/**

@@ -50,7 +50,7 @@ public class EastIndexTemplateService {
 	}
 
 	public int getEastIndexTemplateCount(int offset, int limit, Map<String, String> condition) {
-		RowBounds ro = new RowBounds(offset, limit);
+		RowBounds ro = RowBounds.DEFAULT;
 		return eastIndexTemplateMapper.getIndexTemplateCount(condition, ro);
 	}
 
@@ -60,7 +60,7 @@ public class EastIndexTemplateService {
 	}
 
 	public int getEastIndexResultCount(int offset, int limit, Map<String, String> condition) {
-		RowBounds ro = new RowBounds(offset, limit);
+		RowBounds ro = RowBounds.DEFAULT;
 		return eastIndexResultMapper.getIndexResultCount(condition, ro);
 	}
 

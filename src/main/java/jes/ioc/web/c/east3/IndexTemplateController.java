@@ -7,6 +7,8 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletResponse;
 
+import jes.ioc.entity.east3.EastIndexResult;
+import jes.ioc.entity.east3.EastIndexTemplate;
 import jes.ioc.s.east3.EastIndexTemplateService;
 import jes.pub.model.EasyResult4FormSubmit;
 import jes.subsystem.s.ExcelExportService;
@@ -62,7 +64,7 @@ public class IndexTemplateController {
 	public Map<String,Object> getIndexTemplateList(@RequestParam("start")int start,@RequestParam("limit")int limit,
 			@RequestParam("ssId")String ssId,@RequestParam HashMap<String, String> map){
 		Map<String,Object> params = new HashMap<String, Object>();
-		List<HashMap<String, String>> templates = eastIndexTemplateService.getIndexTemplateByPage(start, limit,map);
+		List<EastIndexTemplate> templates = eastIndexTemplateService.getIndexTemplateByPage(start, limit,map);
 		int count = eastIndexTemplateService.getEastIndexTemplateCount(start, limit, map);
 		params.put("datas",templates);
 		params.put("total", count);
@@ -106,7 +108,7 @@ public class IndexTemplateController {
 			@RequestParam("ssId")String ssId,@RequestParam("caliberId")String calideerId,
 			@RequestParam("index1104Id")String indexId,@RequestParam Map<String, String> map){
 		Map<String,Object> params = new HashMap<String, Object>();
-		List<HashMap<String, String>> results = eastIndexTemplateService.getIndexResultByPage(start, limit, map);
+		List<EastIndexResult> results = eastIndexTemplateService.getIndexResultByPage(start, limit, map);
 		int count = eastIndexTemplateService.getEastIndexResultCount(start, limit, map);
 		params.put("datas",results);
 		params.put("total", count);
@@ -125,7 +127,7 @@ public class IndexTemplateController {
 	public Object importIndexTemplateMapping(@RequestParam("filePath")MultipartFile file,
 			@RequestParam Map<String, String> map){
 		try {
-			List<HashMap<String, String>> templates = eastIndexTemplateService.selectAllIndexTemplate(map);
+			List<EastIndexTemplate> templates = eastIndexTemplateService.selectAllIndexTemplate(map);
 			eastIndexTemplateService.importIndexMapping(file,templates);
 			return new EasyResult4FormSubmit().toJson();
 		} catch (Exception e) {
