@@ -218,7 +218,7 @@ INSERT INTO rd_east1104 (RID, BANKID, DDATE, C1, C3, C5) VALUES (2, '100000', TO
 INSERT INTO rd_east1104 (RID, BANKID, DDATE, C1, C3, C5) VALUES (3, '110000', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -1)), 'YYYYMMDD'), '各项存款', 500, 450);
 
 -- issue 6: 分行模板east3_grkhxxb_fh由east3_grkhxxb派生(无JRXKZH字段，ZJHM不可编辑)
-INSERT INTO dis_template_info (TEMPLATE_ID, TEMPLATE_NAME, TABLE_NAME, SS_ID, OWNER_DEPT, FREQENCE) VALUES ('east3_grkhxxb_fh', '个人客户信息表(分行)', 'east3_grkhxxb_r', 'EAST3', 'D01', 'M');
+INSERT INTO dis_template_info (TEMPLATE_ID, TEMPLATE_NAME, TABLE_NAME, SS_ID, OWNER_DEPT, FREQENCE) VALUES ('east3_grkhxxb_fh', '个人客户信息表(分行)', 'east3_grkhxxb_o', 'EAST3', 'D01', 'M');
 INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, EDITABLE, VIEW_ORDER) VALUES ('east3_grkhxxb_fh', 'KHTYBH', '客户统一编号', 'EAST3', 'Y', 'Y', 1);
 INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, EDITABLE, VIEW_ORDER) VALUES ('east3_grkhxxb_fh', 'KHXM', '客户姓名', 'EAST3', 'N', 'Y', 2);
 INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, EDITABLE, VIEW_ORDER) VALUES ('east3_grkhxxb_fh', 'ZJHM', '证件号码', 'EAST3', 'N', 'N', 3);
