@@ -54,10 +54,11 @@ public class SftpMtsTools {
 	 * 把本地文件上传到远程目录，远程文件名与本地文件名相同；远程目录不存在时建一级目录
 	 * 
 	 * @param localFiles 本地文件路径列表
-	 * @param remoteDir 远程目录，为空时传到登录后的当前目录
+	 * @param remoteDir 远程目录，为空时传到登录后的当前目录；末尾的/不计（有的服务器不认）
 	 */
 	public void uploadSftpFile(List<String> localFiles, String remoteDir) throws SftpException {
-		if (remoteDir != null && remoteDir.trim().length() > 0) {
+		if (remoteDir != null && remoteDir.trim().replaceAll("/+$", "").length() > 0) {
+			remoteDir = remoteDir.trim().replaceAll("/+$", "");
 			try {
 				channel.cd(remoteDir);
 			} catch (SftpException e) {

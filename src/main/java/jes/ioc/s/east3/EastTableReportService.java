@@ -552,7 +552,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 															.getTemplateId(),
 											LoginManager.getUserId());
 
-									Map<String, Object> param = new HashMap<String, Object>();
+									Map<String, String> param = new HashMap<String, String>();
 
 									param.put("f.I.SS_ID:eq", ssId);
 									param.put("f.I.V2:eq", "B");

@@ -93,7 +93,7 @@ public class EastReportDownloadController {
 				String sql = "select * from jes_inst_authority where SS_ID='EAST3' and USER_ID=? and INST_ID =?";
 				List<Map<String, Object>> exist = JdbcSupportDAO
 						.getJdbcTemplate().queryForList(sql,
-								LoginManager.getUserId(), inst);
+								LoginManager.getUserId(), name);
 				if (exist.size() < 1) {
 					continue;
 				}
