@@ -7,7 +7,6 @@ INSERT INTO jes_user (USER_ID, USER_NAME, USER_CNAME, INST_ID, BUS_ADMIN_SS, TEC
 INSERT INTO east_config_smfr (CUST_NAME, CUST_TYPE, ENABLE_FLAG, SUBMIT_USER, SUBMIT_BANK, AUDIT_USER, AUDIT_BANK) VALUES ('BLACKNAME', '1', 'Y', 'admin', '示范银行总行', 'admin', '示范银行总行');
 INSERT INTO east_config_smfr (CUST_NAME, CUST_TYPE, ENABLE_FLAG, SUBMIT_USER, SUBMIT_BANK, AUDIT_USER, AUDIT_BANK) VALUES ('张三', '1', 'N', 'user1', '示范银行北京分行', '待审核', '待审核');
 
--- issue 4: 报文生成
 -- 模板：个人客户信息表(有源数据表east3_grkhxxb_o)、对公客户信息表
 INSERT INTO dis_template_info (TEMPLATE_ID, TEMPLATE_NAME, TABLE_NAME, BUFFER_TABLE_NAME, BUFFER_FLAG, SS_ID, FREQENCE, BIG_DATA, V2, V3, V4, V5)
 VALUES ('east3_grkhxxb', '个人客户信息表', 'east3_grkhxxb_o', 'east3_grkhxxb_o', 'N', 'EAST3', 'M', 'N', 'B', 'N', 'Y', 'GRKHXXB');
@@ -40,12 +39,15 @@ INSERT INTO east3_grkhxxb_o (KHTYBH, KHXM, ZJHM, JRXKZH, CJRQ) VALUES ('C0003', 
 -- 月报报文集：V1执行主机，V2线程数，V3导出路径，V4自动下发偏移天数(0为不自动下发)
 INSERT INTO jes_report_set (REPORT_SET_ID, REPORT_SET_NAME, SS_ID, LP_CODE, REPORT_FREQENCE, V1, V2, V3, V4)
 VALUES ('EAST3_B0001H111000001_M01', 'EAST3月报', 'EAST3', 'B0001H111000001', 'M', 'MASTER', '2', 'target/east3/report', '0');
--- RES_NAME2为取数条件，${date}为数据日期
-INSERT INTO jes_report_sets (REPORT_SET_ID, RES_ID1, RES_ID2, RES_NAME2) VALUES ('EAST3_B0001H111000001_M01', 'east3_grkhxxb', '-', 'CJRQ=''${date}''');
+INSERT INTO jes_report_sets (REPORT_SET_ID, RES_ID1, RES_ID2) VALUES ('EAST3_B0001H111000001_M01', 'east3_grkhxxb', '-');
 
 -- 报文集的任务注册(同EastTableReportService.insertDjobReg)
 INSERT INTO jes_djob_reg (DJOB_ID, SS_ID, CLASS_NAME, DJOB_PARAMS, DEPEND_FLAG, RETRY_TIMES, SERVER_NAME, ALLRUN_TIMES, AVGRUN_SECONDS)
 VALUES ('EAST3_B0001H111000001_M01', 'EAST3', 'jes.ioc.s.east3.EastTableReportService', 'exportManyEastData', 'Y', 0, 'MASTER', 0, 0);
+
+-- issue 4: 报文生成
+-- 报文集中个人客户信息表的取数条件(RES_NAME2)，${date}为数据日期
+UPDATE jes_report_sets SET RES_NAME2='CJRQ=''${date}''' WHERE REPORT_SET_ID='EAST3_B0001H111000001_M01' AND RES_ID1='east3_grkhxxb';
 
 -- 报文生成的参数：报文不按地区拆分；上传(EAST3_FTP_ENABLE=Y时)的服务器、方式(F:FTP，S:SFTP)和目录
 INSERT INTO jes_config (CONFIG_KEY, CONFIG_VALUE) VALUES ('EAST3.EXPORT_MODE', 'N');

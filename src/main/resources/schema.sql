@@ -39,7 +39,24 @@ CREATE TABLE east_config_smfr (
 	AUDIT_BANK VARCHAR(200)
 );
 
--- issue 4: 报文生成（模板、报文集、分布式任务、依赖、权限、任务状态）
+-- 数据字典
+CREATE TABLE jes_dictionary (
+	DICT_TYPE VARCHAR(100) NOT NULL,
+	DICT_KEY VARCHAR(100) NOT NULL,
+	DICT_VALUE VARCHAR(500),
+	DICT_ORDER INTEGER,
+	SS_ID VARCHAR(50),
+	PRIMARY KEY (DICT_TYPE, DICT_KEY)
+);
+
+-- 在线日志：后台执行的进度信息
+CREATE TABLE jes_online_log (
+	THREAD_ID VARCHAR(64) NOT NULL,
+	LOG_TIME VARCHAR(30),
+	LOG_MSG VARCHAR(4000),
+	USER_ID VARCHAR(50)
+);
+
 -- 模板、报文集与分布式任务(数据模型层)
 CREATE TABLE dis_template_info (
 	TEMPLATE_ID VARCHAR(100) NOT NULL PRIMARY KEY,
@@ -154,7 +171,7 @@ CREATE TABLE east3_grkhxxb_o (
 	PRIMARY KEY (KHTYBH, CJRQ)
 );
 
--- 任务实例的下发用户与失败原因
+-- issue 4: 报文生成：任务实例的下发用户与失败原因、事后依赖、权限、流程任务状态
 ALTER TABLE jes_djob_instance ADD COLUMN USER_ID VARCHAR(50);
 ALTER TABLE jes_djob_instance ADD COLUMN ERROR_INFO VARCHAR(2000);
 

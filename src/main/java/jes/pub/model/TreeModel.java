@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * 树：输出为顶层节点的数组
+ * 树：遍历得到根一级的节点(序列化为ExtJS树所读的节点数组)，下级节点在各节点的 children 中
  */
 public class TreeModel implements Iterable<TreeNodeModel> {
 
@@ -13,9 +13,8 @@ public class TreeModel implements Iterable<TreeNodeModel> {
 
 	/**
 	 * 加入节点
-	 * 
 	 * @param node 节点
-	 * @param parentId 父节点id；为null或树中没有该id时作为顶层节点
+	 * @param parentId 上级节点id；为空或树中没有该id时加在根一级
 	 */
 	public void addNode(TreeNodeModel node, String parentId) {
 		TreeNodeModel parent = parentId == null ? null : find(roots, parentId);
@@ -26,12 +25,15 @@ public class TreeModel implements Iterable<TreeNodeModel> {
 		}
 	}
 
-	private static TreeNodeModel find(List<TreeNodeModel> nodes, String id) {
+	private TreeNodeModel find(List<TreeNodeModel> nodes, String id) {
 		if (nodes == null) {
 			return null;
 		}
-		for (TreeNodeModel node : nodes) {
-			TreeNodeModel found = id.equals(node.getId()) ? node : find(node.getChildren(), id);
+		for (TreeNodeModel n : nodes) {
+			if (id.equals(n.getId())) {
+				return n;
+			}
+			TreeNodeModel found = find(n.getChildren(), id);
 			if (found != null) {
 				return found;
 			}

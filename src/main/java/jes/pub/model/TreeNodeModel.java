@@ -3,12 +3,9 @@ package jes.pub.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.fasterxml.jackson.annotation.JsonInclude;
-
 /**
- * 树节点（ExtJS TreeStore 的节点）；没有子节点时不输出children，由页面按需加载
+ * 树节点(ExtJS树的一个节点)；children 为空时由前台展开时再取
  */
-@JsonInclude(JsonInclude.Include.NON_NULL)
 public class TreeNodeModel {
 
 	private String id;
@@ -80,10 +77,10 @@ public class TreeNodeModel {
 		return children;
 	}
 
-	void addChild(TreeNodeModel child) {
+	void addChild(TreeNodeModel node) {
 		if (children == null) {
 			children = new ArrayList<TreeNodeModel>();
 		}
-		children.add(child);
+		children.add(node);
 	}
 }
