@@ -141,6 +141,7 @@ public class EastReportGenerationTest extends AbstractWebTest {
 		}
 
 		// 没有该频度的报文集；流程未走完的一期不生成
+		jdbc.update("insert into dis_task_inst_status (REPORT_ID, DATA_DATE, STEP_ID, STATUS) values ('east3_grkhxxb', '20231231', 'verify', '校验中')");
 		assertTrue(call("generationMessage2.ajax", "f", "EAST3.0102", "dataDate", "2024-01-15", "ssId", "EAST3", "freqence", "D")
 				.contains("无当前选中日期频度的报文集数据!"));
 		assertTrue(call("generationMessage.ajax", "f", "EAST3.0102", "dataDate", "2024-01-15", "ssId", "EAST3", "freqence", "D")
@@ -150,6 +151,7 @@ public class EastReportGenerationTest extends AbstractWebTest {
 		assertEquals(0, (int) jdbc.queryForObject("select count(1) from jes_djob_instance where DJOB_DATE='20231231'", Integer.class));
 		assertTrue(call("getPromptInfo.ajax", "f", "EAST3.0102", "dataDate", "2023-12-01", "ssId", "EAST3", "freqence", "M")
 				.contains("\"DATA_STATUS\":\"校验中\",\"DATA_NUM\":1"));
+		jdbc.update("delete from dis_task_inst_status where DATA_DATE='20231231'");
 	}
 
 	@Test
