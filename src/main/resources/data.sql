@@ -134,6 +134,38 @@ INSERT INTO jes_file_expand (SS_ID, FILE_NAME, FILE_BLOB) VALUES
 ('EAST3', 'east3_null_ratio.docx', FILE_READ('classpath:east3/east3_null_ratio.docx')),
 ('EAST3', 'east3_report_count.docx', FILE_READ('classpath:east3/east3_report_count.docx'));
 
+-- issue 7: 数据校验的运行与结果
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_RULE_TYPE', '1', '强校验', 1);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_RULE_TYPE', '2', '弱校验', 2);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_RULE_TYPE', '3', '提示性校验', 3);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_FLAG', 'Y', '是', 1);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_FLAG', 'N', '否', 2);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_FLAG', 'Z', '执行中', 3);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_SCOPE_TYPE', 'all', '全部规则', 1);
+MERGE INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) KEY (DICT_TYPE, DICT_KEY) VALUES ('EAST3_SCOPE_TYPE', 'select', '已选规则', 2);
+
+-- 个人客户信息表的校验规则：JY001、JY002有错误数据，JY003无错误且未选
+MERGE INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_ID, COLUMN_NAME, RULE_TYPE, VERIFY_CONTENT, COUNT_RULE, MARK_RULE, VIEW_RULE, SELECTED_FLAG, RUNNING_FLAG) KEY (VERIFY_ID)
+VALUES ('EAST3_JY001', 'east3_grkhxxb', 'KHXM', '客户姓名', '1', '客户姓名不能含英文字母',
+'select count(*) ERROR_COUNT, JRXKZH NBJGH from east3_grkhxxb_o where REGEXP_LIKE(KHXM, ''[A-Za-z]'') group by JRXKZH',
+'update east3_grkhxxb_o set DIS_VERIFY_STATUS=''NOPASS'' where REGEXP_LIKE(KHXM, ''[A-Za-z]'')',
+'select * from east3_grkhxxb_o where REGEXP_LIKE(KHXM, ''[A-Za-z]'')', 'Y', 'N');
+MERGE INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_ID, COLUMN_NAME, RULE_TYPE, VERIFY_CONTENT, COUNT_RULE, MARK_RULE, VIEW_RULE, SELECTED_FLAG, RUNNING_FLAG) KEY (VERIFY_ID)
+VALUES ('EAST3_JY002', 'east3_grkhxxb', 'ZJHM', '证件号码', '3', '证件号码中的出生日期早于1980年的客户须复核',
+'select count(*) ERROR_COUNT, JRXKZH NBJGH from east3_grkhxxb_o where substr(ZJHM, 7, 4) < ''1980'' group by JRXKZH',
+'update east3_grkhxxb_o set DIS_VERIFY_STATUS=''NOPASS'' where substr(ZJHM, 7, 4) < ''1980''',
+'select * from east3_grkhxxb_o where substr(ZJHM, 7, 4) < ''1980''', 'Y', 'N');
+MERGE INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_ID, COLUMN_NAME, RULE_TYPE, VERIFY_CONTENT, COUNT_RULE, MARK_RULE, VIEW_RULE, SELECTED_FLAG, RUNNING_FLAG) KEY (VERIFY_ID)
+VALUES ('EAST3_JY003', 'east3_grkhxxb', 'ZJHM', '证件号码', '1', '证件号码须为18位',
+'select count(*) ERROR_COUNT, JRXKZH NBJGH from east3_grkhxxb_o where length(ZJHM) <> 18 group by JRXKZH',
+'update east3_grkhxxb_o set DIS_VERIFY_STATUS=''NOPASS'' where length(ZJHM) <> 18',
+'select * from east3_grkhxxb_o where length(ZJHM) <> 18', 'N', 'N');
+
+INSERT INTO jes_button (SS_ID, BUTTON_KEY, BUTTON_TEXT, HANDLER) VALUES ('EAST3', 'eastverify.RunButton', '运行校验', 'runEastVerify');
+
+-- 校验报告模板(由POI做成的xls，在 src/main/resources/templates)
+INSERT INTO jes_file_expand (SS_ID, FILE_NAME, FILE_BLOB) VALUES ('EAST3', 'east_verify.xls', FILE_READ('classpath:templates/east_verify.xls'));
+
 -- issue 4: 报文生成
 -- 报文集中个人客户信息表的取数条件(RES_NAME2)，${date}为数据日期
 UPDATE jes_report_sets SET RES_NAME2='CJRQ=''${date}''' WHERE REPORT_SET_ID='EAST3_B0001H111000001_M01' AND RES_ID1='east3_grkhxxb';
