@@ -1,14 +1,11 @@
 package jes.stub;
 
 import jes.ioc.s.east3.EastExecScriptService;
-import jes.pub.entity.User;
 import jes.pub.runtime.Login;
 import jes.pub.runtime.LoginManager;
-import jes.subsystem.s.JdbcSupportDAO;
 import jes.vine.context.ActionContext;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
-import org.springframework.jdbc.core.BeanPropertyRowMapper;
 
 /**
  * 替身（stand-in）：代替流程引擎调用流程步骤 EastExecScriptService.trigger 的一个例子。
@@ -21,10 +18,7 @@ public class ExecScriptTriggerExample {
 		String reportId = args.length > 0 ? args[0] : "east3_grkhxxb";
 		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("spring-east3.xml");
 		try {
-			User user = JdbcSupportDAO.getJdbcTemplate().queryForObject(
-					"select USER_ID, USER_NAME, USER_CNAME, INST_ID, BUS_ADMIN_SS, TECH_ADMIN_SS, REAL_ADMIN_FLAG from jes_user where USER_ID=?",
-					new BeanPropertyRowMapper<User>(User.class), System.getProperty("jes.user", "admin"));
-			LoginManager.setLogin(new Login(user));
+			LoginManager.setLogin(new Login(LoginManager.loadUser(System.getProperty("jes.user", "admin"))));
 			ActionContext context = new ActionContext();
 			context.put("reportId", reportId);
 			int result = ctx.getBean(EastExecScriptService.class).trigger(context);

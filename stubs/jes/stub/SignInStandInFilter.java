@@ -1,7 +1,6 @@
 package jes.stub;
 
 import java.io.IOException;
-import java.util.List;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -15,9 +14,6 @@ import javax.servlet.http.HttpSession;
 import jes.pub.entity.User;
 import jes.pub.runtime.Login;
 import jes.pub.runtime.LoginManager;
-import jes.subsystem.s.JdbcSupportDAO;
-
-import org.springframework.jdbc.core.BeanPropertyRowMapper;
 
 /**
  * 替身（stand-in）：代替平台的登录系统，不做身份验证。
@@ -43,14 +39,12 @@ public class SignInStandInFilter implements Filter {
 		if (userId == null) {
 			userId = System.getProperty("jes.user", "admin");
 		}
-		List<User> users = JdbcSupportDAO.getJdbcTemplate().query(
-				"select USER_ID, USER_NAME, USER_CNAME, INST_ID, BUS_ADMIN_SS, TECH_ADMIN_SS, REAL_ADMIN_FLAG from jes_user where USER_ID=?",
-				new BeanPropertyRowMapper<User>(User.class), userId);
-		if (users.isEmpty()) {
+		User user = LoginManager.loadUser(userId);
+		if (user == null) {
 			throw new ServletException("用户不存在:" + userId);
 		}
 		session.setAttribute(SESSION_KEY, userId);
-		LoginManager.setLogin(new Login(users.get(0)));
+		LoginManager.setLogin(new Login(user));
 		try {
 			chain.doFilter(req, resp);
 		} finally {

@@ -2,7 +2,6 @@ package jes.subsystem.s;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
@@ -23,7 +22,6 @@ import jes.tools.frequence.Frequence;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
-import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.stereotype.Component;
 
 /**
@@ -70,14 +68,12 @@ public class SchedulerTaskRunner {
 	public void runTasks(LocalDate today) {
 		try {
 			String userId = JesConfig.getConfigValue("JES.SCHEDULER_USER", "admin");
-			List<User> users = JdbcSupportDAO.getJdbcTemplate().query(
-					"select USER_ID, USER_NAME, USER_CNAME, INST_ID from jes_user where USER_ID=?",
-					new BeanPropertyRowMapper<User>(User.class), userId);
-			if (users.isEmpty()) {
+			User user = LoginManager.loadUser(userId);
+			if (user == null) {
 				logger.error("定时任务的运行用户不存在:" + userId);
 				return;
 			}
-			LoginManager.setLogin(new Login(users.get(0)));
+			LoginManager.setLogin(new Login(user));
 			for (SchedulerTaskContainer container : applicationContext.getBeansOfType(SchedulerTaskContainer.class).values()) {
 				for (AbstractScheduledTask task : container.list()) {
 					runTask(task, today);
