@@ -1,7 +1,7 @@
 {
 	xtype : 'combobox',
 	name : '$columnId',
-	fieldLabel : $json.writeValueAsString($columnName),
+	fieldLabel : $json.jsonFromObject($columnName),
 	queryMode : 'local',
 	valueField : 'key',
 	displayField : 'value',
@@ -11,7 +11,7 @@
 		proxy : { type : 'ajax', url : 'getDisDict.ajax?f=*.EAST0201', extraParams : { type : '$!dictType' } }
 	}),
 #if($value)
-	value : $json.writeValueAsString($value),
+	value : $json.jsonFromObject($value),
 #end
 	allowBlank : $allowBlank,
 	readOnly : $readOnly

@@ -1,9 +1,9 @@
 {
 	xtype : 'textfield',
 	name : '$columnId',
-	fieldLabel : $json.writeValueAsString($columnName),
+	fieldLabel : $json.jsonFromObject($columnName),
 #if($value)
-	value : $json.writeValueAsString($value),
+	value : $json.jsonFromObject($value),
 #end
 #if($maxLength > 0)
 	validator : function(v) { return byteVerify(v, $maxLength); },
