@@ -4,7 +4,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import java.util.Map;
 
-import jes.pub.runtime.Login;
 import jes.pub.runtime.LoginManager;
 import jes.utils.StringUtil;
 
@@ -32,6 +31,9 @@ public class ClusterService {
 	@Autowired
 	private ApplicationContext applicationContext;
 
+	@Autowired
+	private AsynRunner asynRunner;
+
 	/**
 	 * 下发任务：记录等待中的任务实例，然后在本机另起线程，以当前登录用户运行任务注册的方法
 	 * (CLASS_NAME 的bean上名为 DJOB_PARAMS 的方法，参数为数据日期和任务参数)，结束后记录成功或失败
@@ -57,25 +59,21 @@ public class ClusterService {
 		if (!status.isEmpty() && (WAITTING.equals(status.get(0)) || RUNNING.equals(status.get(0)))) {
 			return false;
 		}
-		final Login login = new Login(LoginManager.getLogin().getUser());
 		jdbcTemplate.update("delete from jes_djob_instance" + KEY_WHERE, key);
 		jdbcTemplate.update("insert into jes_djob_instance (DJOB_ID, DJOB_DATE, SS_ID, DJOB_PARAMS, RUN_STATUS, USER_ID)"
-				+ " values (?, ?, ?, ?, ?, ?)", djobId, djobDate, reg.get("SS_ID"), djobParams, WAITTING, login.getUserId());
+				+ " values (?, ?, ?, ?, ?, ?)", djobId, djobDate, reg.get("SS_ID"), djobParams, WAITTING, LoginManager.getUserId());
 		final String className = (String) reg.get("CLASS_NAME");
 		final String methodName = (String) reg.get("DJOB_PARAMS");
-		Thread thread = new Thread(new Runnable() {
+		asynRunner.run(new Runnable() {
 			@Override
 			public void run() {
-				runDjob(login, className, methodName, key);
+				runDjob(className, methodName, key);
 			}
-		}, "djob-" + djobId);
-		thread.setDaemon(true);
-		thread.start();
+		});
 		return true;
 	}
 
-	private void runDjob(Login login, String className, String methodName, Object[] key) {
-		LoginManager.setLogin(login);
+	private void runDjob(String className, String methodName, Object[] key) {
 		try {
 			setRunStatus(key, RUNNING, null);
 			Object bean = applicationContext.getBean(Class.forName(className));
@@ -85,8 +83,6 @@ public class ClusterService {
 			Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
 			logger.error("任务运行失败:" + key[0] + "," + key[1], cause);
 			setRunStatus(key, FAILURE, StringUtil.safeCut(String.valueOf(cause), 2000));
-		} finally {
-			LoginManager.setLogin(null);
 		}
 	}
 
