@@ -62,10 +62,18 @@ VALUES ('east3_dgkhxxb', 'KHMC', '客户名称', 'EAST3', 'N', 'N', 'N', 'S', 'Y
 INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, BANK_COLUMN, DATA_DATE_COLUMN, VALUE_TYPE, EDITABLE, DISPLAY_IN_LIST, DISPLAY_IN_CARD, VIEW_ORDER, MAX_LENGTH, ITEM_TYPE, DEFAULT_COMPARE, QUERY_REQUIRED_FLAG, REPORT_ORDER, V2)
 VALUES ('east3_dgkhxxb', 'CJRQ', '采集日期', 'EAST3', 'Y', 'N', 'Y', 'S', 'Y', 'Y', 'Y', 3, 8, 'textfield', '=', 'N', 3, '0');
 
--- 源数据：第2行客户姓名为黑名单客户BLACKNAME
-INSERT INTO east3_grkhxxb_o (KHTYBH, KHXM, ZJHM, JRXKZH, CJRQ) VALUES ('C0001', '张三', '110101199001011234', 'B0001H111000001', '20240131');
-INSERT INTO east3_grkhxxb_o (KHTYBH, KHXM, ZJHM, JRXKZH, CJRQ) VALUES ('C0002', 'BLACKNAME', '110101198502024321', 'B0001H111000001', '20240131');
-INSERT INTO east3_grkhxxb_o (KHTYBH, KHXM, ZJHM, JRXKZH, CJRQ) VALUES ('C0003', '李四', '110101197803035678', 'B0001H111000001', '20240131');
+-- 源数据：第2行客户姓名为黑名单客户BLACKNAME；DIS_BANK_ID为数据所属机构
+INSERT INTO east3_grkhxxb_o (KHTYBH, KHXM, ZJHM, JRXKZH, CJRQ, DIS_BANK_ID) VALUES ('C0001', '张三', '110101199001011234', 'B0001H111000001', '20240131', '100000');
+INSERT INTO east3_grkhxxb_o (KHTYBH, KHXM, ZJHM, JRXKZH, CJRQ, DIS_BANK_ID) VALUES ('C0002', 'BLACKNAME', '110101198502024321', 'B0001H111000001', '20240131', '100000');
+INSERT INTO east3_grkhxxb_o (KHTYBH, KHXM, ZJHM, JRXKZH, CJRQ, DIS_BANK_ID) VALUES ('C0003', '李四', '110101197803035678', 'B0001H111000001', '20240131', '100000');
+
+-- 对公客户信息表的数据
+INSERT INTO east3_dgkhxxb_r (KHTYBH, KHMC, CJRQ, DIS_BANK_ID) VALUES
+('G0001', '示范科技有限公司', '20240131', '100000'),
+('G0002', '北京示范贸易有限公司', '20240131', '110000'),
+('G0003', '北京示范物流有限公司', '20240131', '110000'),
+('G0001', '示范科技有限公司', '20240229', '100000'),
+('G0002', '北京示范贸易有限公司', '20240229', '110000');
 
 -- 月报报文集：V1执行主机，V2线程数，V3导出路径，V4自动下发偏移天数(0为不自动下发)
 INSERT INTO jes_report_set (REPORT_SET_ID, REPORT_SET_NAME, SS_ID, LP_CODE, REPORT_FREQENCE, V1, V2, V3, V4)
@@ -80,9 +88,9 @@ VALUES ('EAST3_B0001H111000001_M01', 'EAST3', 'jes.ioc.s.east3.EastTableReportSe
 INSERT INTO jes_config (CONFIG_KEY, CONFIG_VALUE) VALUES ('EAST3.LOG_TABLE_PREFIX', 'dis_log_');
 
 -- 历史模板：east3_grkhxxb_ri按表查询，east3_grkhtj_ri按查询sql查询
-INSERT INTO dis_template_info (TEMPLATE_ID, TEMPLATE_NAME, TABLE_NAME, BUFFER_TABLE_NAME, BUFFER_FLAG, SS_ID, FREQENCE, BIG_DATA, SELECTESQL) VALUES
-('east3_grkhxxb_ri', '个人客户信息历史表', 'east3_grkhxxb_ri', 'east3_grkhxxb_ri', 'N', 'EAST3', 'M', 'N', NULL),
-('east3_grkhtj_ri', '个人客户证件号长度', 'east3_grkhxxb_ri', 'east3_grkhxxb_ri', 'N', 'EAST3', 'M', 'N',
+INSERT INTO dis_template_info (TEMPLATE_ID, TEMPLATE_NAME, TABLE_NAME, BUFFER_TABLE_NAME, BUFFER_FLAG, SS_ID, FREQENCE, BIG_DATA, V3, SELECTESQL) VALUES
+('east3_grkhxxb_ri', '个人客户信息历史表', 'east3_grkhxxb_ri', 'east3_grkhxxb_ri', 'N', 'EAST3', 'M', 'N', 'N', NULL),
+('east3_grkhtj_ri', '个人客户证件号长度', 'east3_grkhxxb_ri', 'east3_grkhxxb_ri', 'N', 'EAST3', 'M', 'N', 'N',
  'select * from (select KHTYBH, KHXM, CJRQ, LENGTH(ZJHM) as ZJHMCD from east3_grkhxxb_ri) t');
 
 -- NBJGH为机构字段；ZJLB为字典EAST3_ZJLB的下拉框；DIS_USER是查询sql中模板外字段的样板
@@ -100,16 +108,18 @@ INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUS
 
 -- 字典：证件类别
 INSERT INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER) VALUES ('EAST3_ZJLB', '1', '身份证', 1), ('EAST3_ZJLB', '2', '护照', 2);
+-- 分行(按分行出报文时)报文文件名所用的机构编码
+INSERT INTO jes_dictionary (DICT_TYPE, DICT_KEY, DICT_VALUE, DICT_ORDER, SS_ID) VALUES ('BANK_MAPPING', '110000', 'B0001B211000001', 1, 'EAST3');
 
 -- admin可查两个历史模板、两个机构；user1只可查east3_grkhxxb_ri、北京分行
 INSERT INTO jes_res_authority (SS_ID, RES_ID, RES_IMP_ID, USER_ID) VALUES
 ('EAST3', 'TEMPLATE_TPL', 'east3_grkhxxb_ri', 'admin'), ('EAST3', 'TEMPLATE_TPL', 'east3_grkhtj_ri', 'admin'), ('EAST3', 'TEMPLATE_TPL', 'east3_grkhxxb_ri', 'user1');
 INSERT INTO jes_inst_authority (SS_ID, USER_ID, INST_ID) VALUES ('EAST3', 'admin', '100000'), ('EAST3', 'admin', '110000'), ('EAST3', 'user1', '110000');
 
-INSERT INTO east3_grkhxxb_ri (KHTYBH, KHXM, ZJLB, ZJHM, NBJGH, CJRQ) VALUES
-('C0001', '张三', '1', '110101199001011234', '100000', '20240131'),
-('C0001', '张三丰', '1', '110101199001011234', '100000', '20240229'),
-('C0002', '李四', '2', 'E12345678', '110000', '20240229');
+INSERT INTO east3_grkhxxb_ri (KHTYBH, KHXM, ZJLB, ZJHM, NBJGH, CJRQ, DIS_BANK_ID) VALUES
+('C0001', '张三', '1', '110101199001011234', '100000', '20240131', '100000'),
+('C0001', '张三丰', '1', '110101199001011234', '100000', '20240229', '100000'),
+('C0002', '李四', '2', 'E12345678', '110000', '20240229', '110000');
 -- C0001在20240229有两个版本
 INSERT INTO dis_log_east3_grkhxxb_ri (KHTYBH, KHXM, ZJLB, ZJHM, NBJGH, CJRQ, VERSION_TIME) VALUES
 ('C0001', '张三', '1', '110101199001011234', '100000', '20240229', '20240301080000'),
@@ -218,7 +228,7 @@ INSERT INTO rd_east1104 (RID, BANKID, DDATE, C1, C3, C5) VALUES (2, '100000', TO
 INSERT INTO rd_east1104 (RID, BANKID, DDATE, C1, C3, C5) VALUES (3, '110000', TO_CHAR(LAST_DAY(ADD_MONTHS(CURRENT_DATE, -1)), 'YYYYMMDD'), '各项存款', 500, 450);
 
 -- issue 6: 分行模板east3_grkhxxb_fh由east3_grkhxxb派生(无JRXKZH字段，ZJHM不可编辑)
-INSERT INTO dis_template_info (TEMPLATE_ID, TEMPLATE_NAME, TABLE_NAME, SS_ID, OWNER_DEPT, FREQENCE) VALUES ('east3_grkhxxb_fh', '个人客户信息表(分行)', 'east3_grkhxxb_o', 'EAST3', 'D01', 'M');
+INSERT INTO dis_template_info (TEMPLATE_ID, TEMPLATE_NAME, TABLE_NAME, SS_ID, OWNER_DEPT, FREQENCE, V3) VALUES ('east3_grkhxxb_fh', '个人客户信息表(分行)', 'east3_grkhxxb_o', 'EAST3', 'D01', 'M', 'N');
 INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, EDITABLE, VIEW_ORDER) VALUES ('east3_grkhxxb_fh', 'KHTYBH', '客户统一编号', 'EAST3', 'Y', 'Y', 1);
 INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, EDITABLE, VIEW_ORDER) VALUES ('east3_grkhxxb_fh', 'KHXM', '客户姓名', 'EAST3', 'N', 'Y', 2);
 INSERT INTO dis_template_column (TEMPLATE_ID, COLUMN_ID, COLUMN_NAME, SS_ID, BUSINESS_KEY, EDITABLE, VIEW_ORDER) VALUES ('east3_grkhxxb_fh', 'ZJHM', '证件号码', 'EAST3', 'N', 'N', 3);

@@ -51,7 +51,7 @@ public class SftpMtsTools {
 	}
 
 	/**
-	 * 把本地文件上传到远程目录，远程文件名与本地文件名相同；远程目录不存在时建一级目录
+	 * 把本地文件上传到远程目录，远程文件名与本地文件名相同；远程目录不存在时建一级目录，建不成但已存在时照样进入
 	 * 
 	 * @param localFiles 本地文件路径列表
 	 * @param remoteDir 远程目录，为空时传到登录后的当前目录；末尾的/不计（有的服务器不认）
@@ -62,7 +62,11 @@ public class SftpMtsTools {
 			try {
 				channel.cd(remoteDir);
 			} catch (SftpException e) {
-				channel.mkdir(remoteDir);
+				try {
+					channel.mkdir(remoteDir);
+				} catch (SftpException made) {
+					// 同时上传的另一任务可能刚建好该目录，下面进得去即可
+				}
 				channel.cd(remoteDir);
 			}
 		}

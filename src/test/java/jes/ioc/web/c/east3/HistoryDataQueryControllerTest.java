@@ -77,8 +77,8 @@ public class HistoryDataQueryControllerTest extends AbstractWebTest {
 		assertEquals(1, latest.get("count").asInt());
 		assertEquals("张三丰", latest.get("reportData").get(0).get("KHXM").asText());
 		assertEquals("false", rows("templateId", "east3_grkhxxb_ri", "tableType", "logTable", "VERSION_TIME_PK", "NOSUCH").get("success").asText());
-		// 源表不存在
-		assertEquals("false", rows("templateId", "east3_dgkhxxb", "tableType", "source").get("success").asText());
+		// 版本表不存在
+		assertEquals("false", rows("templateId", "east3_dgkhxxb", "tableType", "logTable").get("success").asText());
 	}
 
 	/** 按模板的查询sql查询：条件加在sql外，like不区分大小写 */
