@@ -81,7 +81,7 @@ public class EastSqlProvider {
 		sb.append("I.VERIFY_CONTENT,I.MARK_RULE,I.VIEW_RULE,I.SELECTED_FLAG,I.RUNNING_FLAG,I.OWNER_DEPT,");
 		sb.append("I.OWNER_DEPT,D.TABLE_NAME AS REAL_TABLE_NAME,D.FREQENCE,");
 		sb.append(FuncJdbcUtil.nvl("R.COUNT_OF_RECORD", "0"));
-		sb.append(" as COUNT_OF_RECORD,I.TIME_OF_COUNT,I.TIME_OF_MARK,I.START_TIME,I.END_TIME freqence FROM east_verify_ex I  ");
+		sb.append(" as COUNT_OF_RECORD,I.TIME_OF_COUNT,I.TIME_OF_MARK,I.START_TIME,I.END_TIME,freqence FROM east_verify_ex I  ");
 		sb.append(" INNER JOIN  dis_template_info D ON I.table_name=D.template_id LEFT JOIN ");
 		sb.append("(select sum(COUNT_OF_RECORD) AS COUNT_OF_RECORD,VERIFY_ID from east_verify_result where DATA_DATE=");
 		sb.append("#{date,jdbcType=VARCHAR}");

@@ -130,8 +130,10 @@ public class EastVerifyControllerTest extends AbstractWebTest {
 				.param("dataDate", "2024-02-20").param("f.I.TABLE_NAME:eq", "east3_grkhxxb"));
 		assertEquals(2, list.get("total").asInt());
 		assertEquals(1, list.at("/datas/0/countOfRecord").asInt());
-		assertEquals(1, json(req("/getVerifyPageDataList.ajax").param("start", "0").param("limit", "20").param("DATA_DATE", "2024-01-31")
-				.param("f.I.VERIFY_ID:eq", "EAST3_JY002")).at("/datas/0/countOfRecord").asInt());
+		JsonNode rule = json(req("/getVerifyPageDataList.ajax").param("start", "0").param("limit", "20").param("DATA_DATE", "2024-01-31")
+				.param("f.I.VERIFY_ID:eq", "EAST3_JY002")).at("/datas/0");
+		assertEquals(1, rule.get("countOfRecord").asInt());
+		assertTrue(rule.toString(), rule.path("endTime").asText().startsWith("20"));
 		JsonNode log = json(post("/getOnlineLog.ajax").param("f", "JES.ONLINELOG").param("threadId", threadId));
 		assertEquals("east校验开始.", log.at("/0/LOG_MSG").asText());
 		assertEquals("admin", log.at("/0/USER_ID").asText());
