@@ -2,7 +2,7 @@
 ## 大类下各表的旭日图：表取自 getSubTableList.ajax
 (function() {
 	var win = Ext.create('Ext.window.Window', {
-		title : '$!subName',
+		title : '$!subName.replace("\", "\\").replace("'", "\'")',
 		width : 600,
 		height : 500,
 		layout : 'fit',
@@ -19,7 +19,7 @@
 			});
 			echarts.init(win.body.dom.firstChild).setOption({
 				series : [ { type : 'sunburst', radius : [ 0, '90%' ], label : { rotate : 'radial' },
-					data : [ { name : '$!subName', children : children } ] } ]
+					data : [ { name : '$!subName.replace("\", "\\").replace("'", "\'")', children : children } ] } ]
 			});
 		}
 	});
@@ -31,7 +31,7 @@ Ext.onReady(function() {
 	chart.setOption({
 		tooltip : { formatter : '{b}: {c} 张表' },
 		series : [ { type : 'graph', layout : 'force', force : { repulsion : 200 }, roam : true, label : { show : true },
-			data : [#foreach($c in $dataCountBySubName){ name : '$!c.CATEGORY_NAME', catId : '$!c.CATEGORY', value : $c.TABLE_COUNT,
+			data : [#foreach($c in $dataCountBySubName){ name : '$!c.CATEGORY_NAME.replace("\", "\\").replace("'", "\'")', catId : '$!c.CATEGORY', value : $c.TABLE_COUNT,
 				symbolSize : ${c.TABLE_COUNT} * 15 + 40, itemStyle : { color : '$!c.color' } }#if($foreach.hasNext),#end#end] } ]
 	});
 	chart.on('click', function(p) {

@@ -26,11 +26,11 @@ function east3RunScript(url, params) {
 Ext.onReady(function() {
 	var templateStore = Ext.create('Ext.data.Store', {
 		fields : [ 'TEMPLATE_ID', 'TEMPLATE_NAME', 'TABLE_NAME' ],
-		data : [#foreach($t in $templateList){TEMPLATE_ID : '$!t.TEMPLATE_ID', TEMPLATE_NAME : '$!t.TEMPLATE_NAME', TABLE_NAME : '$!t.TABLE_NAME'}#if($foreach.hasNext),#end#end]
+		data : [#foreach($t in $templateList){TEMPLATE_ID : '$!t.TEMPLATE_ID', TEMPLATE_NAME : '$!t.TEMPLATE_NAME.replace("\", "\\").replace("'", "\'")', TABLE_NAME : '$!t.TABLE_NAME'}#if($foreach.hasNext),#end#end]
 	});
 	var tasks = '';
 #foreach($task in $panelList)
-	tasks += '<div class="east3-task"><a href="$!task.TASK_URL" target="_blank">$!task.TASK_NAME</a><span>$!task.CREATE_TIME</span></div>';
+	tasks += '<div class="east3-task"><a href="$!task.TASK_URL" target="_blank">$!task.TASK_NAME.replace("\", "\\").replace("'", "\'")</a><span>$!task.CREATE_TIME</span></div>';
 #end
 	Ext.create('Ext.container.Viewport', {
 		layout : 'border',

@@ -1,7 +1,7 @@
 Ext.onReady(function() {
 	var tableStore = Ext.create('Ext.data.Store', {fields: ['ID', 'TEXT', 'TABLE_NAME'], data: [
 #foreach($t in $tableNameData)
-		{ID: '$t.ID', TEXT: '$t.TEXT', TABLE_NAME: '$t.TABLE_NAME'},
+		{ID: '$t.ID', TEXT: '$t.TEXT.replace("\", "\\").replace("'", "\'")', TABLE_NAME: '$t.TABLE_NAME'},
 #end
 	]});
 	var columnStore = Ext.create('Ext.data.Store', {

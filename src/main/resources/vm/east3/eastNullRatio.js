@@ -2,12 +2,12 @@ Ext.onReady(function() {
 	var ssId = '$!ssId';
 	var reportSets = [
 #foreach($r in $reportSetData)
-		[ '$!r.REPORT_SET_ID', '$!r.REPORT_SET_NAME' ],
+		[ '$!r.REPORT_SET_ID', '$!r.REPORT_SET_NAME.replace("\", "\\").replace("'", "\'")' ],
 #end
 	];
 	var tables = [ [ '', '全部' ],
 #foreach($t in $list)
-		[ '$t.TEMPLATE_ID', '$t.TEMPLATE_NAME' ],
+		[ '$t.TEMPLATE_ID', '$t.TEMPLATE_NAME.replace("\", "\\").replace("'", "\'")' ],
 #end
 	];
 

@@ -1,5 +1,5 @@
 ## 数据校验页面：规则选择与运行、校验结果、问题表统计
-#macro(storeData $list $k $v)[#foreach($m in $list)['$!m.get($k)','$!m.get($v)']#if($foreach.hasNext),#end#end]#end
+#macro(storeData $list $k $v)[#foreach($m in $list)['$!m.get($k)','$!m.get($v).replace("\", "\\").replace("'", "\'")']#if($foreach.hasNext),#end#end]#end
 $onlineLogWindow
 var verifyUrl = function(name) {
 	return name + '.ajax?f=EAST3.0601';

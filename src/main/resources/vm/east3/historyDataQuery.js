@@ -5,7 +5,7 @@ Ext.onReady(function() {
 		fields : [ 'TEMPLATE_ID', 'TEMPLATE_NAME' ],
 		data : [
 #foreach($t in $tmplateIdAndNames)
-			{ TEMPLATE_ID : '$t.TEMPLATE_ID', TEMPLATE_NAME : '$t.TEMPLATE_NAME' },
+			{ TEMPLATE_ID : '$t.TEMPLATE_ID', TEMPLATE_NAME : '$t.TEMPLATE_NAME.replace("\", "\\").replace("'", "\'")' },
 #end
 		],
 		proxy : { type : 'ajax', url : 'getTemplateIdAndName.ajax?f=*.EAST0301', extraParams : { ssId : ssId },

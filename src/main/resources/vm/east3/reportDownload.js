@@ -2,7 +2,7 @@
 Ext.onReady(function() {
 	var reportSets = [];
 #foreach($r in $reportSetData)
-	reportSets.push({ id : '$!r.REPORT_SET_ID', name : '$!r.REPORT_SET_NAME', path : '$!r.V3' });
+	reportSets.push({ id : '$!r.REPORT_SET_ID', name : '$!r.REPORT_SET_NAME.replace("\", "\\").replace("'", "\'")', path : '$!r.V3' });
 #end
 	var treeStore = Ext.create('Ext.data.TreeStore', {
 		proxy : {

@@ -1,7 +1,7 @@
 ## 模板与采集表的关系图（桑基图）：边取自 getRateLinksList.ajax
 (function() {
 	var win = Ext.create('Ext.window.Window', {
-		title : '$!templateName 采集关系',
+		title : '$!templateName.replace("\", "\\").replace("'", "\'") 采集关系',
 		width : 700,
 		height : 450,
 		layout : 'fit',

@@ -100,7 +100,7 @@ Ext.onReady(function() {
 			}
 		} ]
 	});
-	statStore.loadData([#foreach($d in $statisticDatas){ OWNER_DEPT : '$!d.OWNER_DEPT', DEPART_NAME : '$!d.DEPART_NAME', ERROR_TOTAL : '$!d.ERROR_TOTAL', LAST_ERROR_TOTAL : '$!d.LAST_ERROR_TOTAL' }#if($foreach.hasNext),#end#end]);
+	statStore.loadData([#foreach($d in $statisticDatas){ OWNER_DEPT : '$!d.OWNER_DEPT', DEPART_NAME : '$!d.DEPART_NAME.replace("\", "\\").replace("'", "\'")', ERROR_TOTAL : '$!d.ERROR_TOTAL', LAST_ERROR_TOTAL : '$!d.LAST_ERROR_TOTAL' }#if($foreach.hasNext),#end#end]);
 	$ruleChart
 	$deptChart
 	$dateChart

@@ -4,7 +4,7 @@
 	chart.setOption({
 		tooltip : { trigger : 'item', formatter : '{b}: {c} ({d}%)' },
 		series : [ { type : 'pie', radius : '65%',
-			data : [#foreach($d in $statisticDeptDatas){ name : '$!d.DEPART_NAME', value : #if($d.ERROR_TOTAL)$d.ERROR_TOTAL#else 0#end, deptId : '$!d.OWNER_DEPT' }#if($foreach.hasNext),#end#end] } ]
+			data : [#foreach($d in $statisticDeptDatas){ name : '$!d.DEPART_NAME.replace("\", "\\").replace("'", "\'")', value : #if($d.ERROR_TOTAL)$d.ERROR_TOTAL#else 0#end, deptId : '$!d.OWNER_DEPT' }#if($foreach.hasNext),#end#end] } ]
 	});
 	chart.on('click', function(p) {
 		east3ShowDept(p.data.deptId, p.name);

@@ -5,12 +5,12 @@
 		east3RunScript('getVerifyListPage.do', {
 			f : 'EAST3.0303',
 			deptId : window.east3Dept.id,
-			deptName : '$!name',
+			deptName : '$!name.replace("\", "\\").replace("'", "\'")',
 			dataDate : '$!dataDate'
 		});
 	}
 	var win = Ext.create('Ext.window.Window', {
-		title : '$!name 报表关系',
+		title : '$!name.replace("\", "\\").replace("'", "\'") 报表关系',
 		modal : true,
 		width : 700,
 		height : 450,
@@ -29,7 +29,7 @@
 		tooltip : {},
 		series : [ { type : 'tree', top : '5%', bottom : '5%', left : '15%', right : '30%', label : { position : 'left' },
 			leaves : { label : { position : 'right' } },
-			data : [ { name : '$!name', children : [#foreach($t in $tableName){ name : '$!t.TEMPLATE_NAME', id : '$!t.TEMPLATE_ID' }#if($foreach.hasNext),#end#end] } ] } ]
+			data : [ { name : '$!name.replace("\", "\\").replace("'", "\'")', children : [#foreach($t in $tableName){ name : '$!t.TEMPLATE_NAME.replace("\", "\\").replace("'", "\'")', id : '$!t.TEMPLATE_ID' }#if($foreach.hasNext),#end#end] } ] } ]
 	});
 	chart.on('click', function(p) {
 		if (p.data.id) {

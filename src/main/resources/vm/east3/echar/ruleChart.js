@@ -5,7 +5,7 @@
 	chart.setOption({
 		tooltip : { trigger : 'axis' },
 		legend : { data : [ '本期', '上期' ] },
-		xAxis : { type : 'category', data : [#foreach($d in $statisticDatas)'$!d.DEPART_NAME'#if($foreach.hasNext),#end#end] },
+		xAxis : { type : 'category', data : [#foreach($d in $statisticDatas)'$!d.DEPART_NAME.replace("\", "\\").replace("'", "\'")'#if($foreach.hasNext),#end#end] },
 		yAxis : { type : 'value' },
 		series : [ { name : '本期', type : 'bar', data : [#foreach($d in $statisticDatas){ value : $!d.ERROR_TOTAL, deptId : '$!d.OWNER_DEPT' }#if($foreach.hasNext),#end#end] },
 			{ name : '上期', type : 'bar', data : [#foreach($d in $statisticDatas){ value : $!d.LAST_ERROR_TOTAL, deptId : '$!d.OWNER_DEPT' }#if($foreach.hasNext),#end#end] } ]

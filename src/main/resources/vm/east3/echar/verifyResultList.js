@@ -26,12 +26,12 @@
 		};
 	});
 	Ext.create('Ext.window.Window', {
-		title : '$!deptName 校验结果',
+		title : '$!deptName.replace("\", "\\").replace("'", "\'") 校验结果',
 		modal : true,
 		width : 900,
 		height : 480,
 		layout : 'fit',
-		tbar : [ combo('east3ListTable', '报表', [#foreach($t in $tableNameData){ ID : '$!t.ID', TEXT : '$!t.TEXT' }#if($foreach.hasNext),#end#end], 'ID', 'TEXT', window.east3ListTable || ''),
+		tbar : [ combo('east3ListTable', '报表', [#foreach($t in $tableNameData){ ID : '$!t.ID', TEXT : '$!t.TEXT.replace("\", "\\").replace("'", "\'")' }#if($foreach.hasNext),#end#end], 'ID', 'TEXT', window.east3ListTable || ''),
 			combo('east3ListRule', '规则类型', [#foreach($r in $ruleTypeData){ key : '$!r.key', value : '$!r.value' }#if($foreach.hasNext),#end#end], 'key', 'value', ''),
 			combo('east3ListFreq', '频度', [#foreach($q in $freqs){ id : '$!q.id', name : '$!q.name' }#if($foreach.hasNext),#end#end], 'id', 'name', '$!dataCycle'),
 			{ xtype : 'datefield', id : 'east3ListDate', fieldLabel : '数据日期', labelWidth : 60, width : 170, format : 'Y-m-d', value : '$!dataDate' },

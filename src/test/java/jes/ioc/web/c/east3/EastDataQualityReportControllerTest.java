@@ -12,6 +12,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import jes.AbstractWebTest;
+import jes.subsystem.s.JdbcSupportDAO;
 import jes.utils.DateUtil;
 
 import org.junit.Test;
@@ -31,6 +32,15 @@ public class EastDataQualityReportControllerTest extends AbstractWebTest {
 				.andExpect(model().attribute("jsContent", allOf(containsString("value : '" + LM + "'"),
 						containsString("{ value : 8, deptId : 'D01' }"), containsString("{ value : 4, deptId : 'D01' }"),
 						containsString("{ name : '公司业务部', value : 2, deptId : 'D02' }"), containsString("document.getElementById('dateChart')"))));
+		// 名称中的引号在脚本的字符串里转义
+		JdbcSupportDAO.getJdbcTemplate().update("update jes_department set DEPART_NAME='O''Neil部' where DEPART_ID='D02'");
+		try {
+			mvc.perform(get("/dataQualityReport.do").param("f", "EAST3.0303").param("ssId", "EAST3"))
+					.andExpect(model().attribute("jsContent", allOf(containsString("DEPART_NAME : 'O\\'Neil部'"),
+							containsString("{ name : 'O\\'Neil部', value : 2"))));
+		} finally {
+			JdbcSupportDAO.getJdbcTemplate().update("update jes_department set DEPART_NAME='公司业务部' where DEPART_ID='D02'");
+		}
 	}
 
 	@Test
@@ -64,6 +74,8 @@ public class EastDataQualityReportControllerTest extends AbstractWebTest {
 		mvc.perform(get("/eastTableDetails.do").param("f", "EAST3.0303").param("ssId", "EAST3").param("name", "零售业务部").param("id", "D01"))
 				.andExpect(content().string(allOf(containsString("name : '个人客户信息表', id : 'east3_grkhxxb'"),
 						not(containsString("对公客户信息表")), containsString("deptName : '零售业务部'"))));
+		mvc.perform(get("/eastTableDetails.do").param("f", "EAST3.0303").param("ssId", "EAST3").param("name", "O'Neil部").param("id", "D01"))
+				.andExpect(content().string(allOf(containsString("name : 'O\\'Neil部'"), containsString("deptName : 'O\\'Neil部'"))));
 	}
 
 	@Test
