@@ -4,5 +4,5 @@ package jes.pub.runtime;
  * 数据库类型
  */
 public enum DBType {
-	oracle, mysql, sqlserver, db2, h2
+	oracle, mysql, sqlserver
 }

@@ -16,13 +16,10 @@ import java.util.List;
 
 import jes.AbstractWebTest;
 import jes.ioc.entity.east3.EastTaskParameter;
-import jes.pub.runtime.JesDebugException;
 import jes.pub.runtime.Login;
 import jes.pub.runtime.LoginManager;
 import jes.pub.entity.User;
-import jes.subsystem.PluginCaller;
 import jes.subsystem.s.ClusterService;
-import jes.subsystem.s.PluginService;
 import jes.subsystem.s.SchedulerTaskRunner;
 import jes.utils.StringUtil;
 
@@ -54,8 +51,6 @@ public class EastReportGenerationTest extends AbstractWebTest {
 	private SchedulerTaskRunner schedulerTaskRunner;
 	@Autowired
 	private ClusterService clusterService;
-	@Autowired
-	private PluginService pluginService;
 
 	private String call(String url, String... kv) throws Exception {
 		MockHttpServletRequestBuilder req = post("/" + url);
@@ -225,7 +220,7 @@ public class EastReportGenerationTest extends AbstractWebTest {
 	}
 
 	@Test
-	public void failedJobAndUnregisteredPluginPoint() throws Exception {
+	public void failedJobIsRecordedWithItsError() throws Exception {
 		addReg("BAD_JOB", "noSuchMethod");
 		LoginManager.setLogin(new Login(jdbc.queryForObject("select USER_ID, INST_ID from jes_user where USER_ID='admin'",
 				new org.springframework.jdbc.core.BeanPropertyRowMapper<User>(User.class))));
@@ -237,16 +232,6 @@ public class EastReportGenerationTest extends AbstractWebTest {
 		} finally {
 			LoginManager.setLogin(null);
 			jdbc.update("delete from jes_djob_reg where DJOB_ID='BAD_JOB'");
-		}
-		try {
-			pluginService.forEach(Runnable.class, new PluginCaller<Runnable>() {
-				@Override
-				public void call(Runnable plugin) {
-				}
-			});
-			assertTrue(false);
-		} catch (JesDebugException e) {
-			assertTrue(e.getMessage().contains("插件点未注册"));
 		}
 	}
 

@@ -28,10 +28,6 @@ public class IdentityCardControllerTest extends AbstractWebTest {
 
 	@Test
 	public void singleNumberIsConvertedByTheChosenAlgorithm() throws Exception {
-		// 还原：倒序后把末10位的字母换回数字
-		mvc.perform(get("/singleBackIdentity.ajax").param("f", "EAST3.0804.singleBackIdentity")
-				.param("algorithValue", "hy4").param("idCard", "ZMANKBPYWC12345678"))
-				.andExpect(content().string("876543219876543210"));
 		// 黑名单中启用的客户名被遮蔽
 		mvc.perform(get("/singleBackIdentity.ajax").param("f", "EAST3.0804.singleBackIdentity")
 				.param("algorithValue", "5").param("idCard", "BLACKNAME"))

@@ -44,7 +44,7 @@ public class IndexVerifyControllerTest extends AbstractWebTest {
 	public void banksAreThoseWhoseDifferenceExceedsTheGivenValuePageByPage() throws Exception {
 		assertEquals("100000:总行:" + lastMonth + " 110000:北京分行:" + lastMonth, banks(0, 20, 0));
 		assertEquals("110000:北京分行:" + lastMonth, banks(0, 20, 10));
-		assertEquals(1, banks(1, 1, 0).split(" ").length);
+		assertEquals("110000:北京分行:" + lastMonth, banks(1, 1, 0));
 	}
 
 	@Test
