@@ -2,6 +2,7 @@ package jes.ioc.s.east3;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,8 +84,9 @@ public class EastIndexTemplateService {
 			if (null != row) {
 				Map<String, String> colValue = new HashMap<String, String>();
 				// getLastCellNum is one past the last cell index, so the loop also visits that
-				// position. A column is read only when its header cell exists.
-				for (int j = 0; j <= row.getLastCellNum(); j++) {
+				// position. A column is read only when its header cell exists, and columns past
+				// dataBaseField are not read.
+				for (int j = 0; j <= row.getLastCellNum() && j < dataBaseField.length; j++) {
 					if (null != title.getCell(j)) {
 						Cell cell = row.getCell(j);
 						if (null != cell) {
@@ -98,14 +100,14 @@ public class EastIndexTemplateService {
 				list.add(colValue);
 			}
 		}
+		wb.close();
+		is.close();
 
 		List<Map<String, String>> listUpdate = new ArrayList<Map<String, String>>();
 		List<Map<String, String>> listInsert = new ArrayList<Map<String, String>>();
-		Map<String, EastIndexTemplate> eastIndexTemplate = new HashMap<String, EastIndexTemplate>();
+		Map<List<String>, EastIndexTemplate> eastIndexTemplate = new HashMap<List<String>, EastIndexTemplate>();
 		for (EastIndexTemplate immutableEastIndexTemplate : listIndexTemplate) {
-			// The key joins the two ids with no separator, so "A1"+"2" and "A"+"12" both give
-			// "A12".
-			eastIndexTemplate.put(immutableEastIndexTemplate.getCaliberId() + immutableEastIndexTemplate.getIndex1104Id(),
+			eastIndexTemplate.put(Arrays.asList(immutableEastIndexTemplate.getCaliberId(), immutableEastIndexTemplate.getIndex1104Id()),
 					immutableEastIndexTemplate);
 		}
 
@@ -113,7 +115,7 @@ public class EastIndexTemplateService {
 		// both go to insert.
 		for (int i = 0; i < list.size(); i++) {
 			if (eastIndexTemplate
-					.containsKey(list.get(i).get("CALIBER_ID") + list.get(i).get("INDEX_1104_ID"))) {
+					.containsKey(Arrays.asList(list.get(i).get("CALIBER_ID"), list.get(i).get("INDEX_1104_ID")))) {
 				listUpdate.add(list.get(i));
 			} else {
 				listInsert.add(list.get(i));

@@ -49,9 +49,12 @@ public class IndexTemplateControllerTest extends AbstractWebTest {
 	}
 
 	private static byte[] xls(String[]... rows) throws Exception {
+		return xls(new String[] { "指标口径", "1104指标id", "EAST指标名称", "EAST取数sql", "EAST明细数据SQL" }, rows);
+	}
+
+	private static byte[] xls(String[] header, String[][] rows) throws Exception {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet();
-		String[] header = { "指标口径", "1104指标id", "EAST指标名称", "EAST取数sql", "EAST明细数据SQL" };
 		for (int r = 0; r <= rows.length; r++) {
 			String[] row = r == 0 ? header : rows[r - 1];
 			HSSFRow line = sheet.createRow(r);
@@ -102,6 +105,14 @@ public class IndexTemplateControllerTest extends AbstractWebTest {
 				"select INDEX_EAST_NAME from east3_index_template where CALIBER_ID='T10' and INDEX_1104_ID='A'", String.class));
 		String refused = upload("not a workbook".getBytes("UTF-8"));
 		assertTrue(refused.contains("\"success\":false") && refused.contains("导入失败，请重新导入！"));
+	}
+
+	@Test
+	public void importReadsTheFiveColumnsOfASheetThatHasMore() throws Exception {
+		String[] header = { "指标口径", "1104指标id", "EAST指标名称", "EAST取数sql", "EAST明细数据SQL", "备注" };
+		assertTrue(upload(xls(header, new String[][] { { "T10", "C", "丙", "select 1", "select 2", "说明" } })).contains("\"success\":true"));
+		assertEquals("select 2", jdbcTemplate.queryForObject(
+				"select EAST_DETAIL_SQL from east3_index_template where CALIBER_ID='T10' and INDEX_1104_ID='C'", String.class));
 	}
 
 	@Test
