@@ -53,7 +53,7 @@ public class DesensitizationService{
 		entry.setKey("");
 		entry.setValue("请选择");
 		List<Map<String, String>>  items = dictionaryService.getDictListFromCache("EAST3_DESENSITIZAT");
-		items.add(0, new EasyMap().putValue("", "请选择"));
+		items.add(0, new EasyMap().putValue("key", entry.getKey()).putValue("value", entry.getValue()));
 		return items;
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 
 import jes.AbstractWebTest;
@@ -31,7 +32,8 @@ public class DesensitizationControllerTest extends AbstractWebTest {
 				.andExpect(content().string(containsString("\"count\":5")))
 				.andExpect(content().string(not(containsString("east3_dgkhxxb"))));
 		mvc.perform(get("/desensitizationType.ajax").param("f", "EAST3.0105.desensitizationType"))
-				.andExpect(content().string(containsString("请选择")));
+				.andExpect(content().string(containsString("请选择")))
+				.andExpect(jsonPath("$[0].key").value("")).andExpect(jsonPath("$[0].value").value("请选择"));
 	}
 
 	@Test
