@@ -39,7 +39,7 @@ public class EastSqlProvider {
 		String dataDate = dataDateValue(map);
 		String baseSql = "SELECT I.VERIFY_ID,I.TABLE_NAME,I.COLUMN_NAME,I.COLUMN_ID,I.RULE_TYPE,I.COUNT_RULE,"
 				+ "I.VERIFY_CONTENT,I.MARK_RULE,I.VIEW_RULE,I.SELECTED_FLAG,I.RUNNING_FLAG,I.OWNER_DEPT,D.table_name AS real_table_name,D.freqence,"
-				+ "r.COUNT_OF_RECORD,r.START_TIME,r.END_TIME,r.DATA_DATE freqence "
+				+ "r.COUNT_OF_RECORD,r.START_TIME,r.END_TIME,r.DATA_DATE "
 				+ "FROM east_verify_ex I  "
 				+ " INNER JOIN  dis_template_info D ON I.table_name=D.template_id "
 				+ "left JOIN (select VERIFY_ID,DATA_DATE,SUM(COUNT_OF_RECORD) COUNT_OF_RECORD,MAX(END_TIME) END_TIME,MIN(START_TIME) START_TIME from east_verify_result "
@@ -216,9 +216,9 @@ public class EastSqlProvider {
 		String submitBank = map.get("SUBMIT_BANK").trim();
 		map.put("SUBMIT_USER", "%" + submitUser + "%");
 		map.put("SUBMIT_BANK", "%" + submitBank + "%");
-		if(!StringUtil.isEmpty(submitUser)) {//submitUser
+		if(!StringUtil.isEmpty(submitUser) && StringUtil.isEmpty(submitBank)) {//submitUser
 			sql = baseSql+ " and submit_user like #{SUBMIT_USER,jdbcType=VARCHAR}";
-		}else if(!StringUtil.isEmpty(submitBank)) {
+		}else if(!StringUtil.isEmpty(submitBank) && StringUtil.isEmpty(submitUser)) {
 			sql = baseSql+ " and submit_bank like #{SUBMIT_BANK,jdbcType=VARCHAR}";
 		}else {
 			sql = baseSql+ " and submit_bank like #{SUBMIT_BANK,jdbcType=VARCHAR}" +" and submit_user like #{SUBMIT_USER,jdbcType=VARCHAR}";

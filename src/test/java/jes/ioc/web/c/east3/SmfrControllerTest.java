@@ -2,6 +2,7 @@ package jes.ioc.web.c.east3;
 
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.hasItem;
+import static org.hamcrest.Matchers.hasSize;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -56,6 +57,16 @@ public class SmfrControllerTest extends AbstractWebTest {
 				.param("SUBMIT_BANK", "").param("start", "0").param("limit", "10"))
 				.andExpect(jsonPath("$.datas[?(@.CUST_NAME=='赵六')].ENABLE_FLAG", hasItem("Y")));
 		mvc.perform(post("/deleteSmfr.ajax").param("f", "EAST3.0803").param("cust_name", "赵六"));
+	}
+
+	@Test
+	public void submitUserAndBankFiltersApplyTogether() throws Exception {
+		mvc.perform(get("/viewSmfrFiled.ajax").param("f", "EAST3.0802").param("SUBMIT_USER", "admin")
+				.param("SUBMIT_BANK", "北京").param("start", "0").param("limit", "10"))
+				.andExpect(jsonPath("$.datas", hasSize(0)));
+		mvc.perform(get("/viewSmfrFiled.ajax").param("f", "EAST3.0802").param("SUBMIT_USER", "user1")
+				.param("SUBMIT_BANK", "北京").param("start", "0").param("limit", "10"))
+				.andExpect(jsonPath("$.datas[*].CUST_NAME", hasItem("张三")));
 	}
 
 	@Test
