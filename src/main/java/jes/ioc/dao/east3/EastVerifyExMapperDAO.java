@@ -58,7 +58,7 @@ public interface EastVerifyExMapperDAO {
      * @param tableName 表名
      */
     @Select("select * from east_verify_ex where table_name=#{0}")
-    Map<String, List<String>> getAllNewTemplate(String tableName,List<String> idList);
+    List<Map<String, Object>> getAllNewTemplate(String tableName,List<String> idList);
 
     /**
      * 数据校验列表总数
@@ -165,7 +165,7 @@ public interface EastVerifyExMapperDAO {
      * 操作所有已选择标志时候，启动校验，置为Y方便校验开始
      * @return 更新条数
      */
-    @Update("UPDATE east_verify_ex SET RUNNING_FLAG='Y' where SELECTED_FLAG='Y' and RUNNING_FLAG != 'Z'")
+    @Update("UPDATE east_verify_ex SET RUNNING_FLAG='Y' where SELECTED_FLAG='Y' and (RUNNING_FLAG != 'Z' OR RUNNING_FLAG IS NULL)")
     int updateAllSelectedFlagToY();
 
     /**
@@ -304,6 +304,7 @@ public interface EastVerifyExMapperDAO {
      * 获质量验概览数据
      */
     @Select("SELECT e.RULE_TYPE,sum(nvl(r.COUNT_OF_RECORD,0)) as ERROR_TOTAL,d.DICT_VALUE FROM east_verify_ex e " +
+            "left join east_verify_result r on r.verify_id=e.verify_id " +
             "left join jes_dictionary d on d.DICT_KEY=e.RULE_TYPE where d.DICT_TYPE='EAST3_RULE_TYPE' " +
             "and e.TABLE_NAME like 'east3%' " +
             "group by e.RULE_TYPE,d.DICT_VALUE ")

@@ -213,6 +213,14 @@ public class EastVerifyEx {
 		return countRuleCN;
 	}
 
+	public void setCountRuleCN(String countRuleCN) {
+		this.countRuleCN = countRuleCN;
+	}
+
+	public String getUserErrorCount() {
+		return userErrorCount;
+	}
+
 	public void setUserErrorCount(String userErrorCount) {
 		this.userErrorCount = userErrorCount;
 	}

@@ -110,19 +110,19 @@ public class EastVerfiyService {
 		return eastVerifyExMapper.selectVerifyByTableName(table_name);
 	}
 
-	public List<EastVerifyEx> getVerifyByPage(int limit, int offset, Map<String, String> params) {
-		return eastVerifyExMapper.selectEastVerifyEx(params, new RowBounds(limit, offset));
+	public List<EastVerifyEx> getVerifyByPage(int offset, int limit, Map<String, String> params) {
+		return eastVerifyExMapper.selectEastVerifyEx(params, new RowBounds(offset, limit));
 	}
 
-	public int getEastVerifyEx(int limit, int offset, Map<String, String> params) {
-		return eastVerifyExMapper.getEastVerifyExCount(params, new RowBounds(limit, offset));
+	public int getEastVerifyEx(int offset, int limit, Map<String, String> params) {
+		return eastVerifyExMapper.getEastVerifyExCount(params, new RowBounds(offset, limit));
 	}
 
 	public List<EastVerifyEx> getVerifyByTableName(String tableName) {
 		return eastVerifyExMapper.getVerifyByTableName(tableName);
 	}
 
-	public Map<String, List<String>> getAllNewTemplate(String instansId, List<String> fileNames) {
+	public List<Map<String, Object>> getAllNewTemplate(String instansId, List<String> fileNames) {
 		return eastVerifyExMapper.getAllNewTemplate(instansId, fileNames);
 	}
 
@@ -216,7 +216,7 @@ public class EastVerfiyService {
 		return list;
 	}
 	private String getEffTime(BigDecimal effTime) {
-		BigDecimal minute = effTime.divide(new BigDecimal("60"), 0, 4);
+		BigDecimal minute = effTime.divide(new BigDecimal("60"), 0, BigDecimal.ROUND_DOWN);
 		BigDecimal second = effTime.subtract(minute.multiply(new BigDecimal("60")));
 		return minute + "分" + second.abs() + "秒";
 	}
@@ -281,7 +281,7 @@ public class EastVerfiyService {
 
 				if ("count".equals(mode)) {
 					// 记录begin
-					onlineLogService.insertOnlineLog(logId, "计数模式;校验id:" + evex.getVerifyId() + ";校验类型:" + ruleTypeMap.get(evex.getRuleType()) + ";校验描述:" + evex.getColumnName() + ":" + evex.getVerifyContent(),LoginManager.getUserId() + ";");
+					onlineLogService.insertOnlineLog(logId, "计数模式;校验id:" + evex.getVerifyId() + ";校验类型:" + ruleTypeMap.get(evex.getRuleType()) + ";校验描述:" + evex.getColumnName() + ":" + evex.getVerifyContent(),LoginManager.getUserId());
 					// 执行行级校验计数
 					JdbcSupportDAO.getJdbcTemplate().update("delete from east_verify_result where VERIFY_ID =? and DATA_DATE=? ", new Object[] { evex.getVerifyId(), dataDate });
 
@@ -292,12 +292,13 @@ public class EastVerfiyService {
 
 					// 记录结束时间
                     long endTime = System.currentTimeMillis(); // 获取结束时间
+                    evex.setTimeOfCount(new BigDecimal((endTime - startTime) / 1000));
                     evex.setTimeOfMark(null);
 					// 记录end
 					onlineLogService.insertOnlineLog(logId, "计数模式;校验id:" + evex.getVerifyId() + ";校验类型:" + ruleTypeMap.get(evex.getRuleType()) + ";校验描述:" + evex.getColumnName() + ":" + evex.getVerifyContent() + ";本次运行耗时" + new BigDecimal((endTime - startTime) / 1000) + "(秒);",LoginManager.getUserId());
 				} else {
 					// 记录begin
-					onlineLogService.insertOnlineLog(logId,"标记模式;校验id:" + evex.getVerifyId() + ";校验类型:" + ruleTypeMap.get(evex.getRuleType()) + ";校验描述:" + evex.getColumnName() + ":" + evex.getVerifyContent(), LoginManager.getUserId() + ";");
+					onlineLogService.insertOnlineLog(logId,"标记模式;校验id:" + evex.getVerifyId() + ";校验类型:" + ruleTypeMap.get(evex.getRuleType()) + ";校验描述:" + evex.getColumnName() + ":" + evex.getVerifyContent(), LoginManager.getUserId());
 					// 执行行级校验标记
 
 					// 默认全部为通过状态
@@ -320,6 +321,8 @@ public class EastVerfiyService {
 					eastVerifyResult.setTimeOfMark(new BigDecimal((endTime - startTime) / 1000));
 					eastVerifyResult.setCountOfRecord(new BigDecimal(sql));
 					eastVerifyResult.setTimeOfCount(null);
+					JdbcSupportDAO.getJdbcTemplate().update("delete from east_verify_result where VERIFY_ID =? and DATA_DATE=? ", new Object[] { evex.getVerifyId(), dataDate });
+					eastVerifyResultMapper.insert(eastVerifyResult);
 					// 记录end
 					onlineLogService.insertOnlineLog(logId,
 							"标记模式;校验id:" + evex.getVerifyId() + ";校验类型:" + ruleTypeMap.get(evex.getRuleType()) + ";校验描述:" + evex.getColumnName() + ":" + evex.getVerifyContent() + ";本次运行耗时" + new BigDecimal((endTime - startTime) / 1000) + "(秒);", LoginManager.getUserId());
@@ -346,7 +349,7 @@ public class EastVerfiyService {
 				evex.setCountOfRecord(new BigDecimal("-1"));
                 eastVerifyResult.setCountOfRecord(new BigDecimal("-1"));
 
-				onlineLogService.insertOnlineLog(logId, "异常校验id:" + evex.getVerifyId() + ";校验类型:" + ruleTypeMap.get(evex.getRuleType()) + ";校验描述:" + evex.getColumnName() + ":" + evex.getVerifyContent(), LoginManager.getUserId() + ";");
+				onlineLogService.insertOnlineLog(logId, "异常校验id:" + evex.getVerifyId() + ";校验类型:" + ruleTypeMap.get(evex.getRuleType()) + ";校验描述:" + evex.getColumnName() + ":" + evex.getVerifyContent(), LoginManager.getUserId());
 			}
 		}
 		onlineLogService.insertOnlineLog(logId,"east校验完成.", LoginManager.getUserId());
@@ -361,7 +364,7 @@ public class EastVerfiyService {
 		for (EastVerifyEx evex : list) {
 			idStr += ",\'" + evex.getVerifyId() + "\'";
 		}
-		return idStr.substring(1);
+		return idStr.isEmpty() ? idStr : idStr.substring(1);
 	}
 
 	public String getSql(String params) {
@@ -474,7 +477,8 @@ public class EastVerfiyService {
 			params.put("f.RULE_TYPE:in", strToIn(params.get("ruleType")));
 			eastVerifyExMapper.updateSelectFlagByParam(params);
 		} catch (Exception e) {
-			logger.error("updateGjSelectFlag(Map<String,String>) - exception ignored", e);
+			logger.error("updateGjSelectFlag(Map<String,String>)", e);
+			return new EasyResult4FormSubmit(false, "操作失败");
 		}
 		return new EasyResult4FormSubmit(true, "操作成功");
 	}
@@ -516,8 +520,11 @@ public class EastVerfiyService {
 				response.setContentType("application/bin");
 				response.addHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(filename, "UTF-8"));
 				FileInputStream in = new FileInputStream(new File(EXPORT_PATH_NAME + filename));
-				IOUtil.copy(in, response.getOutputStream());
-				in.close();
+				try {
+					IOUtil.copy(in, response.getOutputStream());
+				} finally {
+					in.close();
+				}
 				response.flushBuffer();
 			} else {
 				ZipOutputStream zos = null;
@@ -554,9 +561,12 @@ public class EastVerfiyService {
 		String filename = prefix + ".xls";
 		try {
 			FileOutputStream fot = new FileOutputStream(EXPORT_PATH_NAME + filename);
-			book.write(fot);
+			try {
+				book.write(fot);
+			} finally {
+				fot.close();
+			}
 			files.add(filename);
-			fot.close();
 		} catch (Exception e) {
 			logger.error("数据导出写入临时文件失败：", e);
 		}
@@ -588,7 +598,7 @@ public class EastVerfiyService {
 							int rn = 0;
 							while (rs.next()) {
 								rn += 1;
-								HSSFRow row = sheet.createRow(rn);
+								HSSFRow row = sheet.createRow((rn - 1) % 65535 + 1);
 								if (CollectionUtils.isEmpty(titleFields)) {
 									for (int i = 0; i < titles.size(); i++) {
 										// 设置内容
@@ -653,7 +663,7 @@ public class EastVerfiyService {
 		int rn = 0;
 		for (Map<String, Object> data : result) {
 			rn += 1;
-			HSSFRow row = sheet.createRow(rn);
+			HSSFRow row = sheet.createRow((rn - 1) % 60001 + 1);
 			for (int i = 0; i < titles.size(); i++) {
 				// 设置内容
 				HSSFCell cell = row.createCell(i);
@@ -798,6 +808,7 @@ public class EastVerfiyService {
 					}
 				}
 				writeWorkbook(book, tid, files);
+				book.close();
 			}
 			if (CollectionUtils.isEmpty(files)) {
 				response.setContentType("text/html;charset=UTF-8");

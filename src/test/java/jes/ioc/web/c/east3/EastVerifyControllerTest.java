@@ -225,6 +225,26 @@ public class EastVerifyControllerTest extends AbstractWebTest {
 	}
 
 	@Test
+	public void stopAlsoHoldsSelectedRulesWithoutRunningFlag() throws Exception {
+		jt().update("update east_verify_ex set RUNNING_FLAG=null where VERIFY_ID='EAST3_JY002'");
+		text(req("/stopEastVerifyEx.ajax"));
+		assertEquals("Y", jt().queryForObject("select RUNNING_FLAG from east_verify_ex where VERIFY_ID='EAST3_JY002'", String.class));
+	}
+
+	@Test
+	public void configShowsWholeMinutesAndTheSecondsLeft() throws Exception {
+		jt().update("update east_verify_ex set TIME_OF_COUNT=0, TIME_OF_MARK=0 where SELECTED_FLAG='Y'");
+		jt().update("update east_verify_ex set TIME_OF_COUNT=90, TIME_OF_MARK=30 where VERIFY_ID='EAST3_JY001'");
+		try {
+			JsonNode config = json(req("/getConfigData.ajax"));
+			assertEquals("1分30秒", config.at("/0/runTime").asText());
+			assertEquals("0分30秒", config.at("/1/runTime").asText());
+		} finally {
+			jt().update("update east_verify_ex set TIME_OF_COUNT=null, TIME_OF_MARK=null where SELECTED_FLAG='Y'");
+		}
+	}
+
+	@Test
 	public void stopCancelsRunningSqlAndSkipsRemainingRules() throws Exception {
 		jt().update("insert into east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, SELECTED_FLAG, RUNNING_FLAG) values"
 				+ " ('EAST3_JY_SLOW', 'east3_grkhxxb', '客户姓名', '1', 'select count(*) ERROR_COUNT, ''X'' NBJGH from system_range(1, 100000000) a,"
