@@ -90,7 +90,7 @@ public class DeployTask extends AbstractScheduledTask{
         try{
             ReportSet reportSet = reportSetMapper.getReportSetByReportSetId(this.getTaskId());
             EastTaskParameter deployParameter=new EastTaskParameter(reportSet.getReportSetId(),reportSet.getLpCode(),reportSet.getV3(),reportSet.getV2());
-            DjobInstanceKey  djobInstanceKey=new DjobInstanceKey(taskId,dataDate,"EAST3",StringUtil.jsonFromObject(deployParameter));
+            DjobInstanceKey  djobInstanceKey=new DjobInstanceKey(reportSet.getReportSetId().toUpperCase(),dataDate,"EAST3",StringUtil.jsonFromObject(deployParameter));
             DjobInstance isDjobInstance=djobInstanceMapper.selectByPrimaryKey(djobInstanceKey);
             //判断Djobinstance是否存在，不存在就下发
             if(isDjobInstance==null){

@@ -26,7 +26,7 @@ public abstract class LineWriter {
 	public void writeLine(
 			ResultSet reSet,
 			BufferedWriter out,
-			List<Convert> cvts){
+			List<Convert> cvts) throws IOException {
 		try {			
 				 
 				//第一个字段
@@ -41,8 +41,9 @@ public abstract class LineWriter {
 				}
 
 		} catch (Exception e) {
-			// Any failure is logged and swallowed, so the line may be only partly written.
+			// The line may be only partly written, so the caller must not go on with the file.
 			logger.error("write(ResultSet, ConvertFactory, Writer, Map<String,String>, ResultSetMetaData, int, int)",e);
+			throw new IOException("写入一行记录失败", e);
 		}
 	}
 

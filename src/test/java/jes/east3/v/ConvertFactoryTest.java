@@ -1,7 +1,15 @@
 package jes.east3.v;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import java.io.BufferedWriter;
+import java.io.StringWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Arrays;
 
 import jes.pub.runtime.JesDebugException;
 import jes.utils.StringUtil;
@@ -34,6 +42,26 @@ public class ConvertFactoryTest {
 	public void restoreOnlyTouchesFifteenOrEighteenCharacters() {
 		assertEquals("ZMANK", cf.getInstance("hy4").convert("ZMANK"));
 		assertEquals("X87654321987654321", cf.getInstance("hy4").convert(" 12345678912345678X "));
+	}
+
+	@Test
+	public void lineWriterFailsWhenAColumnCannotBeConverted() throws Exception {
+		Convert failing = new Convert() {
+			@Override
+			public String convert(String val) {
+				throw new IllegalStateException(val);
+			}
+		};
+		try (Connection con = DriverManager.getConnection("jdbc:h2:mem:");
+				ResultSet rs = con.createStatement().executeQuery("select 'a', 'b'")) {
+			rs.next();
+			try {
+				new QuickLineWriter().writeLine(rs, new BufferedWriter(new StringWriter()), Arrays.asList(cf.getInstance("0"), failing));
+				fail();
+			} catch (Exception e) {
+				assertTrue(e.getCause() instanceof IllegalStateException);
+			}
+		}
 	}
 
 	@Test

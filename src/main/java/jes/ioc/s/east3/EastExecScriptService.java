@@ -31,6 +31,9 @@ public class EastExecScriptService implements IActionTrigger{
 			param.put("f.I.V2:eq", "B");
 			param.put("f.I.TEMPLATE_ID:eq", reportId);
 			EasyResult4FormSubmit executeResult = eastTableScriptService.execTableOH2R(param);
+			if(!executeResult.isSuccess()){
+				return 0;
+			}
 			String table = executeResult.getMsg();
 			// The message is treated as a ";"-separated script, and each piece runs as its own
 			// statement in order. An empty message runs nothing.

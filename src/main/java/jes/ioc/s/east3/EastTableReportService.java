@@ -127,7 +127,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 			final String reportSetId, final String dataDate,
 			final String resName2, Map<String, String> dataSourceMapping) {
 		final String exportMode = JesConfig.getConfigValue("EAST3.EXPORT_MODE",
-				"Y");
+				"N");
 		/* 1.获取报文所需字段 */
 
 		DisTemplateInfo disTemplateInfo = disTemplateInfoService
@@ -255,12 +255,12 @@ public class EastTableReportService implements SchedulerTaskContainer {
 									if ("Y".equals(disTemplateInfo.getV4())) {
 										while (rs.next()) {
 											for(String key : writtingFileStreams.keySet()) {
-												number = writeData(rs, writtingFileStreams.get(key), lineWriter,
-														converts, number);
 												EastMessageInfo eastMessageInfo = new EastMessageInfo();
-												eastMessageInfo.setNumber(number);
+												eastMessageInfo.setNumber(writeData(rs, writtingFileStreams.get(key), lineWriter,
+														converts, number));
 												ret.put(key, eastMessageInfo);
 											}
+											number++;
 										}
 									} else {
 										while (rs.next()) {
@@ -301,9 +301,12 @@ public class EastTableReportService implements SchedulerTaskContainer {
 											number = writeData(rs,
 													writtingFileStreams.get(areaCode), lineWriter,
 													converts, number);
-											EastMessageInfo eastMessageInfo = new EastMessageInfo();
-											eastMessageInfo.setNumber(number);
-											ret.put(areaCode, eastMessageInfo);
+											EastMessageInfo eastMessageInfo = ret.get(areaCode);
+											if (eastMessageInfo == null) {
+												eastMessageInfo = new EastMessageInfo();
+												ret.put(areaCode, eastMessageInfo);
+											}
+											eastMessageInfo.setNumber(eastMessageInfo.getNumber() + 1);
 										}
 									}
 								}else {
@@ -397,8 +400,8 @@ public class EastTableReportService implements SchedulerTaskContainer {
 																+ buffer.toString());
 	
 												writtingFileStreams
-														.putAll(createBufferedWriter(filePaths,
-																threadId));
+														.putAll(createBufferedWriter(Collections.singletonMap(areaCodeTemp,
+																filePaths.get(areaCodeTemp)), threadId));
 	
 												// 表示开始拆分
 	
@@ -432,7 +435,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 													EastMessageInfo eastMessageInfo = new EastMessageInfo();
 													eastMessageInfo.setNumber(number-beforeReportRowCount);
 													ret.put("extra_"
-															+ (number + 1) / maxRecord, eastMessageInfo);
+															+ ((number + 1) / maxRecord - 1), eastMessageInfo);
 												}
 												beforeReportRowCount = number;
 											}
@@ -545,7 +548,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 													"完成(无需FTP上传)");
 								}
 								// ---【完成报送归档】-BEGIN
-								if (disTemplateInfo.getV3().equals("Y")) {
+								if ("Y".equals(disTemplateInfo.getV3())) {
 									onlineLogService.insertOnlineLog(
 											threadId, "开始归档"
 													+ disTemplateInfo
@@ -609,7 +612,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 									reportSetsMapper
 											.updateReportSetsByresId1(templateId,
 													"报文生成失败");
-									return ret;
+									return null;
 								} finally {
 									//释放文件流
 									for(String key : filePaths.keySet()) {
@@ -638,7 +641,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 																			
 																			filePaths
 																				.get(key)),
-																		true),
+																		false),
 																"UTF-8")));
 									}catch (Exception e) {
 										onlineLogService
@@ -717,7 +720,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 	 * @return
 	 */
 	private Map<String, String>  initAreaMapping4Other(String threadId) {
-		if(JesConfig.getConfigValue("EAST3.EXPORT_MODE").equals("Y") ) {
+		if(JesConfig.getConfigValue("EAST3.EXPORT_MODE", "N").equals("Y") ) {
 			List<Inst> insts = instMapper.selectAll();
 			Map<String, String> map = new HashMap<String, String>();
 			for(Inst inst : insts) {
@@ -795,7 +798,9 @@ public class EastTableReportService implements SchedulerTaskContainer {
 		for (ReportSets _reportSet : reportSets) {
 			buf.append("'").append(_reportSet.getResId1()).append("',");
 		}
-		buf.deleteCharAt(buf.length() - 1);
+		if (buf.length() > 0) {
+			buf.deleteCharAt(buf.length() - 1);
+		}
 
 		// 检查是否有校验不通过或编制加工不通过的模板
 		if ("Y".equals(JesConfig.getConfigValue("EAST3.REVIEW_PROCESS_STATUS",
@@ -1326,11 +1331,11 @@ public class EastTableReportService implements SchedulerTaskContainer {
 		}
 		
 		
-		if (JesConfig.getConfigValue("EAST3.EXPORT_MODE").equals("Y")) {
+		if (JesConfig.getConfigValue("EAST3.EXPORT_MODE", "N").equals("Y")) {
 			String[] aeraReport = JesConfig.getConfigValue(
-					"EAST3.AERA_REPORT").split(";");
+					"EAST3.AERA_REPORT", "GLOBAL").split(";");
 			String aeraValidate = JesConfig.getConfigValue(
-					"EAST3.FOLDER_AREA");
+					"EAST3.FOLDER_AREA", "N");
 			for(String area : aeraReport) {
 				ftpMap.put(area, aeraValidate.equals("Y")?folderName + area:folderName);
 			}
@@ -1388,7 +1393,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 					for(Map<String, Object> bl : list) {
 						BKIDNAME = bl.get("INST_ID")+"";
 						pathBuilder = makePath(rootPath +BKIDNAME+"/", threadId);
-							filePath.put(bl.get("INST_ID")+"".trim(), pathBuilder + map.get(BKIDNAME.trim()) + "-" + tableName
+							filePath.put(BKIDNAME.trim(), pathBuilder + map.get(BKIDNAME.trim()) + "-" + tableName
 									+ "-" + dataDate + ".txt");
 						
 					}
@@ -1587,7 +1592,8 @@ public class EastTableReportService implements SchedulerTaskContainer {
 	 */
 	private String ftpUpload(Map<String, String> filePaths, Map<String,String> ftpPaths, String host,
 			int port, String username, String password, String connectMode) {
-		for(String key : ftpPaths.keySet()) {
+		for(String key : filePaths.keySet()) {
+			String ftpPath = ftpPaths.containsKey(key) ? ftpPaths.get(key) : ftpPaths.get("Single");
 			FtpTools ftpTools = null;
 			if (connectMode.equals("1")) {
 				ftpTools = new FtpTools(host, port, username, password,
@@ -1601,14 +1607,14 @@ public class EastTableReportService implements SchedulerTaskContainer {
 			listFile.add(filePaths.get(key).replaceAll(".txt",".log"));
 			try {
 				List<String> uploadFtpFile = ftpTools.uploadFtpFile(listFile,
-						ftpPaths.get(key));
+						ftpPath);
 				if (uploadFtpFile == null || uploadFtpFile.size() == 0) {
 					return "FTP上传失败";
 				}
 			} catch (Exception e) {
 				logger.error(
 						"ftp上传失败,方法:ftpUpload(List<String> " + listFile
-								+ ",String " + ftpPaths.get(key) + ",String " + host
+								+ ",String " + ftpPath + ",String " + host
 								+ ",String " + port + ",String " + username
 								+ ",String ******,String "
 								+ connectMode, e);
@@ -1622,17 +1628,18 @@ public class EastTableReportService implements SchedulerTaskContainer {
 	private String sftpUpload(Map<String, String> filePaths, Map<String,String> ftpPaths, String host,
 			int port, String username, String password) {
 		SftpMtsTools sftpTools = new SftpMtsTools(host, port, username, password);
-		for(String key : ftpPaths.keySet()) {
+		for(String key : filePaths.keySet()) {
+			String ftpPath = ftpPaths.containsKey(key) ? ftpPaths.get(key) : ftpPaths.get("Single");
 			List<String> listFile = new ArrayList<String>();
 			listFile.add(filePaths.get(key));
 			listFile.add(filePaths.get(key).replaceAll(".txt", ".log"));
 			try {
 				sftpTools.connect();
-				sftpTools.uploadSftpFile(listFile, ftpPaths.get(key));
+				sftpTools.uploadSftpFile(listFile, ftpPath);
 			} catch (Exception e) {
 				logger.error(
 						"sftp上传失败,方法:sftpUpload(List<String> " + listFile
-								+ ",String " + ftpPaths.get(key) + ",String " + host
+								+ ",String " + ftpPath + ",String " + host
 								+ ",String " + port + ",String " + username
 								+ ",String ******", e);
 				return "SFTP上传失败";
@@ -1642,7 +1649,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 				} catch (Exception e) {
 					logger.error(
 							"sftp关闭失败,方法:sftpUpload(List<String> " + listFile
-									+ ",String " + ftpPaths.get(key) + ",String "
+									+ ",String " + ftpPath + ",String "
 									+ host + ",String " + port + ",String "
 									+ username + ",String ******", e);
 					return "SFTP上传失败";

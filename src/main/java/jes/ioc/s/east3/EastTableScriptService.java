@@ -25,6 +25,9 @@ import jes.utils.StringUtil;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.DefaultTransactionDefinition;
 import org.springframework.web.bind.annotation.RequestParam;
 
 /**
@@ -47,6 +50,9 @@ public class EastTableScriptService {
 
 	@Autowired
 	private DisTemplateColumnMapper disTemplateColumnMapper;
+
+	@Autowired
+	private PlatformTransactionManager transactionManager;
 
 	// 生成清空表、从o表插入新增数据和变更数据的脚本
 	public EasyResult4FormSubmit generationScript(Map<String,String> params) {
@@ -94,13 +100,14 @@ public class EastTableScriptService {
 						temp += "OR o." + column.getColumnId() + " != h." + column.getColumnId() + " ";
 					}
 				}
-				updateSql.append(temp.substring(2));
+				updateSql.append(StringUtil.isEmpty(temp) ? " 1=0 " : temp.substring(2));
 				updateSql.append(" ) ) ");
 				updateSql.append("; \r\n");
 			}
 		} catch (Exception e) {
 			onlineLogService.insertOnlineLog(uuid, "脚本生成失败:", LoginManager.getUserId());
 			logger.error("报文生成失败,方法:exportEastScript", e);
+			return new EasyResult4FormSubmit(false, "脚本生成失败:" + e);
 		}
 		return new EasyResult4FormSubmit(true,deleteSql.toString()+insertSql.toString()+updateSql.toString());
 	}
@@ -113,6 +120,7 @@ public class EastTableScriptService {
 		StringBuffer updateSql = new StringBuffer(); 
 		String uuid = LoginManager.getLogin().reInitThreadUuid();
 		List<EastTemplateInfo> list = eastTableReportMapper.queryEastTemplateInfo(params);
+		TransactionStatus status = transactionManager.getTransaction(new DefaultTransactionDefinition());
 		try {
 			for(EastTemplateInfo okv : list){
 				String tabName = StringUtil.trim(okv.getTableName());// 表名
@@ -134,9 +142,14 @@ public class EastTableScriptService {
 				JdbcSupportDAO.getJdbcTemplate().update(insertStatement);
 				insertSql.append("; \r\n");
 			}
+			transactionManager.commit(status);
 		} catch (Exception e) {
+			if (!status.isCompleted()) {
+				transactionManager.rollback(status);
+			}
 			onlineLogService.insertOnlineLog(uuid, "脚本生成失败:", LoginManager.getUserId());
 			logger.error("报文生成失败,方法:execTableOH2R", e);
+			return new EasyResult4FormSubmit(false, "脚本执行失败:" + e);
 		}
 		return new EasyResult4FormSubmit(true,deleteSql.toString()+insertSql.toString()+updateSql.toString());
 	}
@@ -174,6 +187,7 @@ public class EastTableScriptService {
 		} catch (Exception e) {
 			onlineLogService.insertOnlineLog(uuid, "脚本生成失败:", LoginManager.getUserId());
 			logger.error("报文生成失败,方法:exportEastScript", e);
+			return new EasyResult4FormSubmit(false, "脚本生成失败:" + e);
 		}
 		return new EasyResult4FormSubmit(true,deleteSql.toString()+insertSql.toString());
 	}
@@ -202,7 +216,7 @@ public class EastTableScriptService {
 				String updateSql="";
 				String filterSql="";
 				EastRule rule = ruleMap.get(map.get("RULE_ID"));
-				if(rule == null){	//规则id不存在规则SQL里
+				if(rule == null || ruleconver.get(map.get("RULE_ID")) == null){	//规则id不存在规则SQL里或字典表没有映射
 					errorruleids.add((String)map.get("RULE_ID"));
 					continue;
 				}else{
@@ -224,8 +238,8 @@ public class EastTableScriptService {
 					String filterSqlHandle = filterSql.replaceAll("'", "''");
 					String insertSql = "INSERT INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE,SELECTED_FLAG, RUNNING_FLAG,COUNT_OF_RECORD,TIME_OF_COUNT,TIME_OF_MARK) "
 							+ " VALUES('" + (String) map.get("RULE_IMP_ID") + "','" + (String) map.get("TEMPLATE_ID") + "','"
-							+ (String) map.get("COL_NAME") + "','" + ruleconver.get(map.get("RULE_ID")) + "'"
-							+ ",'" + countSqlHandle + "','" + (String) map.get("RULE_DES") + "','" + updateSqlHandle + "','" + filterSqlHandle + "','N','N',0,0,0)  ";
+							+ String.valueOf(map.get("COL_NAME")).replaceAll("'", "''") + "','" + ruleconver.get(map.get("RULE_ID")) + "'"
+							+ ",'" + countSqlHandle + "','" + String.valueOf(map.get("RULE_DES")).replaceAll("'", "''") + "','" + updateSqlHandle + "','" + filterSqlHandle + "','N','N',0,0,0)  ";
 					doubletable.append(insertSql);
 					doubletable.append("; \r\n");			
 					deleteAndInsertSql.add(insertSql);//加入插入的sql
@@ -236,6 +250,7 @@ public class EastTableScriptService {
 		} catch (Exception e) {
 			onlineLogService.insertOnlineLog(uuid, "脚本生成失败:", LoginManager.getUserId());
 			logger.error("报文生成失败,方法:exportEastScript", e);
+			return new EasyResult4FormSubmit(false, "脚本生成失败:" + e);
 		}
 		for(String ss : errorruleids){
 			logger.error("有规则在字典表没有配置映射关系,(表[jes_dictionary],类型[EAST3_RULE_CONVERT]),有问题的规则为:"+ss);

@@ -39,11 +39,11 @@ public class EastTableSeniorConfigService {
 		// 按配置的表类型筛选模板
 		String value = JesConfig.getConfigValue("EAST3.EAST3_TABLE_TYPE", "R");
 		if("R".equals(value)){//取以_r 结尾的表名
-			return disTemplateInfoMapper.getTemplateInfoListBytabType(ssId,"%_r");
+			return disTemplateInfoMapper.getTemplateInfoListBytabType(ssId,"%\\_r");
 		}else if("O".equals(value)){//取以_o结尾 的表名
-			return disTemplateInfoMapper.getTemplateInfoListBytabType(ssId,"%_o");
+			return disTemplateInfoMapper.getTemplateInfoListBytabType(ssId,"%\\_o");
 		}else if("RI".equals(value)){//取以_ri结尾 的表名
-			return disTemplateInfoMapper.getTemplateInfoListBytabType(ssId,"%_ri");
+			return disTemplateInfoMapper.getTemplateInfoListBytabType(ssId,"%\\_ri");
 		}else{//取所有的
 			return disTemplateInfoMapper.getTemplateInfoListBySsId(ssId);	
 		}
@@ -91,7 +91,7 @@ public class EastTableSeniorConfigService {
 			key.setReportSetId(re.getReportSetId());
 			key.setResId1(re.getResId1());
 			key.setResId2(re.getResId2());
-			list = reportSetsMapper.deleteByPrimaryKey(key);
+			list += reportSetsMapper.deleteByPrimaryKey(key);
 		}
 		return list;
 	}

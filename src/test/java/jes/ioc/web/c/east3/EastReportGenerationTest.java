@@ -131,6 +131,15 @@ public class EastReportGenerationTest extends AbstractWebTest {
 			assertEquals(ClusterService.SUCCESS, waitJob(SET, "20240131"));
 			assertEquals(1, lines(dir + "/B0001H111000001-GRKHXXB-00-20240131.txt").size());
 			assertEquals(2, lines(dir + "/B0001H111000001-GRKHXXB-01-20240131.txt").size());
+			// 最大记录数3：拆分前缓冲的行不丢；同一日期重新生成时文件不重复
+			jdbc.update("update dis_template_info set V9='3' where TEMPLATE_ID='east3_grkhxxb'");
+			for (int i = 0; i < 2; i++) {
+				call("generationMessage2.ajax", "f", "EAST3.0102", "dataDate", "2024-01-31", "ssId", "EAST3", "freqence", "M");
+				assertEquals(ClusterService.SUCCESS, waitJob(SET, "20240131"));
+				assertEquals(2, lines(dir + "/B0001H111000001-GRKHXXB-00-20240131.txt").size());
+				assertEquals(1, lines(dir + "/B0001H111000001-GRKHXXB-01-20240131.txt").size());
+				assertEquals("2", lines(dir + "/B0001H111000001-GRKHXXB-00-20240131.log").get(4));
+			}
 		} finally {
 			jdbc.update("update dis_template_info set V9=null where TEMPLATE_ID='east3_grkhxxb'");
 		}
@@ -147,6 +156,47 @@ public class EastReportGenerationTest extends AbstractWebTest {
 		assertTrue(call("getPromptInfo.ajax", "f", "EAST3.0102", "dataDate", "2023-12-01", "ssId", "EAST3", "freqence", "M")
 				.contains("\"DATA_STATUS\":\"校验中\",\"DATA_NUM\":1"));
 		jdbc.update("delete from dis_task_inst_status where DATA_DATE='20231231'");
+	}
+
+	@Test
+	public void exportModeUnsetAndAreaFiles() throws Exception {
+		// 未配置导出模式：按单文件生成
+		jdbc.update("delete from jes_config where CONFIG_KEY='EAST3.EXPORT_MODE'");
+		try {
+			String dir = clean("target/east3/report/20240131");
+			call("generationMessage2.ajax", "f", "EAST3.0102", "dataDate", "2024-01-31", "ssId", "EAST3", "freqence", "M");
+			assertEquals(ClusterService.SUCCESS, waitJob(SET, "20240131"));
+			assertEquals(3, lines(dir + "/B0001H111000001-GRKHXXB-20240131.txt").size());
+		} finally {
+			config("EAST3.EXPORT_MODE", "N");
+		}
+		// 按地区：各地区文件记录自己的行数；写入全部地区文件时每个文件都是总行数
+		config("EAST3.EXPORT_MODE", "Y");
+		config("EAST3.AERA_REPORT", "1100;0000");
+		jdbc.update("insert into east3_grkhxxb_o (KHTYBH, KHXM, ZJHM, JRXKZH, CJRQ, DIS_BANK_ID) values"
+				+ " ('C0011', 'A', '1', 'B0001H111000001', '20240831', '100000'), ('C0012', 'B', '2', 'B0001H122200001', '20240831', '100000')");
+		jdbc.update("update dis_template_info set V4='N' where TEMPLATE_ID='east3_grkhxxb'");
+		try {
+			String dir = clean("target/east3/report/20240831");
+			call("generationMessage2.ajax", "f", "EAST3.0102", "dataDate", "2024-08-31", "ssId", "EAST3", "freqence", "M");
+			assertEquals(ClusterService.SUCCESS, waitJob(SET, "20240831"));
+			for (String area : new String[] { "1100", "0000" }) {
+				assertEquals(1, lines(dir + "/" + area + "-GRKHXXB-20240831.txt").size());
+				assertEquals("1", lines(dir + "/" + area + "-GRKHXXB-20240831.log").get(4));
+			}
+			jdbc.update("update dis_template_info set V4='Y' where TEMPLATE_ID='east3_grkhxxb'");
+			call("generationMessage2.ajax", "f", "EAST3.0102", "dataDate", "2024-08-31", "ssId", "EAST3", "freqence", "M");
+			assertEquals(ClusterService.SUCCESS, waitJob(SET, "20240831"));
+			for (String area : new String[] { "1100", "0000" }) {
+				assertEquals(2, lines(dir + "/" + area + "-GRKHXXB-20240831.txt").size());
+				assertEquals("2", lines(dir + "/" + area + "-GRKHXXB-20240831.log").get(4));
+			}
+		} finally {
+			jdbc.update("update dis_template_info set V4='Y' where TEMPLATE_ID='east3_grkhxxb'");
+			jdbc.update("delete from east3_grkhxxb_o where CJRQ='20240831'");
+			jdbc.update("delete from jes_config where CONFIG_KEY='EAST3.AERA_REPORT'");
+			config("EAST3.EXPORT_MODE", "N");
+		}
 	}
 
 	@Test
@@ -275,6 +325,28 @@ public class EastReportGenerationTest extends AbstractWebTest {
 			assertTrue(new File(ftpHome, "20240430/B0001H111000001-GRKHXXB-20240430.txt").isFile());
 			assertTrue(new File(ftpHome, "20240430/B0001H111000001-GRKHXXB-20240430.log").isFile());
 			assertEquals("FTP上传成功", jdbc.queryForObject("select RES_NAME1 from jes_report_sets where REPORT_SET_ID=?", String.class, SET));
+
+			// 拆分的文件都上传
+			jdbc.update("update dis_template_info set V9='2' where TEMPLATE_ID='east3_grkhxxb'");
+			try {
+				call("generationMessage2.ajax", "f", "EAST3.0102", "dataDate", "2024-01-31", "ssId", "EAST3", "freqence", "M");
+				assertEquals(ClusterService.SUCCESS, waitJob(SET, "20240131"));
+				assertEquals(2, lines(new File(ftpHome, "20240131/B0001H111000001-GRKHXXB-01-20240131.txt").getPath()).size());
+			} finally {
+				jdbc.update("update dis_template_info set V9=null where TEMPLATE_ID='east3_grkhxxb'");
+			}
+			// 按分行：分行的文件上传
+			config("EAST3.IS_FH_DATA", "Y");
+			jdbc.update("insert into jes_report_sets (REPORT_SET_ID, RES_ID1, RES_ID2, RES_NAME2) values (?, 'east3_dgkhxxb', '-', 'CJRQ=''${date}''')", SET);
+			try {
+				call("generationMessage2.ajax", "f", "EAST3.0102", "dataDate", "2024-01-31", "ssId", "EAST3", "freqence", "M");
+				assertEquals(ClusterService.SUCCESS, waitJob(SET, "20240131"));
+				assertEquals(2, lines(new File(ftpHome, "20240131/B0001B211000001-DGKHXXB-20240131.txt").getPath()).size());
+				assertEquals("FTP上传成功", jdbc.queryForObject("select RES_NAME1 from jes_report_sets where REPORT_SET_ID=? and RES_ID1='east3_dgkhxxb'", String.class, SET));
+			} finally {
+				jdbc.update("delete from jes_report_sets where REPORT_SET_ID=? and RES_ID1='east3_dgkhxxb'", SET);
+				config("EAST3.IS_FH_DATA", "N");
+			}
 
 			config("EAST3.DATA_UPLOAD_MODE", "S");
 			config("EAST3.PORT_EXPORT", String.valueOf(sshd.getPort()));

@@ -93,6 +93,18 @@ public class EastTableScriptControllerTest extends AbstractWebTest {
 		assertEquals(count("east3_grkhxxb_r"), count("east3_grkhxxb_h"));
 		// 执行迁移只取V3为Y的模板
 		assertEquals("", script("execTransferScript", "east3_grkhxxb"));
+
+		// 插入失败时删除回退，报失败
+		int r = count("east3_grkhxxb_r");
+		jt.update("insert into dis_template_column (TEMPLATE_ID, COLUMN_ID) values ('east3_grkhxxb', 'NO_SUCH_COL')");
+		try {
+			String body = mvc.perform(get("/execTableOH2R.ajax").param("f", "EAST3.0501").param("templateId", "east3_grkhxxb"))
+					.andReturn().getResponse().getContentAsString();
+			assertTrue(body, body.startsWith("{\"success\":false"));
+			assertEquals(r, count("east3_grkhxxb_r"));
+		} finally {
+			jt.update("delete from dis_template_column where COLUMN_ID='NO_SUCH_COL'");
+		}
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class EastTableSeniorConfigControllerTest extends AbstractWebTest {
 
 			mvc.perform(post("/deleteReportBytemplateId.ajax").param("f", "EAST3.0103.deleteReportBytemplateId").param("reportSetType", SET)
 					.contentType(MediaType.APPLICATION_JSON).content(body))
-					.andExpect(content().string("1"));
+					.andExpect(content().string("2"));
 			assertEquals(0, jdbc.queryForInt("select count(*) from jes_report_sets where REPORT_SET_ID=?", SET));
 		} finally {
 			jdbc.update("delete from jes_report_sets where REPORT_SET_ID=?", SET);
