@@ -71,10 +71,10 @@ public class EastTableScriptService {
 					insertColumns += "," + column.getColumnId();
 				}
 				insertColumns = insertColumns.substring(1);
-				deleteSql.append("DELETE FROM " + tabName);
+				deleteSql.append("DELETE FROM " + tabName.subSequence(0, tabName.length() - 2) + "_r");
 				deleteSql.append("; \r\n");
 				// 插入数据脚本
-				insertSql.append("INSERT INTO  " + tabName + " (" + insertColumns + ") SELECT " + insertColumns + " FROM ");
+				insertSql.append("INSERT INTO  " + tabName.subSequence(0, tabName.length() - 2) + "_r (" + insertColumns + ") SELECT " + insertColumns + " FROM ");
 				insertSql.append(tabName.subSequence(0, tabName.length() - 2) + "_o o WHERE  NOT EXISTS ( ");
 				insertSql.append("SELECT 1 FROM " + tabName.subSequence(0, tabName.length() - 2) + "_h h WHERE 1=1 ");
 				// 插入
@@ -85,7 +85,7 @@ public class EastTableScriptService {
 				}
 				insertSql.append(" ) ");
 				insertSql.append("; \r\n");
-				updateSql.append("INSERT INTO  " + tabName + " (" + insertColumns + ") SELECT " + insertColumns + " FROM ");
+				updateSql.append("INSERT INTO  " + tabName.subSequence(0, tabName.length() - 2) + "_r (" + insertColumns + ") SELECT " + insertColumns + " FROM ");
 				updateSql.append(tabName.subSequence(0, tabName.length() - 2) + "_o o WHERE  EXISTS ( ");
 				updateSql.append("SELECT 1 FROM " + tabName.subSequence(0, tabName.length() - 2) + "_h h WHERE 1=1 ");
 				for (DisTemplateColumn column : columnList) {

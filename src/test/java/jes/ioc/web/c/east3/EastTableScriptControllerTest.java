@@ -75,7 +75,7 @@ public class EastTableScriptControllerTest extends AbstractWebTest {
 		}
 		assertTrue(ids.toString(), ids.toString().contains("east3_grkhxxbY ") && !ids.toString().contains("east3_grkhxxb_fh"));
 		String s = script("generationScript", "east3_grkhxxb");
-		assertTrue(s, s.startsWith("DELETE FROM east3_grkhxxb_o; \r\nINSERT INTO  east3_grkhxxb_o (KHTYBH,KHXM,ZJHM,JRXKZH,CJRQ) SELECT"));
+		assertTrue(s, s.startsWith("DELETE FROM east3_grkhxxb_r; \r\nINSERT INTO  east3_grkhxxb_r (KHTYBH,KHXM,ZJHM,JRXKZH,CJRQ) SELECT KHTYBH,KHXM,ZJHM,JRXKZH,CJRQ FROM east3_grkhxxb_o o"));
 		assertTrue(s, s.contains("WHERE 1=1  AND o.KHTYBH = h.KHTYBH AND o.CJRQ = h.CJRQ AND (  o.KHXM != h.KHXM OR o.ZJHM != h.ZJHM OR o.JRXKZH != h.JRXKZH  ) )"));
 		// 不选模板时为全部基础模板
 		assertTrue(script("generationScript", "").contains("DELETE FROM east3_dgkhxxb_r"));
