@@ -75,7 +75,7 @@ public class EastTableScriptControllerTest extends AbstractWebTest {
 		}
 		assertTrue(ids.toString(), ids.toString().contains("east3_grkhxxbY ") && !ids.toString().contains("east3_grkhxxb_fh"));
 		String s = script("generationScript", "east3_grkhxxb");
-		assertTrue(s, s.startsWith("DELETE FROM east3_grkhxxb_o; \r\nINSERT INTO  east3_grkhxxb_o (KHTYBH,KHXM,ZJHM,JRXKZH,CJRQ) SELECT"));
+		assertTrue(s, s.startsWith("DELETE FROM east3_grkhxxb_r; \r\nINSERT INTO  east3_grkhxxb_r (KHTYBH,KHXM,ZJHM,JRXKZH,CJRQ) SELECT KHTYBH,KHXM,ZJHM,JRXKZH,CJRQ FROM east3_grkhxxb_o o"));
 		assertTrue(s, s.contains("WHERE 1=1  AND o.KHTYBH = h.KHTYBH AND o.CJRQ = h.CJRQ AND (  o.KHXM != h.KHXM OR o.ZJHM != h.ZJHM OR o.JRXKZH != h.JRXKZH  ) )"));
 		// 不选模板时为全部基础模板
 		assertTrue(script("generationScript", "").contains("DELETE FROM east3_dgkhxxb_r"));
@@ -93,6 +93,18 @@ public class EastTableScriptControllerTest extends AbstractWebTest {
 		assertEquals(count("east3_grkhxxb_r"), count("east3_grkhxxb_h"));
 		// 执行迁移只取V3为Y的模板
 		assertEquals("", script("execTransferScript", "east3_grkhxxb"));
+
+		// 插入失败时删除回退，报失败
+		int r = count("east3_grkhxxb_r");
+		jt.update("insert into dis_template_column (TEMPLATE_ID, COLUMN_ID) values ('east3_grkhxxb', 'NO_SUCH_COL')");
+		try {
+			String body = mvc.perform(get("/execTableOH2R.ajax").param("f", "EAST3.0501").param("templateId", "east3_grkhxxb"))
+					.andReturn().getResponse().getContentAsString();
+			assertTrue(body, body.startsWith("{\"success\":false"));
+			assertEquals(r, count("east3_grkhxxb_r"));
+		} finally {
+			jt.update("delete from dis_template_column where COLUMN_ID='NO_SUCH_COL'");
+		}
 	}
 
 	@Test
