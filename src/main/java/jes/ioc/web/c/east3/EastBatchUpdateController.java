@@ -119,13 +119,17 @@ public class EastBatchUpdateController {
 	public Object execSql(@ModelAttribute EastBatchUpdate model) {
 
 		try {
+			// 申请人和sql取自已保存的申请
+			EastBatchUpdate apply = this.eastBatchUpdateMapper.selectByPrimaryKey(model.getItemId());
+			model.setApplyUser(apply.getApplyUser());
+			model.setApplyContent(apply.getApplyContent());
 			model.setExecFlag("Y");
 			model.setExecUser(LoginManager.getUserId());
 			model.setExecTime(DateUtil.getNowTime());
 			model.setExecDesc("执行成功");
 
 			if (LoginManager.getUserId().equals(model.getApplyUser())) {
-				return new EasyResult4FormSubmit(true, "申请人和执行人不能是同一个人");
+				return new EasyResult4FormSubmit(false, "申请人和执行人不能是同一个人");
 			}
 
 			// 执行sql语句

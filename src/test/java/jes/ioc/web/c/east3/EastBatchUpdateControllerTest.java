@@ -57,7 +57,9 @@ public class EastBatchUpdateControllerTest extends AbstractWebTest {
 		JdbcTemplate jdbc = JdbcSupportDAO.getJdbcTemplate();
 		String run = "update east3_grkhxxb_o set JRXKZH = 'B0001H111000001' where KHTYBH = 'C0001'";
 		mvc.perform(ajax("execSql", "user1").param("itemId", "BU0001").param("applyUser", "user1").param("applyContent", run))
-				.andExpect(content().string(containsString("申请人和执行人不能是同一个人")));
+				.andExpect(content().string("{\"success\":false,\"msg\":\"申请人和执行人不能是同一个人\"}"));
+		mvc.perform(ajax("execSql", "user1").param("itemId", "BU0001"))
+				.andExpect(content().string("{\"success\":false,\"msg\":\"申请人和执行人不能是同一个人\"}"));
 		assertEquals("N", jdbc.queryForObject("select EXEC_FLAG from east3_batch_update where ITEM_ID='BU0001'", String.class));
 
 		mvc.perform(ajax("execSql", "admin").param("itemId", "BU0001").param("applyUser", "user1").param("applyContent", run))
@@ -67,6 +69,17 @@ public class EastBatchUpdateControllerTest extends AbstractWebTest {
 		assertEquals("admin", row.get("EXEC_USER"));
 		assertEquals("执行成功", row.get("EXEC_DESC"));
 		assertEquals(run, row.get("APPLY_CONTENT"));
+
+		// 执行的是保存的申请：只传申请编号即可
+		jdbc.update("insert into east3_batch_update (ITEM_ID, APPLY_USER, EXEC_FLAG, APPLY_CONTENT) values ('BU_T6', 'user1', 'N',"
+				+ " 'update east3_grkhxxb_o set JRXKZH = JRXKZH where KHTYBH = ''C0001''')");
+		try {
+			mvc.perform(ajax("execSql", "admin").param("itemId", "BU_T6"))
+					.andExpect(content().string("{\"success\":true,\"msg\":\"操作成功\"}"));
+			assertEquals("执行成功", jdbc.queryForObject("select EXEC_DESC from east3_batch_update where ITEM_ID='BU_T6'", String.class));
+		} finally {
+			jdbc.update("delete from east3_batch_update where ITEM_ID='BU_T6'");
+		}
 
 		jdbc.update("insert into east3_batch_update (ITEM_ID, APPLY_USER, EXEC_FLAG, APPLY_CONTENT) values ('BU_T5', 'user1', 'N', 'update no_such_table set A = 1')");
 		try {
