@@ -69,7 +69,7 @@ var runEastVerify = function() {
 ## 规则明细：sql、查询结果与导出
 var showRuleSql = function(rec) {
 	var verifyId = rec.get('verifyId'), tableName = rec.get('tableName');
-	var sqlArea = Ext.create('Ext.form.field.TextArea', {region: 'north', height: 90});
+	var sqlArea = Ext.create('Ext.form.field.TextArea', {region: 'north', height: 90, readOnly: true});
 	var win = Ext.create('Ext.window.Window', {title: rec.get('verifyId') + ' ' + (rec.get('verifyContent') || ''),
 		width: 900, height: 500, layout: 'border', modal: true, items: [sqlArea, {xtype: 'panel', region: 'center', itemId: 'result', layout: 'fit'}],
 		tbar: [{text: '查询', handler: function() {

@@ -281,13 +281,10 @@ public class EastVerifyController {
     public Object excuteSql(@RequestParam("verifyId") String verifyId,
                             @RequestParam("tableName") String tableName,
                             @RequestParam("sql") String sql) {
-        String targetSql = StringUtil.trim(sql);
+        // 只执行规则保存的sql
+        String targetSql = this.eastVerfiyService.getSql(verifyId);
         if (StringUtil.isBlank(targetSql)) {
-            targetSql = this.eastVerfiyService.getSql(verifyId);
-
-            if (StringUtil.isBlank(targetSql)) {
-                return new ArrayList<HashMap<String, Object>>();
-            }
+            return new ArrayList<HashMap<String, Object>>();
         }
         if (targetSql.length() > 10 && "SELECT".endsWith(targetSql.substring(0, 6).toUpperCase())) {
             List<Map> fields = JdbcSupportDAO.getFieldInfo(targetSql);
@@ -324,13 +321,10 @@ public class EastVerifyController {
                                                 @RequestParam("sql") String sql) {
         HashMap<String, Object> resultMap = new HashMap<String, Object>();
 
-        String targetSql = StringUtil.trim(sql);
+        // 只执行规则保存的sql
+        String targetSql = this.eastVerfiyService.getSql(verifyId);
         if (StringUtil.isBlank(targetSql)) {
-            targetSql = this.eastVerfiyService.getSql(verifyId);
-
-            if (StringUtil.isBlank(targetSql)) {
-                return new EasyMap().putValue("error", "该校验规则,没有配置显示的sql！！");
-            }
+            return new EasyMap().putValue("error", "该校验规则,没有配置显示的sql！！");
         }
         if (targetSql.length() > 10 && "SELECT".endsWith(targetSql.substring(0, 6).toUpperCase())) {
 
@@ -368,10 +362,8 @@ public class EastVerifyController {
                                  @RequestParam("sql") String sql) {
         try {
             String title = java.net.URLDecoder.decode(fileName, "UTF-8");
-            String targetSql = StringUtil.trim(sql);
-            if (StringUtil.isBlank(targetSql)) {
-                targetSql = this.eastVerfiyService.getSql(verifyId);
-            }
+            // 只导出规则保存的sql的结果
+            String targetSql = this.eastVerfiyService.getSql(verifyId);
             if (targetSql.length() > 10 && "SELECT".endsWith(targetSql.substring(0, 6).toUpperCase())) {
                 // headers
                 Map<String, String> enMap = JdbcSupportDAO
@@ -401,6 +393,7 @@ public class EastVerifyController {
 
         } catch (Exception e) {
             logger.error("exportQueryDatas(HttpServletResponse,String)", e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 

@@ -216,12 +216,19 @@ public class EastVerifyControllerTest extends AbstractWebTest {
 		assertEquals("BLACKNAME", store.at("/datas/0/KHXM").asText());
 		assertEquals("该校验规则,没有配置显示的sql！！", json(req("/getSqlStore.ajax").param("start", "0").param("limit", "10")
 				.param("verifyId", "NO_SUCH").param("sql", "")).get("error").asText());
+		// 窗口中改过的sql不执行：查询、字段和导出都按规则保存的sql
+		String edited = "select KHXM from east3_grkhxxb_o order by KHTYBH";
+		assertEquals("客户姓名", json(req("/getFields.ajax").param("verifyId", "EAST3_JY001").param("tableName", "east3_grkhxxb")
+				.param("sql", edited)).at("/1/colId").asText());
+		assertEquals(1, json(req("/getSqlStore.ajax").param("start", "0").param("limit", "10").param("verifyId", "EAST3_JY001")
+				.param("sql", edited)).get("total").asInt());
 		byte[] xls = mvc.perform(req("/exportQueryDatas.do").param("fileName", "JY001").param("verifyId", "EAST3_JY001")
-				.param("tableName", "east3_grkhxxb").param("sql", "select KHTYBH, KHXM from east3_grkhxxb_o order by KHTYBH"))
+				.param("tableName", "east3_grkhxxb").param("sql", edited))
 				.andReturn().getResponse().getContentAsByteArray();
 		HSSFWorkbook book = new HSSFWorkbook(new ByteArrayInputStream(xls));
 		assertEquals("客户姓名", book.getSheetAt(0).getRow(0).getCell(1).getStringCellValue());
-		assertEquals(3, book.getSheetAt(0).getLastRowNum());
+		assertEquals("BLACKNAME", book.getSheetAt(0).getRow(1).getCell(1).getStringCellValue());
+		assertEquals(1, book.getSheetAt(0).getLastRowNum());
 	}
 
 	@Test
