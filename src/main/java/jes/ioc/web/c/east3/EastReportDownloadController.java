@@ -1,6 +1,7 @@
 package jes.ioc.web.c.east3;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -53,6 +54,7 @@ public class EastReportDownloadController {
 					"/vm/east3/reportDownload.js", mp));
 		} catch (Exception e) {
 			logger.error("executeSql-数据库查询错误! SQL:[" + sql + "]", e);
+			throw new IllegalStateException("数据库查询错误!", e);
 		}
 		return "nojspDownload";
 
@@ -70,9 +72,9 @@ public class EastReportDownloadController {
 
 		File[] files = null;
 		if ("root".equals(node))
-			files = new File(path).listFiles();
+			files = inReportFolder(path) ? new File(path).listFiles() : null;
 		else
-			files = new File(node).listFiles();
+			files = inReportFolder(node) ? new File(node).listFiles() : null;
 
 		TreeModel tModel = new TreeModel();
 		int i = 0;
@@ -125,7 +127,7 @@ public class EastReportDownloadController {
 	@ResponseBody
 	@RequestMapping(value = "getFilesCount.ajax", params = { "f=EAST3.0402" })
 	public String getFilesCount(@RequestParam("path") String path) {
-		File[] fileAray = new File(path).listFiles();
+		File[] fileAray = inReportFolder(path) ? new File(path).listFiles() : null;
 
 		int fileCount = 0;
 		if (fileAray != null) {
@@ -137,5 +139,24 @@ public class EastReportDownloadController {
 		if (fileCount == 0)
 			return "没有文件";
 		return "共" + fileCount + "个文件 ";
+	}
+
+	/**
+	 * 路径是否为某个报文集的报文路径(V3)或在其下
+	 */
+	private boolean inReportFolder(String path) {
+		try {
+			String target = new File(path).getCanonicalPath();
+			for (String folder : JdbcSupportDAO.getJdbcTemplate().queryForList(
+					"select V3 from jes_report_set where V3 is not null", String.class)) {
+				String base = new File(folder).getCanonicalPath();
+				if (target.equals(base) || target.startsWith(base + File.separator)) {
+					return true;
+				}
+			}
+		} catch (IOException e) {
+			logger.error("inReportFolder(String)", e);
+		}
+		return false;
 	}
 }
