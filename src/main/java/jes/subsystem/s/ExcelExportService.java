@@ -30,10 +30,10 @@ public class ExcelExportService {
 	public static final String EXPORT_PATH_NAME = FileUtil.TEMP_PATH_NAME + File.separator + "export" + File.separator;
 
 	/**
-	 * 执行sql，把结果按列名columns、表头headers写成xls，作为附件 title.xls 输出
+	 * 以参数args执行sql，把结果按列名columns、表头headers写成xls，作为附件 title.xls 输出
 	 */
-	public void export(String sql, HttpServletResponse response, String title, List<String> headers, List<String> columns) {
-		List<Map<String, Object>> datas = JdbcSupportDAO.getJdbcTemplate().queryForList(sql);
+	public void export(String sql, HttpServletResponse response, String title, List<String> headers, List<String> columns, Object... args) {
+		List<Map<String, Object>> datas = JdbcSupportDAO.getJdbcTemplate().queryForList(sql, args);
 		HSSFWorkbook book = new HSSFWorkbook();
 		HSSFSheet sheet = book.createSheet(title);
 		HSSFRow head = sheet.createRow(0);

@@ -154,6 +154,7 @@ public class EastNullRatioController {
 			}
 		} catch (Exception e) {
 			logger.error("保存失败！", e);
+			msg = "保存失败！";
 		}
 		return msg;
 	}
@@ -354,6 +355,7 @@ public class EastNullRatioController {
 			}
 		} catch (Exception e) {
 			logger.error("保存失败！", e);
+			msg = "保存失败！";
 		}
 		return msg;
 	}
@@ -419,12 +421,12 @@ public class EastNullRatioController {
 			StringBuffer countConditionSQL = new StringBuffer();
 			List<Object> args = new ArrayList<Object>();
 			if (StringUtil.isNotEmpty(params.get("REPORT_ID"))) {
-				conditionSQL.append(" and a.REPORT_ID='" + escapeSql(params.get("REPORT_ID")) + "'");
+				conditionSQL.append(" and a.REPORT_ID=?");
 				countConditionSQL.append(" and a.REPORT_ID=?");
 				args.add(params.get("REPORT_ID"));
 			}
 			if (StringUtil.isNotEmpty(params.get("DATA_DATE"))) {
-				conditionSQL.append(" and a.DATA_DATE='" + escapeSql(params.get("DATA_DATE")) + "'");
+				conditionSQL.append(" and a.DATA_DATE=?");
 				countConditionSQL.append(" and a.DATA_DATE=?");
 				args.add(params.get("DATA_DATE"));
 			}
@@ -453,20 +455,13 @@ public class EastNullRatioController {
 				headers.add("备注");
 				String reportName = queryReportSetName(String.valueOf(params.get("REPORT_ID")));
 				String excelName = reportName+"_监管标准化数据报送清单_"+params.get("DATA_DATE");
-				excelExportService.export(datasSql, response, excelName, headers, columns);
+				excelExportService.export(datasSql, response, excelName, headers, columns, args.toArray());
 			} else {
 				logger.error("数据日期:" + params.get("DATA_DATE") + ",没有数据,不导出excel");
 			}
 		} catch (Exception e) {
 			logger.error("导出excel异常!", e);
 		}
-	}
-
-	/**
-	 * 转义拼接进SQL字符串常量的值中的单引号
-	 */
-	private static String escapeSql(String value) {
-		return String.valueOf(value).replace("'", "''");
 	}
 
 	/**
