@@ -230,6 +230,10 @@ public class EastTableSeniorReportController {
 			    	   result.put("data", dataDate);
 		        	   result.put("s", s);
 		        	   result.put("flag", "true");
+		        	   // 下发成功则接着生成下一个报文集
+		        	   if("任务下发成功,请稍候检查是否生成完毕!".equals(s)){
+		        		   continue;
+		        	   }
 		        	   return result;
 			       }else{
 			    	   result.put("data", dataDate);
