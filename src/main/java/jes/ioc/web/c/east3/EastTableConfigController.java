@@ -25,6 +25,7 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.ui.ModelMap;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -197,6 +198,7 @@ public class EastTableConfigController {
 			}
 		} catch (Exception e) {
 			logger.error("修改reportSets表数据方法:updateupdateReportSetsByResId1(String[] resId1, String reportSetId)", e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return new EasyResult4FormSubmit(false, "保存失败！");
 		}
 		return new EasyResult4FormSubmit(true, "保存成功！");

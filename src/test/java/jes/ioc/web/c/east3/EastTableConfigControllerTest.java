@@ -50,6 +50,11 @@ public class EastTableConfigControllerTest extends AbstractWebTest {
 			call("addReportSets", "ids", "east3_dgkhxxb", "reportSetId", SET).andExpect(content().string(containsString("保存成功！")));
 			assertEquals(1, count("select count(*) from jes_report_sets where RES_ID1='east3_dgkhxxb' and REPORT_SET_ID=?"));
 			call("getReportList").andExpect(content().string(containsString("测试月报")));
+			// 中途失败(east3_grkhtj_ri 在两个报文集中)时，已放入的报表也撤回
+			jdbc.update("insert into jes_report_sets (REPORT_SET_ID, RES_ID1) values ('EAST3_T5_X1', 'east3_grkhtj_ri'), ('EAST3_T5_X2', 'east3_grkhtj_ri')");
+			call("addReportSets", "ids", "east3_grkhxxb_ri,east3_grkhtj_ri", "reportSetId", SET)
+					.andExpect(content().string("{\"success\":false,\"msg\":\"保存失败！\"}"));
+			assertEquals(0, count("select count(*) from jes_report_sets where RES_ID1='east3_grkhxxb_ri' and REPORT_SET_ID=?"));
 
 			call("removeReportSet", "reportSetId", SET).andExpect(content().string("删除" + SET + "成功"));
 			assertEquals(0, count("select count(*) from jes_report_sets where REPORT_SET_ID=?")
@@ -57,6 +62,7 @@ public class EastTableConfigControllerTest extends AbstractWebTest {
 			call("updateReportSet", "reportSetId", SET, "reportSetName", "x")
 					.andExpect(content().string("{\"success\":false,\"msg\":\"修改失败\"}"));
 		} finally {
+			jdbc.update("delete from jes_report_sets where REPORT_SET_ID in ('EAST3_T5_X1', 'EAST3_T5_X2')");
 			jdbc.update("delete from jes_report_sets where REPORT_SET_ID=?", SET);
 			jdbc.update("delete from jes_djob_reg where DJOB_ID=?", SET);
 			jdbc.update("delete from jes_report_set where REPORT_SET_ID=?", SET);
