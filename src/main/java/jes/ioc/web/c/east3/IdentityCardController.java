@@ -105,7 +105,7 @@ public class IdentityCardController {
 		
 		//重新生成文件
 		String newFileName = oldFileName.substring(0, oldFileName.indexOf("."));
-		String nowDateTime = DateUtil.getNow("yyyyMMddhhmmssssss");
+		String nowDateTime = DateUtil.getNow("yyyyMMddHHmmssSSS");
 		
 		String pathName = targetFile + "\\" + newFileName + nowDateTime + ".txt";
 		BufferedWriter writer = null;
@@ -115,6 +115,11 @@ public class IdentityCardController {
         	
         	String coding = codeString(file.getInputStream());
 	        reader = new BufferedReader(new InputStreamReader(file.getInputStream(),coding)); 
+	        // 跳过开头的字节顺序标记
+	        reader.mark(1);
+	        if(reader.read() != '\uFEFF'){
+	        	reader.reset();
+	        }
 	        writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(pathName),coding));
         	String str = "";
         	while((str = reader.readLine()) != null){
@@ -191,18 +196,25 @@ public class IdentityCardController {
 				response.setContentType("application/bin");
 				response.addHeader("Content-Disposition", "attachment;filename=backIdentity.txt");
 				IOUtil.copy(is, response.getOutputStream());
-				is.close();
 				response.flushBuffer();
 			}
 		}catch(Exception e){
 			logger.error("loaddBackIdentity(String, HttpServletResponse)", e);
+		}finally{
+			if(null != is){
+				try {
+					is.close();
+				} catch (IOException e) {
+					logger.error("loaddBackIdentity(String, HttpServletResponse)", e);
+				}
+			}
 		}
 	}
 	
 
 
 	/**
-	 * 根据文件开头的两个字节判断文本编码
+	 * 根据文件开头的两个字节判断文本编码，读后关闭流
 	 */
 	private static String codeString(InputStream fileName) throws Exception {  
         BufferedInputStream bin = new BufferedInputStream(fileName);  
@@ -223,6 +235,7 @@ public class IdentityCardController {
             default:  
                 code = "GBK";  
         }  
+        bin.close();
   
         return code;
     }

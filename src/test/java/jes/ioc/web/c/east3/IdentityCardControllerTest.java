@@ -55,6 +55,21 @@ public class IdentityCardControllerTest extends AbstractWebTest {
 		assertEquals("123456789012345,543210987654321", lines[1]);
 	}
 
+	/** 以UTF-8字节顺序标记开头的文件，第一行也照常转换 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void fileStartingWithAByteOrderMarkIsConvertedFromItsFirstLine() throws Exception {
+		MockMultipartFile file = new MockMultipartFile("file", "bom.txt", "text/plain",
+				"\uFEFFZMANKBPYWC12345678\r\n".getBytes("UTF-8"));
+		String json = mvc.perform(fileUpload("/uploadBackIdentity.do").file(file)
+				.param("f", "EAST3.0804.uploadBackIdentity").param("algorithValue", "hy4"))
+				.andExpect(jsonPath("$.success").value(true)).andReturn().getResponse().getContentAsString();
+		String pathName = (String) ((Map<String, Object>) StringUtil.objectFormJson(json, Map.class)).get("msg");
+		byte[] body = mvc.perform(get("/loaddBackIdentity.do").param("f", "EAST3.0804.loaddBackIdentity").param("pathName", pathName))
+				.andReturn().getResponse().getContentAsByteArray();
+		assertEquals("ZMANKBPYWC12345678,876543219876543210\r\n", new String(body, "UTF-8"));
+	}
+
 	@Test
 	public void emptyOrNonTextFileIsRefused() throws Exception {
 		mvc.perform(fileUpload("/uploadBackIdentity.do").file(new MockMultipartFile("file", "ids.txt", "text/plain", new byte[0]))
