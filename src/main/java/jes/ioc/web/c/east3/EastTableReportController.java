@@ -52,7 +52,6 @@ public class EastTableReportController {
 		freqs.put("name", "请选择");
 		l.add(0, reset);
 		fre.add(freqs);
-		l.add(0, freqs);
 		map.put("ssId", ssId);
 		map.put("freqs", StringUtil.jsonFromObject(fre));
 		map.put("reportSetData", StringUtil.jsonFromObject(l));

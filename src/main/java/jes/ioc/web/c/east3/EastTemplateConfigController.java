@@ -60,12 +60,13 @@ public class EastTemplateConfigController {
     @ResponseBody
     public Object saveSql(@RequestParam("v3") String info,@RequestParam("templateId") String templateId) {
     	
-    	// When info or templateId is blank, nothing is updated, yet the response below still
-    	// reports success.
+    	// When info or templateId is blank, nothing is updated and the response reports failure.
     	if(StringUtil.isNotBlank(info)&&StringUtil.isNotBlank(templateId)){
     	
     	eastBatchUpdateSubMapper.updateTemplateInfo(info, templateId);
     	
+    	}else{
+    		return new EasyResult4FormSubmit(false, "操作失败");
     	}
     	
         return  new EasyResult4FormSubmit(true, "操作成功");
