@@ -196,7 +196,15 @@ public class EastReportGenerationTest extends AbstractWebTest {
 			assertEquals(ClusterService.SUCCESS, waitJob(SET, "20240630"));
 			assertEquals(ClusterService.SUCCESS, waitJob("EAST3_TEST_Q01", "20240630"));
 			assertTrue(new File("target/east3/report-q/20240630/EAST3_TEST_Q01-GRKHXXB-20240630.txt").isFile());
+
+			// 批量(检查流程)：每个报文集都下发
+			jdbc.update("insert into jes_res_authority (SS_ID, RES_ID, RES_IMP_ID, USER_ID) values ('EAST3', 'REPORT_SET', 'EAST3_TEST_Q01', 'admin')");
+			r = call("batchGenerationMessage.ajax", "f", "EAST3.0102.batchGenerationMessage", "dataDate", "2024-09-30", "ssId", "EAST3", "reportSetId", SET + ",EAST3_TEST_Q01");
+			assertTrue(r, r.contains("任务下发成功"));
+			assertEquals(ClusterService.SUCCESS, waitJob(SET, "20240930"));
+			assertEquals(ClusterService.SUCCESS, waitJob("EAST3_TEST_Q01", "20240930"));
 		} finally {
+			jdbc.update("delete from jes_res_authority where RES_IMP_ID='EAST3_TEST_Q01'");
 			removeSet("EAST3_TEST_Q01");
 		}
 	}
@@ -294,7 +302,7 @@ public class EastReportGenerationTest extends AbstractWebTest {
 	@Test
 	public void reportFoldersByInst() throws Exception {
 		assertTrue(call("reportUploadByInst.do", "f", "EAST3.0806", "ssId", "EAST3").contains("path : 'target/east3/report'"));
-		File root = Files.createTempDirectory("report").toFile();
+		File root = Files.createTempDirectory(Files.createDirectories(new File("target/east3/report").toPath()), "inst").toFile();
 		new File(root, "100000").mkdir();
 		new File(root, "110000").mkdir();
 		new File(root, "110000/a.txt").createNewFile();
@@ -303,6 +311,10 @@ public class EastReportGenerationTest extends AbstractWebTest {
 		assertTrue(tree, tree.contains("\"text\":\"100000\"") && tree.contains("\"text\":\"110000\"") && tree.contains("\"text\":\"" + root.getName() + "\""));
 		assertEquals("共2个文件 ", call("getFilesCount.ajax", "f", "EAST3.0402", "path", root.getPath() + "/110000"));
 		assertEquals("没有文件", call("getFilesCount.ajax", "f", "EAST3.0402", "path", root.getPath() + "/100000"));
+		// 报文集的报文路径以外的文件夹不列出
+		assertEquals("", call("getFilesTreeByInst.ajax", "f", "EAST3.0806", "path", "src/main", "node", "root"));
+		assertEquals("", call("getFilesTreeByInst.ajax", "f", "EAST3.0806", "path", root.getPath(), "node", "src/main"));
+		assertEquals("没有文件", call("getFilesCount.ajax", "f", "EAST3.0402", "path", "src/main/resources"));
 		// 分行用户只看到授权给他的机构的文件夹
 		config("EAST3.IS_FH_DATA", "Y");
 		try {
