@@ -38,18 +38,22 @@ public class IdentityCardControllerTest extends AbstractWebTest {
 				.andExpect(content().string("ABC"));
 	}
 
-	@Test
+	/** 上传文件按hy4转换，返回下载的结果文件 */
 	@SuppressWarnings("unchecked")
-	public void uploadedFileIsConvertedLineByLineAndDownloaded() throws Exception {
-		MockMultipartFile file = new MockMultipartFile("file", "ids.txt", "text/plain",
-				"ZMANKBPYWC12345678\r\n123456789012345\r\n".getBytes("GBK"));
+	private byte[] convertFile(String name, byte[] content) throws Exception {
+		MockMultipartFile file = new MockMultipartFile("file", name, "text/plain", content);
 		String json = mvc.perform(fileUpload("/uploadBackIdentity.do").file(file)
 				.param("f", "EAST3.0804.uploadBackIdentity").param("algorithValue", "hy4"))
 				.andExpect(jsonPath("$.success").value(true)).andReturn().getResponse().getContentAsString();
 		String pathName = (String) ((Map<String, Object>) StringUtil.objectFormJson(json, Map.class)).get("msg");
-		byte[] body = mvc.perform(get("/loaddBackIdentity.do").param("f", "EAST3.0804.loaddBackIdentity").param("pathName", pathName))
+		return mvc.perform(get("/loaddBackIdentity.do").param("f", "EAST3.0804.loaddBackIdentity").param("pathName", pathName))
 				.andExpect(header().string("Content-Disposition", "attachment;filename=backIdentity.txt"))
 				.andReturn().getResponse().getContentAsByteArray();
+	}
+
+	@Test
+	public void uploadedFileIsConvertedLineByLineAndDownloaded() throws Exception {
+		byte[] body = convertFile("ids.txt", "ZMANKBPYWC12345678\r\n123456789012345\r\n".getBytes("GBK"));
 		String[] lines = new String(body, "GBK").split("\r\n");
 		assertEquals("ZMANKBPYWC12345678,876543219876543210", lines[0]);
 		assertEquals("123456789012345,543210987654321", lines[1]);
@@ -57,16 +61,8 @@ public class IdentityCardControllerTest extends AbstractWebTest {
 
 	/** 以UTF-8字节顺序标记开头的文件，第一行也照常转换 */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void fileStartingWithAByteOrderMarkIsConvertedFromItsFirstLine() throws Exception {
-		MockMultipartFile file = new MockMultipartFile("file", "bom.txt", "text/plain",
-				"\uFEFFZMANKBPYWC12345678\r\n".getBytes("UTF-8"));
-		String json = mvc.perform(fileUpload("/uploadBackIdentity.do").file(file)
-				.param("f", "EAST3.0804.uploadBackIdentity").param("algorithValue", "hy4"))
-				.andExpect(jsonPath("$.success").value(true)).andReturn().getResponse().getContentAsString();
-		String pathName = (String) ((Map<String, Object>) StringUtil.objectFormJson(json, Map.class)).get("msg");
-		byte[] body = mvc.perform(get("/loaddBackIdentity.do").param("f", "EAST3.0804.loaddBackIdentity").param("pathName", pathName))
-				.andReturn().getResponse().getContentAsByteArray();
+		byte[] body = convertFile("bom.txt", "\uFEFFZMANKBPYWC12345678\r\n".getBytes("UTF-8"));
 		assertEquals("ZMANKBPYWC12345678,876543219876543210\r\n", new String(body, "UTF-8"));
 	}
 
