@@ -64,7 +64,7 @@ public class SftpMtsTools {
 			} catch (SftpException e) {
 				try {
 					channel.mkdir(remoteDir);
-				} catch (SftpException made) {
+				} catch (SftpException ignored) {
 					// 同时上传的另一任务可能刚建好该目录，下面进得去即可
 				}
 				channel.cd(remoteDir);
