@@ -61,9 +61,9 @@ public class DateUtil {
 		}
 		SimpleDateFormat f = new SimpleDateFormat(DATE_FORMAT);
 		try {
-			long s = f.parse(start.trim().substring(0, 10)).getTime();
-			long e = f.parse(end.trim().substring(0, 10)).getTime();
-			return (int) Math.round((e - s) / 86400000.0);
+			long startTime = f.parse(start.trim().substring(0, 10)).getTime();
+			long endTime = f.parse(end.trim().substring(0, 10)).getTime();
+			return (int) Math.round((endTime - startTime) / 86400000.0);
 		} catch (ParseException e) {
 			throw new IllegalArgumentException("日期格式错误:" + start + "," + end, e);
 		}
