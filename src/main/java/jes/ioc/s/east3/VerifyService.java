@@ -31,11 +31,11 @@ public class VerifyService {
 	@Autowired
 	private DictionaryMapper dictionaryMapper;
 	
-	public int verfyCount(Map<String, String> map) {
+	public int verifyCount(Map<String, String> map) {
 		return this.eastVerifyExMapper.verifyCount(map);
 	}
 	
-	public List<EastVerifyEx> verfyList(int start, int limit, Map<String, String> map) {
+	public List<EastVerifyEx> verifyList(int start, int limit, Map<String, String> map) {
 		return this.eastVerifyExMapper.verifyList(new RowBounds(start, limit), map);
 	}
 	

@@ -74,8 +74,8 @@ public class TemplateInfoController {
 		Map<String,Object> map = new HashMap<String,Object>();
 		// The count and the page are separate queries on the same params. The count covers every
 		// match, the list only the start/limit window.
-		int count = verifyService.verfyCount(params);
-		List<EastVerifyEx> list = verifyService.verfyList(start,limit,params);
+		int count = verifyService.verifyCount(params);
+		List<EastVerifyEx> list = verifyService.verifyList(start,limit,params);
 		map.put("list", list);
 		map.put("count", count);
 		return map;
