@@ -57,7 +57,7 @@ public class VerifyService {
 			if(map == null){
 				return "UDF_0000000001";
 			}
-			String verifyId = (String) map.get("VERIFY_ID");
+			String verifyId = map.get("VERIFY_ID");
 			String lastNumberStr = verifyId.substring(verifyId.indexOf("_") + 1);
 			String nextNumberStr = "" + (Integer.parseInt(lastNumberStr) + 1);
 			// pad the number with leading zeros to 10 digits
