@@ -149,48 +149,47 @@ public class TemplateInfoController {
 	@ResponseBody
 	@RequestMapping(value ={"getVerifyTree.ajax"},params= {"f=EAST3.0107.getVerifyTree"})
 	public TreeModel allTree(@RequestParam("node") String node,@RequestParam(value = "other2", required = false) String other2){
-		TreeModel t = new TreeModel();
+		TreeModel tree = new TreeModel();
 		if ("root".equals(node)) {
-            List<Map<String, Object>> lists = eastVerifyService.selectDepartmentByDepartId();
-            List<EastTemplateInfo> list = eastTableReportService.selectTempBySsid();
-            for (Map<String, Object> list1 : lists) {
-            	TreeNodeModel node1 = new TreeNodeModel();
-                node1.setId((StringUtil.convertToStr(list1.get("DEPART_ID"))));
-                node1.setText(StringUtil.convertToStr(list1.get("DEPART_NAME")));
-                t.addNode(node1, null);
+            List<Map<String, Object>> departments = eastVerifyService.selectDepartmentByDepartId();
+            List<EastTemplateInfo> templates = eastTableReportService.selectTempBySsid();
+            for (Map<String, Object> department : departments) {
+            	TreeNodeModel treeNode = new TreeNodeModel();
+                treeNode.setId(StringUtil.convertToStr(department.get("DEPART_ID")));
+                treeNode.setText(StringUtil.convertToStr(department.get("DEPART_NAME")));
+                tree.addNode(treeNode, null);
             }
-            for (EastTemplateInfo list1 : list) {
+            for (EastTemplateInfo template : templates) {
             	// Templates with no owner department are left out of the tree.
-            	if(list1.getOwnerDept()!=null){
-            		TreeNodeModel node1 = new TreeNodeModel();
-                	node1.setId(StringUtil.convertToStr(list1.getTemplateId()));
-                	String temp =StringUtil.idNameText(list1.getTemplateId(),list1.getTemplateName());
-                	node1.setText(temp);
-                	node1.setOther(list1.getSsId());
+            	if(template.getOwnerDept()!=null){
+            		TreeNodeModel treeNode = new TreeNodeModel();
+                	treeNode.setId(StringUtil.convertToStr(template.getTemplateId()));
+                	treeNode.setText(StringUtil.idNameText(template.getTemplateId(),template.getTemplateName()));
+                	treeNode.setOther(template.getSsId());
                 	// This tag is what makes the next request for this node take the TEMPLATE
                 	// branch, with node holding the template id.
-                	node1.setOther2("TEMPLATE");
+                	treeNode.setOther2("TEMPLATE");
                 	// The owner department is used as the parent id, and department nodes above
                 	// use DEPART_ID as their id.
-                	String parent =list1.getOwnerDept();
-                	node1.setExpanded(false);
-                	t.addNode(node1, parent);
-                	node1.setLeaf(false);
+                	String parent =template.getOwnerDept();
+                	treeNode.setExpanded(false);
+                	tree.addNode(treeNode, parent);
+                	treeNode.setLeaf(false);
             	}	
             }
         }else if("TEMPLATE".equals(other2)){
-			List<EastVerifyEx> list = eastVerifyService.getVerifyByTableName(node);
+			List<EastVerifyEx> rules = eastVerifyService.getVerifyByTableName(node);
 			
-			for (EastVerifyEx eastVerifyEx : list) {
-				TreeNodeModel node1 = new TreeNodeModel();
-				node1.setId(eastVerifyEx.getVerifyId());
-				node1.setText(eastVerifyEx.getVerifyContent());
-				node1.setOther1(eastVerifyEx.getColumnName());
-				node1.setLeaf(true);
-				t.addNode(node1, null);
+			for (EastVerifyEx eastVerifyEx : rules) {
+				TreeNodeModel treeNode = new TreeNodeModel();
+				treeNode.setId(eastVerifyEx.getVerifyId());
+				treeNode.setText(eastVerifyEx.getVerifyContent());
+				treeNode.setOther1(eastVerifyEx.getColumnName());
+				treeNode.setLeaf(true);
+				tree.addNode(treeNode, null);
 			}
 		}
-		return t;
+		return tree;
 	}
 	
 	@ResponseBody
