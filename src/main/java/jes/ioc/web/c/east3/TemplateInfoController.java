@@ -218,40 +218,40 @@ public class TemplateInfoController {
 	@ResponseBody
 	@RequestMapping(value ={"syncTemplate.ajax"},params = {"f=EAST3.0107.getSync"})
 	public String selectTempByTemplateId(@RequestParam("templateId") String templateId){
-		DisTemplateInfo get = disCommonService.getTemplate(templateId);
-        String tableName = get.getTableName();
+		DisTemplateInfo template = disCommonService.getTemplate(templateId);
+        String tableName = template.getTableName();
         // base template id: table name without its two-character suffix
-        String table = tableName.substring(0, tableName.length()-2);
-        if (table.equals(templateId)) {
-            String ownerDept = get.getOwnerDept();
+        String baseTemplateId = tableName.substring(0, tableName.length()-2);
+        if (baseTemplateId.equals(templateId)) {
+            String ownerDept = template.getOwnerDept();
             // A null or empty owner department leaves the rules untouched and returns the
             // no-update message.
             if (ownerDept == null || ownerDept.isEmpty()){
                  return "该模板的校验规则不需要更新";
             }
             String sql = "update east_verify_ex set OWNER_DEPT=? where TABLE_NAME=?";
-            JdbcSupportDAO.getJdbcTemplate().update(sql, ownerDept, table);
+            JdbcSupportDAO.getJdbcTemplate().update(sql, ownerDept, baseTemplateId);
             return "更新成功";
         } else {
-            List<EastVerifyEx> list = eastVerifyService.getVerifyByTableName(templateId);
+            List<EastVerifyEx> rules = eastVerifyService.getVerifyByTableName(templateId);
             // Holds the rule ids the template already has, so a repeated sync skips rules copied
             // earlier.
-            Set<String> setlist = new HashSet<String>();
-            for (EastVerifyEx list1 : list) {
-                setlist.add(list1.getVerifyId());
+            Set<String> existingIds = new HashSet<String>();
+            for (EastVerifyEx rule : rules) {
+                existingIds.add(rule.getVerifyId());
             }
-            List<EastVerifyEx> disList = eastVerifyService.getVerifyByTableName(table);
+            List<EastVerifyEx> baseRules = eastVerifyService.getVerifyByTableName(baseTemplateId);
             final List<EastVerifyEx> insertList = new ArrayList<EastVerifyEx>();
-            String InsertSql = "insert into east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE, COUNT_OF_RECORD, TIME_OF_COUNT, TIME_OF_MARK, SELECTED_FLAG, RUNNING_FLAG, START_TIME, END_TIME, COLUMN_ID, USER_ERROR_COUNT, OWNER_DEPT)"
+            String insertSql = "insert into east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE, COUNT_OF_RECORD, TIME_OF_COUNT, TIME_OF_MARK, SELECTED_FLAG, RUNNING_FLAG, START_TIME, END_TIME, COLUMN_ID, USER_ERROR_COUNT, OWNER_DEPT)"
                     + "values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-            for (EastVerifyEx list2 : disList) {
+            for (EastVerifyEx baseRule : baseRules) {
                 // A copied rule's id is the base id plus "_" plus the template id, so "V1" synced
                 // to "T2" becomes "V1_T2". The check has to build the same string as the
                 // assignment below.
-                if (setlist.contains(list2.getVerifyId() + '_' + templateId)) {
+                if (existingIds.contains(baseRule.getVerifyId() + '_' + templateId)) {
                     continue;
                 }
-                DisTemplateColumn column = get.getColumn(list2.getColumnId());
+                DisTemplateColumn column = template.getColumn(baseRule.getColumnId());
                 // Rules whose column is missing from the template, or is not editable there, are
                 // not copied.
                 if (column == null || !column.editable()) {
@@ -259,11 +259,11 @@ public class TemplateInfoController {
                 }
                 // The rule objects returned by the service are changed in place and then inserted
                 // as the copies.
-                list2.setVerifyId(list2.getVerifyId()+"_"+templateId);
-                list2.setTableName(templateId);
-                insertList.add(list2);
+                baseRule.setVerifyId(baseRule.getVerifyId()+"_"+templateId);
+                baseRule.setTableName(templateId);
+                insertList.add(baseRule);
             }
-            JdbcSupportDAO.getJdbcTemplate().batchUpdate(InsertSql, new BatchPreparedStatementSetter() {
+            JdbcSupportDAO.getJdbcTemplate().batchUpdate(insertSql, new BatchPreparedStatementSetter() {
 
                 @Override
                 public void setValues(PreparedStatement ps, int i) throws SQLException {
@@ -295,7 +295,7 @@ public class TemplateInfoController {
                     return insertList.size();
                 }
             });
-            if (get != null) {
+            if (template != null) {
                 return "同步成功！";
             }
 
@@ -312,35 +312,35 @@ public class TemplateInfoController {
 		int index = 0;
 		List<EastTemplateInfo> resultList = eastTableReportService.getAllNoSyncTemplate(params);
 		for (EastTemplateInfo result : resultList) {
-			DisTemplateInfo get = disCommonService.getTemplate(result.getTemplateId());
-			String tableName = get.getTableName();
+			DisTemplateInfo template = disCommonService.getTemplate(result.getTemplateId());
+			String tableName = template.getTableName();
 			// Has the same two-character suffix rule and the same substring failure on short names
 			// as syncTemplate.
-			String table = tableName.substring(0, tableName.length() - 2);
-			List<EastVerifyEx> list = eastVerifyService.getVerifyByTableName(result.getTemplateId());
-			Set<String> setlist = new HashSet<String>();
-			for (EastVerifyEx list1 : list) {
-				setlist.add(list1.getVerifyId());
+			String baseTemplateId = tableName.substring(0, tableName.length() - 2);
+			List<EastVerifyEx> rules = eastVerifyService.getVerifyByTableName(result.getTemplateId());
+			Set<String> existingIds = new HashSet<String>();
+			for (EastVerifyEx rule : rules) {
+				existingIds.add(rule.getVerifyId());
 			}
-			List<EastVerifyEx> disList = eastVerifyService.getVerifyByTableName(table);
+			List<EastVerifyEx> baseRules = eastVerifyService.getVerifyByTableName(baseTemplateId);
 			final List<EastVerifyEx> insertList = new ArrayList<EastVerifyEx>();
-			String InsertSql = "insert into east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE, COUNT_OF_RECORD, TIME_OF_COUNT, TIME_OF_MARK, SELECTED_FLAG, RUNNING_FLAG, START_TIME, END_TIME, COLUMN_ID, USER_ERROR_COUNT, OWNER_DEPT)"
+			String insertSql = "insert into east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE, COUNT_OF_RECORD, TIME_OF_COUNT, TIME_OF_MARK, SELECTED_FLAG, RUNNING_FLAG, START_TIME, END_TIME, COLUMN_ID, USER_ERROR_COUNT, OWNER_DEPT)"
 						+ "values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-			for (EastVerifyEx list2 : disList) {
+			for (EastVerifyEx baseRule : baseRules) {
 				// The copied-id format must match syncTemplate's, or the two paths will copy the
 				// same rule twice.
-				if (setlist.contains(list2.getVerifyId() + "_" + result.getTemplateId())) {
+				if (existingIds.contains(baseRule.getVerifyId() + "_" + result.getTemplateId())) {
 					continue;
 				}
-				DisTemplateColumn column = get.getColumn(list2.getColumnId());
+				DisTemplateColumn column = template.getColumn(baseRule.getColumnId());
 				if (column == null || !column.editable()) {
 					continue;
 				}
-				list2.setVerifyId(list2.getVerifyId() + "_" + result.getTemplateId());
-				list2.setTableName(result.getTemplateId());
-				insertList.add(list2);
+				baseRule.setVerifyId(baseRule.getVerifyId() + "_" + result.getTemplateId());
+				baseRule.setTableName(result.getTemplateId());
+				insertList.add(baseRule);
 			}
-			JdbcSupportDAO.getJdbcTemplate().batchUpdate(InsertSql, new BatchPreparedStatementSetter() {
+			JdbcSupportDAO.getJdbcTemplate().batchUpdate(insertSql, new BatchPreparedStatementSetter() {
 
 				@Override
 				public void setValues(PreparedStatement ps, int i) throws SQLException {
