@@ -54,7 +54,7 @@ public class EastVerifyController {
      * 规则校验 服务类
      */
     @Autowired
-    private EastVerfiyService eastVerfiyService;
+    private EastVerfiyService eastVerifyService;
 
     /**
      * Excel导出 服务类
@@ -83,12 +83,12 @@ public class EastVerifyController {
 
         HashMap<String, Object> dataMap = new HashMap<String, Object>();
         dataMap.put("runButton", this.buttonService.getButtonByKey("EAST3", "eastverify.RunButton").getExtJsSimpleScript());
-        dataMap.put("tableNameData", eastVerfiyService.getTableNameDataList());         // 补录表名
-        dataMap.put("ruleTypeData", eastVerfiyService.getDictList("EAST3_RULE_TYPE"));  // 规则级别
-        dataMap.put("tableNameData1", eastVerfiyService.getTableNameDataListNoDef());   // 补录表名
-        dataMap.put("ruleTypeData1", eastVerfiyService.getDictListNoDef("EAST3_RULE_TYPE"));  // 规则级别
-        dataMap.put("flagData", eastVerfiyService.getDictList("EAST3_FLAG"));  // 标识
-        dataMap.put("scopeData", eastVerfiyService.getDictListNoDef("EAST3_SCOPE_TYPE"));
+        dataMap.put("tableNameData", eastVerifyService.getTableNameDataList());         // 补录表名
+        dataMap.put("ruleTypeData", eastVerifyService.getDictList("EAST3_RULE_TYPE"));  // 规则级别
+        dataMap.put("tableNameData1", eastVerifyService.getTableNameDataListNoDef());   // 补录表名
+        dataMap.put("ruleTypeData1", eastVerifyService.getDictListNoDef("EAST3_RULE_TYPE"));  // 规则级别
+        dataMap.put("flagData", eastVerifyService.getDictList("EAST3_FLAG"));  // 标识
+        dataMap.put("scopeData", eastVerifyService.getDictListNoDef("EAST3_SCOPE_TYPE"));
         // 频率选择框
         List freqs = FrequenceModel.getFreqs("DIS");
         // 把请选择加进去
@@ -140,7 +140,7 @@ public class EastVerifyController {
         } else {
             param.put("DATA_DATE", dataPicked);
         }
-        resultMap.put("datas", this.eastVerfiyService.getVerifyDataList(
+        resultMap.put("datas", this.eastVerifyService.getVerifyDataList(
                 new RowBounds(start, limit), param));
         resultMap.put("total", this.eastVerifyExMapper
                 .getVerifyDataListCount(param));
@@ -159,7 +159,7 @@ public class EastVerifyController {
             @RequestParam("start") int start, @RequestParam("limit") int limit,
             @RequestParam("tableName") String tableName) {
         HashMap<String, Object> resultMap = new HashMap<String, Object>();
-        List<Map<String, Object>> evList = this.eastVerfiyService.getTableDetailsList(tableName);
+        List<Map<String, Object>> evList = this.eastVerifyService.getTableDetailsList(tableName);
         resultMap.put("datas", evList);
         return resultMap;
     }
@@ -183,7 +183,7 @@ public class EastVerifyController {
 
         }
 
-        resultMap.put("datas", this.eastVerfiyService.getVerifyPageDataList(
+        resultMap.put("datas", this.eastVerifyService.getVerifyPageDataList(
                 new RowBounds(start, limit), param));
         resultMap.put("total", this.eastVerifyExMapper
                 .getVerifyPageDataListCount(param));
@@ -198,7 +198,7 @@ public class EastVerifyController {
     @ResponseBody
     @RequestMapping(value = "getConfigData.ajax", params = {"f=EAST3.0601"})
     public List<Map<String, Object>> getConfigData() {
-        return this.eastVerfiyService.getConfigData();
+        return this.eastVerifyService.getConfigData();
 
     }
 
@@ -223,7 +223,7 @@ public class EastVerifyController {
     @ResponseBody
     @RequestMapping(value = "updateGjSelectFlag.ajax", params = {"f=EAST3.0601"})
     public Object updateGjSelectFlag(@RequestParam Map<String, String> param) {
-        return this.eastVerfiyService.updateGjSelectFlag(param);
+        return this.eastVerifyService.updateGjSelectFlag(param);
     }
 
     /**
@@ -262,7 +262,7 @@ public class EastVerifyController {
         }
         this.asynRunner.run(new Runnable() {
             public void run() {
-                eastVerfiyService.runRule(runModel, threadId, dataDate);
+                eastVerifyService.runRule(runModel, threadId, dataDate);
             }
         });
         return threadId;
@@ -282,7 +282,7 @@ public class EastVerifyController {
                             @RequestParam("tableName") String tableName,
                             @RequestParam("sql") String sql) {
         // 只执行规则保存的sql
-        String targetSql = this.eastVerfiyService.getSql(verifyId);
+        String targetSql = this.eastVerifyService.getSql(verifyId);
         if (StringUtil.isBlank(targetSql)) {
             return new ArrayList<HashMap<String, Object>>();
         }
@@ -322,7 +322,7 @@ public class EastVerifyController {
         HashMap<String, Object> resultMap = new HashMap<String, Object>();
 
         // 只执行规则保存的sql
-        String targetSql = this.eastVerfiyService.getSql(verifyId);
+        String targetSql = this.eastVerifyService.getSql(verifyId);
         if (StringUtil.isBlank(targetSql)) {
             return new EasyMap().putValue("error", "该校验规则,没有配置显示的sql！！");
         }
@@ -351,7 +351,7 @@ public class EastVerifyController {
     @RequestMapping(value = "getSql.ajax", params = {"f=EAST3.0601"})
     public Object getSql(@RequestParam("verifyId") String verifyId) {
 
-        return this.eastVerfiyService.getSql(verifyId);
+        return this.eastVerifyService.getSql(verifyId);
     }
 
     @RequestMapping(value = "exportQueryDatas.do", params = {"f=EAST3.0601"})
@@ -363,7 +363,7 @@ public class EastVerifyController {
         try {
             String title = java.net.URLDecoder.decode(fileName, "UTF-8");
             // 只导出规则保存的sql的结果
-            String targetSql = this.eastVerfiyService.getSql(verifyId);
+            String targetSql = this.eastVerifyService.getSql(verifyId);
             if (targetSql.length() > 10 && "SELECT".endsWith(targetSql.substring(0, 6).toUpperCase())) {
                 // headers
                 Map<String, String> enMap = JdbcSupportDAO
@@ -413,7 +413,7 @@ public class EastVerifyController {
         if ("select".equals(param.get("scopeFlag"))) {
             param.put("f.I.SELECTED_FLAG:eq", "Y");
         }
-        List<EastVerifyEx> evList = this.eastVerfiyService
+        List<EastVerifyEx> evList = this.eastVerifyService
                 .getTableNameList(new RowBounds(start, limit), param);
         resultMap.put("datas", evList);
         return resultMap;
@@ -431,7 +431,7 @@ public class EastVerifyController {
         HashMap<String, Object> resultMap = new HashMap<String, Object>();
         param.put("f.I.SELECTED_FLAG:eq", "Y");
         param.put("f.I.TABLE_NAME:eq", param.get("tableName"));
-        List<EastVerifyEx> evList = this.eastVerfiyService.getChartData(param);
+        List<EastVerifyEx> evList = this.eastVerifyService.getChartData(param);
         resultMap.put("datas", evList);
         return resultMap;
     }
@@ -446,7 +446,7 @@ public class EastVerifyController {
     public void exportQueryData(HttpServletResponse response,
                                 @RequestParam Map<String, String> params) {
 
-        this.eastVerfiyService.exportQueryData(response, params);
+        this.eastVerifyService.exportQueryData(response, params);
     }
 
     /**
@@ -460,7 +460,7 @@ public class EastVerifyController {
     public HashMap<String, Object> getTableNameErrList(@RequestParam Map<String, String> param) {
         HashMap<String, Object> resultMap = new HashMap<String, Object>();
         param.put("f.I.SELECTED_FLAG:eq", "Y");
-        List<EastVerifyEx> evList = this.eastVerfiyService
+        List<EastVerifyEx> evList = this.eastVerifyService
                 .getTableNameErrList(param);
         resultMap.put("datas", evList);
         return resultMap;
@@ -491,7 +491,7 @@ public class EastVerifyController {
         String verifyId = null;
         try {
             //更新校验选择状态
-            this.eastVerfiyService.updateAllSelectedFlagToY();
+            this.eastVerifyService.updateAllSelectedFlagToY();
             verifyId = JdbcSupportDAO.getJdbcTemplate().queryForObject(query, null, String.class);
         } catch (EmptyResultDataAccessException e) {
             // 没有正在执行的规则
