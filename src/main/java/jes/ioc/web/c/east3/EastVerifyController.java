@@ -69,7 +69,7 @@ public class EastVerifyController {
     @Autowired
     private CancelableSqlExecutor cancelableSqlExecutor;
     @Autowired
-    private DisReportTableRelationshipService dnaReportTableRelationshipService;
+    private DisReportTableRelationshipService disReportTableRelationshipService;
 
     /**
      * 数据校验 页面元素配置
