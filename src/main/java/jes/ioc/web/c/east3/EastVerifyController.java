@@ -469,10 +469,10 @@ public class EastVerifyController {
     @RequestMapping(value = "getRunningFlag.ajax", params = {"f=EAST3.0601"})
     @ResponseBody
     public boolean getRunningFlag() {
-        int i = JdbcSupportDAO.getJdbcTemplate()
+        int runningCount = JdbcSupportDAO.getJdbcTemplate()
                 .queryForInt("SELECT COUNT(*) FROM east_verify_ex WHERE RUNNING_FLAG='Y' or RUNNING_FLAG='Z'");
 
-        if (i == 0) {
+        if (runningCount == 0) {
             return false;
         } else {
             return true;
