@@ -263,9 +263,9 @@ public class EastVerfiyService {
 				eastVerifyResult.setVerifyId(evex.getVerifyId());
 				// 设置初始时间
                 long startTime = System.currentTimeMillis(); // 获取开始时间
-                String md5Time = DateUtil.getNowTime();
-                eastVerifyResult.setStartTime(md5Time);
-                evex.setStartTime(md5Time);
+                String startTimeText = DateUtil.getNowTime();
+                eastVerifyResult.setStartTime(startTimeText);
+                evex.setStartTime(startTimeText);
                 // 标记为运行中
 				evex.setRunningFlag("Y");
 
@@ -286,9 +286,9 @@ public class EastVerfiyService {
 					JdbcSupportDAO.getJdbcTemplate().update("delete from east_verify_result where VERIFY_ID =? and DATA_DATE=? ", new Object[] { evex.getVerifyId(), dataDate });
 
 					String countRule = "insert into east_verify_result(VERIFY_ID,COUNT_OF_RECORD,START_TIME,DATA_DATE,BANK_ID) select '"+evex.getVerifyId()+"',ERROR_COUNT,'"+ DateUtil.getNowTime() +"','"+ dataDate +"',NBJGH from (" + evex.getCountRule() + ") r ";
-					CancelableSql rt = new CancelableSql(evex.getVerifyId(), "数据校验", countRule, "EAST3");
+					CancelableSql cancelableSql = new CancelableSql(evex.getVerifyId(), "数据校验", countRule, "EAST3");
 
-					cancelableSqlExecutor.execSql(rt, dsn);
+					cancelableSqlExecutor.execSql(cancelableSql, dsn);
 
 					// 记录结束时间
                     long endTime = System.currentTimeMillis(); // 获取结束时间
@@ -309,17 +309,17 @@ public class EastVerfiyService {
 						logger.error("runRule(String, String) - exception ignored", e);
 					}
 
-					CancelableSql rt = new CancelableSql(evex.getVerifyId(), "数据校验", evex.getMarkRule(), "EAST3");
-					String sql = cancelableSqlExecutor.execSql(rt, dsn);
+					CancelableSql cancelableSql = new CancelableSql(evex.getVerifyId(), "数据校验", evex.getMarkRule(), "EAST3");
+					String markedCount = cancelableSqlExecutor.execSql(cancelableSql, dsn);
                     // 记录结束时间
                     long endTime = System.currentTimeMillis(); // 获取结束时间
 					evex.setTimeOfMark(new BigDecimal((endTime - startTime) / 1000));
-					evex.setCountOfRecord(new BigDecimal(sql));
+					evex.setCountOfRecord(new BigDecimal(markedCount));
 					evex.setTimeOfCount(null);
 
 					//存放数据维度运行信息
 					eastVerifyResult.setTimeOfMark(new BigDecimal((endTime - startTime) / 1000));
-					eastVerifyResult.setCountOfRecord(new BigDecimal(sql));
+					eastVerifyResult.setCountOfRecord(new BigDecimal(markedCount));
 					eastVerifyResult.setTimeOfCount(null);
 					JdbcSupportDAO.getJdbcTemplate().update("delete from east_verify_result where VERIFY_ID =? and DATA_DATE=? ", new Object[] { evex.getVerifyId(), dataDate });
 					eastVerifyResultMapper.insert(eastVerifyResult);
