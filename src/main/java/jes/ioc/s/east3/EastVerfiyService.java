@@ -744,7 +744,7 @@ public class EastVerfiyService {
 				Map<String, String> columnMap = getColumnMap(tid);
 				
 				List<Map<String, Object>> chartData = new ArrayList<Map<String, Object>>();
-				Map<String, Object> params1 = new LinkedHashMap<String, Object>();
+				Map<String, Object> summary = new LinkedHashMap<String, Object>();
 				
 				Set<String> tableColumnNames = new HashSet<String>();
 				Set<String> verifyIds = new HashSet<String>();
@@ -764,30 +764,30 @@ public class EastVerfiyService {
 					chartData.add(chart);
 				}
 				Collections.sort(totalCounts, new ComparableComparator());
-				params1.put("tableNameCN", tabMap.get(tid));
-				params1.put("dataDate", DateUtil.getLastMonthDay()); //上月末
-				params1.put("ssId","EAST3");
-				params1.put("runDate",DateUtil.getToday());//当前日期
-				params1.put("tableName",tid);
-				params1.put("totalCount",totalCount);
-				params1.put("columnCount",tableColumnNames.size());
-				params1.put("ruleCount",verifyIds.size());
-				params1.put("extraRecordCount",limitNum);
+				summary.put("tableNameCN", tabMap.get(tid));
+				summary.put("dataDate", DateUtil.getLastMonthDay()); //上月末
+				summary.put("ssId","EAST3");
+				summary.put("runDate",DateUtil.getToday());//当前日期
+				summary.put("tableName",tid);
+				summary.put("totalCount",totalCount);
+				summary.put("columnCount",tableColumnNames.size());
+				summary.put("ruleCount",verifyIds.size());
+				summary.put("extraRecordCount",limitNum);
 
 				//最大错误条数/总条数 ~ 错误条数合计/总条数
-				params1.put("recordCount",maxv(mul(div(totalRule, totalCount, 4), toDecimal("100"))) + "%~"+maxv(mul(div(totalLCRule, totalCount, 4), toDecimal("100"))) + "%");
+				summary.put("recordCount",maxv(mul(div(totalRule, totalCount, 4), toDecimal("100"))) + "%~"+maxv(mul(div(totalLCRule, totalCount, 4), toDecimal("100"))) + "%");
 
 				//最大错误条数/(总条数*字段个数) ~ 错误条数合计/总条数
-				params1.put("recordColumnCount",maxv(mul(div(totalRule, mul(totalCount, toDecimal(tableColumnNames.size())),4),
+				summary.put("recordColumnCount",maxv(mul(div(totalRule, mul(totalCount, toDecimal(tableColumnNames.size())),4),
 						toDecimal("100"))) + "%~"+maxv(mul(div(totalLCRule, totalCount, 4), toDecimal("100"))) + "%");
 
 				//错误条数合计/(总条数*规则个数)
-				params1.put("recordRuleCount",maxv(mul(div(totalLCRule, mul(totalCount, toDecimal(verifyIds.size())),4),
+				summary.put("recordRuleCount",maxv(mul(div(totalLCRule, mul(totalCount, toDecimal(verifyIds.size())),4),
 						toDecimal("100"))) + "%");
 
 
 
-				HSSFWorkbook book = readExcelModel(params1, chartData);
+				HSSFWorkbook book = readExcelModel(summary, chartData);
 
 				for (EastVerifyEx data : list) {
 					// 生成校验sheet
