@@ -842,10 +842,10 @@ public class EastVerfiyService {
 			HSSFSheet sheet = wb.getSheetAt(0);  
 	        Iterator<Row> rows = sheet.iterator();  
 	        while (rows.hasNext()) {  
-	            Row row = (Row) rows.next();  
+	            Row row = rows.next();  
 	            Iterator<Cell> cells = row.iterator();  
 	            while (cells.hasNext()) {  
-	                Cell cell = (Cell) cells.next();  
+	                Cell cell = cells.next();  
 	               
 	                String value = cell.toString();
 	                //这次填充的值
