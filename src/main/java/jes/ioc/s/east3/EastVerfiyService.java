@@ -486,7 +486,7 @@ public class EastVerfiyService {
 	public void makeTitle(List<String> titleNames, HSSFSheet sheet, String errorCol) {
 		HSSFCellStyle cellStyle = sheet.getWorkbook().createCellStyle();
 		HSSFFont font = sheet.getWorkbook().createFont();
-		font.setBoldweight((short) 700);
+		font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		cellStyle.setFont(font);
 		cellStyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 
