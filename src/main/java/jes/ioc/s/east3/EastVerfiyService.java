@@ -201,8 +201,8 @@ public class EastVerfiyService {
 		BigDecimal countRun = BigDecimal.ZERO;
 		BigDecimal markRun = BigDecimal.ZERO;
 		if (BigDecimal.ZERO.compareTo(total) != 0) {
-			BigDecimal count = counttm.divide(total, 2, 4);
-			BigDecimal mark = markTm.divide(total, 2, 4);
+			BigDecimal count = counttm.divide(total, 2, BigDecimal.ROUND_HALF_UP);
+			BigDecimal mark = markTm.divide(total, 2, BigDecimal.ROUND_HALF_UP);
 			countRun = count.multiply(new BigDecimal("100"));
 			markRun = mark.multiply(new BigDecimal("100"));
 		}
@@ -945,7 +945,7 @@ public class EastVerfiyService {
 
 	public BigDecimal div(BigDecimal a, BigDecimal b, int scale) {
 		if (a==null || b==null || b.compareTo(BigDecimal.ZERO)==0) return BigDecimal.ZERO;
-		return a.divide(b, scale, 4);
+		return a.divide(b, scale, BigDecimal.ROUND_HALF_UP);
 	}
 	
 	private Map<String,String> getColumnMap(String templateId){
