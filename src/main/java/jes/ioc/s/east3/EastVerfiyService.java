@@ -122,8 +122,8 @@ public class EastVerfiyService {
 		return eastVerifyExMapper.getVerifyByTableName(tableName);
 	}
 
-	public List<Map<String, Object>> getAllNewTemplate(String instansId, List<String> fileNames) {
-		return eastVerifyExMapper.getAllNewTemplate(instansId, fileNames);
+	public List<Map<String, Object>> getAllNewTemplate(String tableName, List<String> fileNames) {
+		return eastVerifyExMapper.getAllNewTemplate(tableName, fileNames);
 	}
 
 	public List<EastVerifyEx> getVerifyDataList(RowBounds rowBounds, Map<String, String> params) {
@@ -179,11 +179,11 @@ public class EastVerfiyService {
 
 	/**
 	 * 根据查询条件取得对应模版ID
-	 * @param sql 查询条件
+	 * @param params 查询条件
 	 * @return 模版ID列表
 	 */
-	public List<String> getTemplateId(Map<String, String> sql) {
-		return eastVerifyExMapper.getTemplateId(sql);
+	public List<String> getTemplateId(Map<String, String> params) {
+		return eastVerifyExMapper.getTemplateId(params);
 	}
 
 	/**
@@ -367,13 +367,13 @@ public class EastVerfiyService {
 		return idStr.isEmpty() ? idStr : idStr.substring(1);
 	}
 
-	public String getSql(String params) {
+	public String getSql(String verifyId) {
 		EasyMap data = new EasyMap();
-		data.putValue("f.I.VERIFY_ID:eq", params);
-		EastVerifyEx rt = eastVerifyExMapper.getEastVerifyEx(data);
+		data.putValue("f.I.VERIFY_ID:eq", verifyId);
+		EastVerifyEx verifyEx = eastVerifyExMapper.getEastVerifyEx(data);
 		String sql = "";
-		if (null != rt) {
-			sql = rt.getViewRule();
+		if (null != verifyEx) {
+			sql = verifyEx.getViewRule();
 		}
 		return sql;
 	}
