@@ -158,7 +158,7 @@ public class EastVerfiyService {
 
 
 
-	private void setVeryCount(EastVerifyEx eastVerifyEx, String sql){
+	private void setVerifyCount(EastVerifyEx eastVerifyEx, String sql){
 		Long rs = null;
 		JdbcTemplate jt = JdbcSupportDAO.getJdbcTemplate();
 		rs = jt.queryForLong(sql, new Object[]{eastVerifyEx.getVerifyId(),eastVerifyEx.getTableName()});
@@ -166,7 +166,7 @@ public class EastVerfiyService {
 		return;
 	}
 
-	private int getVeryCount(EastVerifyEx eastVerifyEx,String sql){
+	private int getVerifyCount(EastVerifyEx eastVerifyEx,String sql){
 		int rs = 0;
 		JdbcTemplate jt = JdbcSupportDAO.getJdbcTemplate();
 		rs = jt.queryForInt(sql, new Object[]{eastVerifyEx.getVerifyId(),eastVerifyEx.getTableName()});
@@ -578,7 +578,7 @@ public class EastVerfiyService {
 
 			@Override
 			public Object doInConnection(Connection con) throws SQLException, DataAccessException {
-				ResultSetExtractor<Object> rowMapper = new ResultSetExtractor<Object>() {
+				ResultSetExtractor<Object> extractor = new ResultSetExtractor<Object>() {
 					@Override
 					public Object extractData(ResultSet rs) throws SQLException, DataAccessException {
 						try {
@@ -637,7 +637,7 @@ public class EastVerfiyService {
 					ps.setFetchSize(1000);
 					ResultSet rs = ps.executeQuery();
 					try {
-						rowMapper.extractData(rs);
+						extractor.extractData(rs);
 					} catch (Exception e) {
 						logger.error("ps.setFetchSize", e);
 					} finally{
