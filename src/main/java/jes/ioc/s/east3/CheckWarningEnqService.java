@@ -19,8 +19,7 @@ public class CheckWarningEnqService {
 	 * returns.
 	 */
 	public List<Map<String,String>> getCheckWarningList(Map<String, String> params,int offset,int limit){
-		RowBounds ro=new RowBounds(offset,limit);
-		return checkWarningEnqDao.getCheckWarningList(params,ro);
+		return checkWarningEnqDao.getCheckWarningList(params,new RowBounds(offset,limit));
 	}
 	
 	/**
