@@ -122,8 +122,8 @@ public class EastVerfiyService {
 		return eastVerifyExMapper.getVerifyByTableName(tableName);
 	}
 
-	public List<Map<String, Object>> getAllNewTemplate(String instansId, List<String> fileNames) {
-		return eastVerifyExMapper.getAllNewTemplate(instansId, fileNames);
+	public List<Map<String, Object>> getAllNewTemplate(String tableName, List<String> fileNames) {
+		return eastVerifyExMapper.getAllNewTemplate(tableName, fileNames);
 	}
 
 	public List<EastVerifyEx> getVerifyDataList(RowBounds rowBounds, Map<String, String> params) {
@@ -158,7 +158,7 @@ public class EastVerfiyService {
 
 
 
-	private void setVeryCount(EastVerifyEx eastVerifyEx, String sql){
+	private void setVerifyCount(EastVerifyEx eastVerifyEx, String sql){
 		Long rs = null;
 		JdbcTemplate jt = JdbcSupportDAO.getJdbcTemplate();
 		rs = jt.queryForLong(sql, new Object[]{eastVerifyEx.getVerifyId(),eastVerifyEx.getTableName()});
@@ -166,7 +166,7 @@ public class EastVerfiyService {
 		return;
 	}
 
-	private int getVeryCount(EastVerifyEx eastVerifyEx,String sql){
+	private int getVerifyCount(EastVerifyEx eastVerifyEx,String sql){
 		int rs = 0;
 		JdbcTemplate jt = JdbcSupportDAO.getJdbcTemplate();
 		rs = jt.queryForInt(sql, new Object[]{eastVerifyEx.getVerifyId(),eastVerifyEx.getTableName()});
@@ -179,11 +179,11 @@ public class EastVerfiyService {
 
 	/**
 	 * 根据查询条件取得对应模版ID
-	 * @param sql 查询条件
+	 * @param params 查询条件
 	 * @return 模版ID列表
 	 */
-	public List<String> getTemplateId(Map<String, String> sql) {
-		return eastVerifyExMapper.getTemplateId(sql);
+	public List<String> getTemplateId(Map<String, String> params) {
+		return eastVerifyExMapper.getTemplateId(params);
 	}
 
 	/**
@@ -201,8 +201,8 @@ public class EastVerfiyService {
 		BigDecimal countRun = BigDecimal.ZERO;
 		BigDecimal markRun = BigDecimal.ZERO;
 		if (BigDecimal.ZERO.compareTo(total) != 0) {
-			BigDecimal count = counttm.divide(total, 2, 4);
-			BigDecimal mark = markTm.divide(total, 2, 4);
+			BigDecimal count = counttm.divide(total, 2, BigDecimal.ROUND_HALF_UP);
+			BigDecimal mark = markTm.divide(total, 2, BigDecimal.ROUND_HALF_UP);
 			countRun = count.multiply(new BigDecimal("100"));
 			markRun = mark.multiply(new BigDecimal("100"));
 		}
@@ -263,9 +263,9 @@ public class EastVerfiyService {
 				eastVerifyResult.setVerifyId(evex.getVerifyId());
 				// 设置初始时间
                 long startTime = System.currentTimeMillis(); // 获取开始时间
-                String md5Time = DateUtil.getNowTime();
-                eastVerifyResult.setStartTime(md5Time);
-                evex.setStartTime(md5Time);
+                String startTimeText = DateUtil.getNowTime();
+                eastVerifyResult.setStartTime(startTimeText);
+                evex.setStartTime(startTimeText);
                 // 标记为运行中
 				evex.setRunningFlag("Y");
 
@@ -286,9 +286,9 @@ public class EastVerfiyService {
 					JdbcSupportDAO.getJdbcTemplate().update("delete from east_verify_result where VERIFY_ID =? and DATA_DATE=? ", new Object[] { evex.getVerifyId(), dataDate });
 
 					String countRule = "insert into east_verify_result(VERIFY_ID,COUNT_OF_RECORD,START_TIME,DATA_DATE,BANK_ID) select '"+evex.getVerifyId()+"',ERROR_COUNT,'"+ DateUtil.getNowTime() +"','"+ dataDate +"',NBJGH from (" + evex.getCountRule() + ") r ";
-					CancelableSql rt = new CancelableSql(evex.getVerifyId(), "数据校验", countRule, "EAST3");
+					CancelableSql cancelableSql = new CancelableSql(evex.getVerifyId(), "数据校验", countRule, "EAST3");
 
-					cancelableSqlExecutor.execSql(rt, dsn);
+					cancelableSqlExecutor.execSql(cancelableSql, dsn);
 
 					// 记录结束时间
                     long endTime = System.currentTimeMillis(); // 获取结束时间
@@ -309,17 +309,17 @@ public class EastVerfiyService {
 						logger.error("runRule(String, String) - exception ignored", e);
 					}
 
-					CancelableSql rt = new CancelableSql(evex.getVerifyId(), "数据校验", evex.getMarkRule(), "EAST3");
-					String sql = cancelableSqlExecutor.execSql(rt, dsn);
+					CancelableSql cancelableSql = new CancelableSql(evex.getVerifyId(), "数据校验", evex.getMarkRule(), "EAST3");
+					String markedCount = cancelableSqlExecutor.execSql(cancelableSql, dsn);
                     // 记录结束时间
                     long endTime = System.currentTimeMillis(); // 获取结束时间
 					evex.setTimeOfMark(new BigDecimal((endTime - startTime) / 1000));
-					evex.setCountOfRecord(new BigDecimal(sql));
+					evex.setCountOfRecord(new BigDecimal(markedCount));
 					evex.setTimeOfCount(null);
 
 					//存放数据维度运行信息
 					eastVerifyResult.setTimeOfMark(new BigDecimal((endTime - startTime) / 1000));
-					eastVerifyResult.setCountOfRecord(new BigDecimal(sql));
+					eastVerifyResult.setCountOfRecord(new BigDecimal(markedCount));
 					eastVerifyResult.setTimeOfCount(null);
 					JdbcSupportDAO.getJdbcTemplate().update("delete from east_verify_result where VERIFY_ID =? and DATA_DATE=? ", new Object[] { evex.getVerifyId(), dataDate });
 					eastVerifyResultMapper.insert(eastVerifyResult);
@@ -367,13 +367,13 @@ public class EastVerfiyService {
 		return idStr.isEmpty() ? idStr : idStr.substring(1);
 	}
 
-	public String getSql(String params) {
+	public String getSql(String verifyId) {
 		EasyMap data = new EasyMap();
-		data.putValue("f.I.VERIFY_ID:eq", params);
-		EastVerifyEx rt = eastVerifyExMapper.getEastVerifyEx(data);
+		data.putValue("f.I.VERIFY_ID:eq", verifyId);
+		EastVerifyEx verifyEx = eastVerifyExMapper.getEastVerifyEx(data);
 		String sql = "";
-		if (null != rt) {
-			sql = rt.getViewRule();
+		if (null != verifyEx) {
+			sql = verifyEx.getViewRule();
 		}
 		return sql;
 	}
@@ -486,7 +486,7 @@ public class EastVerfiyService {
 	public void makeTitle(List<String> titleNames, HSSFSheet sheet, String errorCol) {
 		HSSFCellStyle cellStyle = sheet.getWorkbook().createCellStyle();
 		HSSFFont font = sheet.getWorkbook().createFont();
-		font.setBoldweight((short) 700);
+		font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		cellStyle.setFont(font);
 		cellStyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 
@@ -578,7 +578,7 @@ public class EastVerfiyService {
 
 			@Override
 			public Object doInConnection(Connection con) throws SQLException, DataAccessException {
-				ResultSetExtractor<Object> rowMapper = new ResultSetExtractor<Object>() {
+				ResultSetExtractor<Object> extractor = new ResultSetExtractor<Object>() {
 					@Override
 					public Object extractData(ResultSet rs) throws SQLException, DataAccessException {
 						try {
@@ -637,7 +637,7 @@ public class EastVerfiyService {
 					ps.setFetchSize(1000);
 					ResultSet rs = ps.executeQuery();
 					try {
-						rowMapper.extractData(rs);
+						extractor.extractData(rs);
 					} catch (Exception e) {
 						logger.error("ps.setFetchSize", e);
 					} finally{
@@ -744,7 +744,7 @@ public class EastVerfiyService {
 				Map<String, String> columnMap = getColumnMap(tid);
 				
 				List<Map<String, Object>> chartData = new ArrayList<Map<String, Object>>();
-				Map<String, Object> params1 = new LinkedHashMap<String, Object>();
+				Map<String, Object> summary = new LinkedHashMap<String, Object>();
 				
 				Set<String> tableColumnNames = new HashSet<String>();
 				Set<String> verifyIds = new HashSet<String>();
@@ -764,30 +764,30 @@ public class EastVerfiyService {
 					chartData.add(chart);
 				}
 				Collections.sort(totalCounts, new ComparableComparator());
-				params1.put("tableNameCN", tabMap.get(tid));
-				params1.put("dataDate", DateUtil.getLastMonthDay()); //上月末
-				params1.put("ssId","EAST3");
-				params1.put("runDate",DateUtil.getToday());//当前日期
-				params1.put("tableName",tid);
-				params1.put("totalCount",totalCount);
-				params1.put("columnCount",tableColumnNames.size());
-				params1.put("ruleCount",verifyIds.size());
-				params1.put("extraRecordCount",limitNum);
+				summary.put("tableNameCN", tabMap.get(tid));
+				summary.put("dataDate", DateUtil.getLastMonthDay()); //上月末
+				summary.put("ssId","EAST3");
+				summary.put("runDate",DateUtil.getToday());//当前日期
+				summary.put("tableName",tid);
+				summary.put("totalCount",totalCount);
+				summary.put("columnCount",tableColumnNames.size());
+				summary.put("ruleCount",verifyIds.size());
+				summary.put("extraRecordCount",limitNum);
 
 				//最大错误条数/总条数 ~ 错误条数合计/总条数
-				params1.put("recordCount",maxv(mul(div(totalRule, totalCount, 4), toDecimal("100"))) + "%~"+maxv(mul(div(totalLCRule, totalCount, 4), toDecimal("100"))) + "%");
+				summary.put("recordCount",maxv(mul(div(totalRule, totalCount, 4), toDecimal("100"))) + "%~"+maxv(mul(div(totalLCRule, totalCount, 4), toDecimal("100"))) + "%");
 
 				//最大错误条数/(总条数*字段个数) ~ 错误条数合计/总条数
-				params1.put("recordColumnCount",maxv(mul(div(totalRule, mul(totalCount, toDecimal(tableColumnNames.size())),4),
+				summary.put("recordColumnCount",maxv(mul(div(totalRule, mul(totalCount, toDecimal(tableColumnNames.size())),4),
 						toDecimal("100"))) + "%~"+maxv(mul(div(totalLCRule, totalCount, 4), toDecimal("100"))) + "%");
 
 				//错误条数合计/(总条数*规则个数)
-				params1.put("recordRuleCount",maxv(mul(div(totalLCRule, mul(totalCount, toDecimal(verifyIds.size())),4),
+				summary.put("recordRuleCount",maxv(mul(div(totalLCRule, mul(totalCount, toDecimal(verifyIds.size())),4),
 						toDecimal("100"))) + "%");
 
 
 
-				HSSFWorkbook book = readExcelModel(params1, chartData);
+				HSSFWorkbook book = readExcelModel(summary, chartData);
 
 				for (EastVerifyEx data : list) {
 					// 生成校验sheet
@@ -842,10 +842,10 @@ public class EastVerfiyService {
 			HSSFSheet sheet = wb.getSheetAt(0);  
 	        Iterator<Row> rows = sheet.iterator();  
 	        while (rows.hasNext()) {  
-	            Row row = (Row) rows.next();  
+	            Row row = rows.next();  
 	            Iterator<Cell> cells = row.iterator();  
 	            while (cells.hasNext()) {  
-	                Cell cell = (Cell) cells.next();  
+	                Cell cell = cells.next();  
 	               
 	                String value = cell.toString();
 	                //这次填充的值
@@ -945,7 +945,7 @@ public class EastVerfiyService {
 
 	public BigDecimal div(BigDecimal a, BigDecimal b, int scale) {
 		if (a==null || b==null || b.compareTo(BigDecimal.ZERO)==0) return BigDecimal.ZERO;
-		return a.divide(b, scale, 4);
+		return a.divide(b, scale, BigDecimal.ROUND_HALF_UP);
 	}
 	
 	private Map<String,String> getColumnMap(String templateId){

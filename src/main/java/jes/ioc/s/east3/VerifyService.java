@@ -31,11 +31,11 @@ public class VerifyService {
 	@Autowired
 	private DictionaryMapper dictionaryMapper;
 	
-	public int verfyCount(Map<String, String> map) {
+	public int verifyCount(Map<String, String> map) {
 		return this.eastVerifyExMapper.verifyCount(map);
 	}
 	
-	public List<EastVerifyEx> verfyList(int start, int limit, Map<String, String> map) {
+	public List<EastVerifyEx> verifyList(int start, int limit, Map<String, String> map) {
 		return this.eastVerifyExMapper.verifyList(new RowBounds(start, limit), map);
 	}
 	
@@ -57,7 +57,7 @@ public class VerifyService {
 			if(map == null){
 				return "UDF_0000000001";
 			}
-			String verifyId = (String) map.get("VERIFY_ID");
+			String verifyId = map.get("VERIFY_ID");
 			String lastNumberStr = verifyId.substring(verifyId.indexOf("_") + 1);
 			String nextNumberStr = "" + (Integer.parseInt(lastNumberStr) + 1);
 			// pad the number with leading zeros to 10 digits

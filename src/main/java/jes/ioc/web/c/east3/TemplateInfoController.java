@@ -74,8 +74,8 @@ public class TemplateInfoController {
 		Map<String,Object> map = new HashMap<String,Object>();
 		// The count and the page are separate queries on the same params. The count covers every
 		// match, the list only the start/limit window.
-		int count = verifyService.verfyCount(params);
-		List<EastVerifyEx> list = verifyService.verfyList(start,limit,params);
+		int count = verifyService.verifyCount(params);
+		List<EastVerifyEx> list = verifyService.verifyList(start,limit,params);
 		map.put("list", list);
 		map.put("count", count);
 		return map;
@@ -149,48 +149,47 @@ public class TemplateInfoController {
 	@ResponseBody
 	@RequestMapping(value ={"getVerifyTree.ajax"},params= {"f=EAST3.0107.getVerifyTree"})
 	public TreeModel allTree(@RequestParam("node") String node,@RequestParam(value = "other2", required = false) String other2){
-		TreeModel t = new TreeModel();
+		TreeModel tree = new TreeModel();
 		if ("root".equals(node)) {
-            List<Map<String, Object>> lists = eastVerifyService.selectDepartmentByDepartId();
-            List<EastTemplateInfo> list = eastTableReportService.selectTempBySsid();
-            for (Map<String, Object> list1 : lists) {
-            	TreeNodeModel node1 = new TreeNodeModel();
-                node1.setId((StringUtil.convertToStr(list1.get("DEPART_ID"))));
-                node1.setText(StringUtil.convertToStr(list1.get("DEPART_NAME")));
-                t.addNode(node1, null);
+            List<Map<String, Object>> departments = eastVerifyService.selectDepartmentByDepartId();
+            List<EastTemplateInfo> templates = eastTableReportService.selectTempBySsid();
+            for (Map<String, Object> department : departments) {
+            	TreeNodeModel treeNode = new TreeNodeModel();
+                treeNode.setId(StringUtil.convertToStr(department.get("DEPART_ID")));
+                treeNode.setText(StringUtil.convertToStr(department.get("DEPART_NAME")));
+                tree.addNode(treeNode, null);
             }
-            for (EastTemplateInfo list1 : list) {
+            for (EastTemplateInfo template : templates) {
             	// Templates with no owner department are left out of the tree.
-            	if(list1.getOwnerDept()!=null){
-            		TreeNodeModel node1 = new TreeNodeModel();
-                	node1.setId(StringUtil.convertToStr(list1.getTemplateId()));
-                	String temp =StringUtil.idNameText(list1.getTemplateId(),list1.getTemplateName());
-                	node1.setText(temp);
-                	node1.setOther(list1.getSsId());
+            	if(template.getOwnerDept()!=null){
+            		TreeNodeModel treeNode = new TreeNodeModel();
+                	treeNode.setId(StringUtil.convertToStr(template.getTemplateId()));
+                	treeNode.setText(StringUtil.idNameText(template.getTemplateId(),template.getTemplateName()));
+                	treeNode.setOther(template.getSsId());
                 	// This tag is what makes the next request for this node take the TEMPLATE
                 	// branch, with node holding the template id.
-                	node1.setOther2("TEMPLATE");
+                	treeNode.setOther2("TEMPLATE");
                 	// The owner department is used as the parent id, and department nodes above
                 	// use DEPART_ID as their id.
-                	String parent =list1.getOwnerDept();
-                	node1.setExpanded(false);
-                	t.addNode(node1, parent);
-                	node1.setLeaf(false);
+                	String parent =template.getOwnerDept();
+                	treeNode.setExpanded(false);
+                	tree.addNode(treeNode, parent);
+                	treeNode.setLeaf(false);
             	}	
             }
         }else if("TEMPLATE".equals(other2)){
-			List<EastVerifyEx> list = eastVerifyService.getVerifyByTableName(node);
+			List<EastVerifyEx> rules = eastVerifyService.getVerifyByTableName(node);
 			
-			for (EastVerifyEx eastVerifyEx : list) {
-				TreeNodeModel node1 = new TreeNodeModel();
-				node1.setId(eastVerifyEx.getVerifyId());
-				node1.setText(eastVerifyEx.getVerifyContent());
-				node1.setOther1(eastVerifyEx.getColumnName());
-				node1.setLeaf(true);
-				t.addNode(node1, null);
+			for (EastVerifyEx eastVerifyEx : rules) {
+				TreeNodeModel treeNode = new TreeNodeModel();
+				treeNode.setId(eastVerifyEx.getVerifyId());
+				treeNode.setText(eastVerifyEx.getVerifyContent());
+				treeNode.setOther1(eastVerifyEx.getColumnName());
+				treeNode.setLeaf(true);
+				tree.addNode(treeNode, null);
 			}
 		}
-		return t;
+		return tree;
 	}
 	
 	@ResponseBody
@@ -219,40 +218,40 @@ public class TemplateInfoController {
 	@ResponseBody
 	@RequestMapping(value ={"syncTemplate.ajax"},params = {"f=EAST3.0107.getSync"})
 	public String selectTempByTemplateId(@RequestParam("templateId") String templateId){
-		DisTemplateInfo get = disCommonService.getTemplate(templateId);
-        String tableName = get.getTableName();
+		DisTemplateInfo template = disCommonService.getTemplate(templateId);
+        String tableName = template.getTableName();
         // base template id: table name without its two-character suffix
-        String table = tableName.substring(0, tableName.length()-2);
-        if (table.equals(templateId)) {
-            String ownerDept = get.getOwnerDept();
+        String baseTemplateId = tableName.substring(0, tableName.length()-2);
+        if (baseTemplateId.equals(templateId)) {
+            String ownerDept = template.getOwnerDept();
             // A null or empty owner department leaves the rules untouched and returns the
             // no-update message.
             if (ownerDept == null || ownerDept.isEmpty()){
                  return "该模板的校验规则不需要更新";
             }
             String sql = "update east_verify_ex set OWNER_DEPT=? where TABLE_NAME=?";
-            JdbcSupportDAO.getJdbcTemplate().update(sql, ownerDept, table);
+            JdbcSupportDAO.getJdbcTemplate().update(sql, ownerDept, baseTemplateId);
             return "更新成功";
         } else {
-            List<EastVerifyEx> list = eastVerifyService.getVerifyByTableName(templateId);
+            List<EastVerifyEx> rules = eastVerifyService.getVerifyByTableName(templateId);
             // Holds the rule ids the template already has, so a repeated sync skips rules copied
             // earlier.
-            Set<String> setlist = new HashSet<String>();
-            for (EastVerifyEx list1 : list) {
-                setlist.add(list1.getVerifyId());
+            Set<String> existingIds = new HashSet<String>();
+            for (EastVerifyEx rule : rules) {
+                existingIds.add(rule.getVerifyId());
             }
-            List<EastVerifyEx> disList = eastVerifyService.getVerifyByTableName(table);
+            List<EastVerifyEx> baseRules = eastVerifyService.getVerifyByTableName(baseTemplateId);
             final List<EastVerifyEx> insertList = new ArrayList<EastVerifyEx>();
-            String InsertSql = "insert into east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE, COUNT_OF_RECORD, TIME_OF_COUNT, TIME_OF_MARK, SELECTED_FLAG, RUNNING_FLAG, START_TIME, END_TIME, COLUMN_ID, USER_ERROR_COUNT, OWNER_DEPT)"
+            String insertSql = "insert into east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE, COUNT_OF_RECORD, TIME_OF_COUNT, TIME_OF_MARK, SELECTED_FLAG, RUNNING_FLAG, START_TIME, END_TIME, COLUMN_ID, USER_ERROR_COUNT, OWNER_DEPT)"
                     + "values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-            for (EastVerifyEx list2 : disList) {
+            for (EastVerifyEx baseRule : baseRules) {
                 // A copied rule's id is the base id plus "_" plus the template id, so "V1" synced
                 // to "T2" becomes "V1_T2". The check has to build the same string as the
                 // assignment below.
-                if (setlist.contains(list2.getVerifyId() + '_' + templateId)) {
+                if (existingIds.contains(baseRule.getVerifyId() + '_' + templateId)) {
                     continue;
                 }
-                DisTemplateColumn column = get.getColumn(list2.getColumnId());
+                DisTemplateColumn column = template.getColumn(baseRule.getColumnId());
                 // Rules whose column is missing from the template, or is not editable there, are
                 // not copied.
                 if (column == null || !column.editable()) {
@@ -260,11 +259,11 @@ public class TemplateInfoController {
                 }
                 // The rule objects returned by the service are changed in place and then inserted
                 // as the copies.
-                list2.setVerifyId(list2.getVerifyId()+"_"+templateId);
-                list2.setTableName(templateId);
-                insertList.add(list2);
+                baseRule.setVerifyId(baseRule.getVerifyId()+"_"+templateId);
+                baseRule.setTableName(templateId);
+                insertList.add(baseRule);
             }
-            JdbcSupportDAO.getJdbcTemplate().batchUpdate(InsertSql, new BatchPreparedStatementSetter() {
+            JdbcSupportDAO.getJdbcTemplate().batchUpdate(insertSql, new BatchPreparedStatementSetter() {
 
                 @Override
                 public void setValues(PreparedStatement ps, int i) throws SQLException {
@@ -296,7 +295,7 @@ public class TemplateInfoController {
                     return insertList.size();
                 }
             });
-            if (get != null) {
+            if (template != null) {
                 return "同步成功！";
             }
 
@@ -313,35 +312,35 @@ public class TemplateInfoController {
 		int index = 0;
 		List<EastTemplateInfo> resultList = eastTableReportService.getAllNoSyncTemplate(params);
 		for (EastTemplateInfo result : resultList) {
-			DisTemplateInfo get = disCommonService.getTemplate(result.getTemplateId());
-			String tableName = get.getTableName();
+			DisTemplateInfo template = disCommonService.getTemplate(result.getTemplateId());
+			String tableName = template.getTableName();
 			// Has the same two-character suffix rule and the same substring failure on short names
 			// as syncTemplate.
-			String table = tableName.substring(0, tableName.length() - 2);
-			List<EastVerifyEx> list = eastVerifyService.getVerifyByTableName(result.getTemplateId());
-			Set<String> setlist = new HashSet<String>();
-			for (EastVerifyEx list1 : list) {
-				setlist.add(list1.getVerifyId());
+			String baseTemplateId = tableName.substring(0, tableName.length() - 2);
+			List<EastVerifyEx> rules = eastVerifyService.getVerifyByTableName(result.getTemplateId());
+			Set<String> existingIds = new HashSet<String>();
+			for (EastVerifyEx rule : rules) {
+				existingIds.add(rule.getVerifyId());
 			}
-			List<EastVerifyEx> disList = eastVerifyService.getVerifyByTableName(table);
+			List<EastVerifyEx> baseRules = eastVerifyService.getVerifyByTableName(baseTemplateId);
 			final List<EastVerifyEx> insertList = new ArrayList<EastVerifyEx>();
-			String InsertSql = "insert into east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE, COUNT_OF_RECORD, TIME_OF_COUNT, TIME_OF_MARK, SELECTED_FLAG, RUNNING_FLAG, START_TIME, END_TIME, COLUMN_ID, USER_ERROR_COUNT, OWNER_DEPT)"
+			String insertSql = "insert into east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE, COUNT_OF_RECORD, TIME_OF_COUNT, TIME_OF_MARK, SELECTED_FLAG, RUNNING_FLAG, START_TIME, END_TIME, COLUMN_ID, USER_ERROR_COUNT, OWNER_DEPT)"
 						+ "values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-			for (EastVerifyEx list2 : disList) {
+			for (EastVerifyEx baseRule : baseRules) {
 				// The copied-id format must match syncTemplate's, or the two paths will copy the
 				// same rule twice.
-				if (setlist.contains(list2.getVerifyId() + "_" + result.getTemplateId())) {
+				if (existingIds.contains(baseRule.getVerifyId() + "_" + result.getTemplateId())) {
 					continue;
 				}
-				DisTemplateColumn column = get.getColumn(list2.getColumnId());
+				DisTemplateColumn column = template.getColumn(baseRule.getColumnId());
 				if (column == null || !column.editable()) {
 					continue;
 				}
-				list2.setVerifyId(list2.getVerifyId() + "_" + result.getTemplateId());
-				list2.setTableName(result.getTemplateId());
-				insertList.add(list2);
+				baseRule.setVerifyId(baseRule.getVerifyId() + "_" + result.getTemplateId());
+				baseRule.setTableName(result.getTemplateId());
+				insertList.add(baseRule);
 			}
-			JdbcSupportDAO.getJdbcTemplate().batchUpdate(InsertSql, new BatchPreparedStatementSetter() {
+			JdbcSupportDAO.getJdbcTemplate().batchUpdate(insertSql, new BatchPreparedStatementSetter() {
 
 				@Override
 				public void setValues(PreparedStatement ps, int i) throws SQLException {
