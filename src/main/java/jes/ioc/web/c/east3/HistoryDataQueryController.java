@@ -56,8 +56,7 @@ public class HistoryDataQueryController {
 			@RequestParam(value="ssId", required=false  ) final String ssId ,
 			@RequestParam(value="isShowBf", required=false,defaultValue="Y" ) final String isShowBf) {
 		Map<String, Object> paramModel = new HashMap<String, Object>();
-		List tempList =dataQueryService.getAllTtIdAndTtNameRI(ssId);
-		paramModel.put("tmplateIdAndNames",tempList);
+		paramModel.put("tmplateIdAndNames",dataQueryService.getAllTtIdAndTtNameRI(ssId));
 		paramModel.put("ssId",ssId);
 		paramModel.put("isShowBf", isShowBf);
 		
@@ -216,7 +215,7 @@ public class HistoryDataQueryController {
 		   .append(" group by ")
 		   .append(pk)
 		   .append(") f2 on ");		
-		String[] pks = (pk.split(","));
+		String[] pks = pk.split(",");
 		for(String p : pks){
 			sql.append("f1."+p+" = f2."+p)
 			   .append(" and ");
@@ -326,7 +325,6 @@ public class HistoryDataQueryController {
 			}
 		} else {
 			List<String> fieldNames = null;
-			Object rs = null;
 			try {
 				fieldNames = JdbcSupportDAO.getFieldName(template.getSelecteSql());
 			} catch (Exception e) {
