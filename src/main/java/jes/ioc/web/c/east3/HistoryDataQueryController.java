@@ -81,14 +81,14 @@ public class HistoryDataQueryController {
 	public @ResponseBody Object getTemplateIdAndNamesByDataSource(@RequestParam Map<String, String> param,
 			@RequestParam(value="ssId", required=true  ) String ssId) {
 		Map<String, Object> retMap= new HashMap<>();	
-		StringBuilder bf = new StringBuilder();
-		bf.append("select  TEMPLATE_ID,TEMPLATE_NAME,BUFFER_STATUS,LOG_STATUS,V7 ")
+		StringBuilder sql = new StringBuilder();
+		sql.append("select  TEMPLATE_ID,TEMPLATE_NAME,BUFFER_STATUS,LOG_STATUS,V7 ")
 		    .append("from dis_template_info where ss_id=? ")
 		.append("and template_id like '%_ri' ")
 		.append("and  template_id in (select r.res_imp_id from jes_res_authority r ")
 			.append("where  r.ss_id=? and r.res_id= 'TEMPLATE_TPL' ")
 			.append("and r.user_id=?) ");
-		List<Map<String, Object>> retList= JdbcSupportDAO.getJdbcTemplate().queryForList(bf.toString(),
+		List<Map<String, Object>> retList= JdbcSupportDAO.getJdbcTemplate().queryForList(sql.toString(),
 				ssId, ssId, LoginManager.getUserId());
 		retMap.put("tmplateIdAndNames",retList);
 		return retMap;
@@ -155,11 +155,11 @@ public class HistoryDataQueryController {
 		}
 		param.put("dsName", JesConfig.getConfigValue(ssId + ".DATA_SOURCE_NAME", ""));
 		List<Map<String, Object>> list = null;
-		String selecteSql = disTemplateInfo.getSelecteSql();
+		String selectSql = disTemplateInfo.getSelecteSql();
 		EasyMap easyMap = new EasyMap();
 		easyMap.putValue("DIS_BANK_ID",bankColumnId);
 		Map<String, Object> dataMap = new HashMap<String, Object>();
-		if (StringUtil.isBlank(selecteSql)) {
+		if (StringUtil.isBlank(selectSql)) {
 			try {
 				list = dataQueryService.getQueryReportDatas(start, limit,
 						tableName, param, whereClause);
@@ -174,10 +174,10 @@ public class HistoryDataQueryController {
 		if("Y".equals(disTemplateInfo.getBigData())){
 			dataMap.put("count", "999999");
 		}else{
-			if (StringUtil.isBlank(selecteSql)) {
+			if (StringUtil.isBlank(selectSql)) {
 				dataMap.put("count",dataQueryService.getQueryReportDataCount(tableName,param, whereClause));
 			}else{
-				dataMap.put("count", dataQueryService.getDataCount(selecteSql, param,easyMap));
+				dataMap.put("count", dataQueryService.getDataCount(selectSql, param,easyMap));
 			}	
 		}
 		dataMap.put("reportData", list);
@@ -245,10 +245,10 @@ public class HistoryDataQueryController {
 		}
 		List<Object> detailInfoList = new LinkedList<Object>();
 		if ("temporary".equals(tableType)) {
-			List<DisTemplateColumn> disTemplateColumn = template.getDisTemplateColumn();
+			List<DisTemplateColumn> templateColumns = template.getDisTemplateColumn();
 			Map<String, Object> recordMap = commonService.getTmplateRecord(
-					tableName, disTemplateColumn, param);
-			for (Iterator<DisTemplateColumn> it = disTemplateColumn.iterator(); it.hasNext();) {
+					tableName, templateColumns, param);
+			for (Iterator<DisTemplateColumn> it = templateColumns.iterator(); it.hasNext();) {
 				DisTemplateColumn templateColumn = it.next();
 				if ("Y".equals(templateColumn.getDisplayInCard())) {
 					Map<String, Object> vmModel = EditorFactory.getFieldModel(
@@ -263,7 +263,7 @@ public class HistoryDataQueryController {
 		} else if ("logTable".equals(tableType) || "source".equals(tableType)
 				|| "fileTable".equals(tableType)) {
 			DisTemplateColumn versionTimeColumn = new DisTemplateColumn();
-			List<DisTemplateColumn> disTemplateColumn = template.getPhysColumns();
+			List<DisTemplateColumn> templateColumns = template.getPhysColumns();
 			if ("logTable".equals(tableType) || "fileTable".equals(tableType)) {
 				versionTimeColumn.setColumnId("VERSION_TIME");
 				versionTimeColumn.setColumnName("时间戳");
@@ -278,11 +278,11 @@ public class HistoryDataQueryController {
 				versionTimeColumn.setViewOrder(1000001);
 				versionTimeColumn.setMaxLength(50);
 				versionTimeColumn.setItemType("textfield");
-				disTemplateColumn.add(versionTimeColumn);
+				templateColumns.add(versionTimeColumn);
 			}
 			Map<String, Object> recordMap = dataQueryService.getTmplateRecord(
-					tableName, disTemplateColumn, param);
-			for (Iterator<DisTemplateColumn> it = disTemplateColumn.iterator(); it.hasNext();) {
+					tableName, templateColumns, param);
+			for (Iterator<DisTemplateColumn> it = templateColumns.iterator(); it.hasNext();) {
 				DisTemplateColumn templateColumn = it.next();
 				if ("Y".equals(templateColumn.getDisplayInCard())) {
 					Map<String, Object> vmModel = EditorFactory.getFieldModel(
@@ -312,7 +312,7 @@ public class HistoryDataQueryController {
 		List<String> storeFields = new LinkedList<String>();
 		String showCommonFieldFlag = JesConfig.getConfigValue(ssId + "." + ssId + "_SHOW_COMMON_FIELD_FLAG", "Y");
 		List<String> queryRequiredColumn = new ArrayList<String>();
-		List<Map<String, String>> colCondtitionList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> colConditionList = new ArrayList<Map<String, String>>();
 		List<DisTemplateColumn> templateColumnList = null;
 		if (StringUtil.isBlank(template.getSelecteSql())) {
 			templateColumnList = template.getDisTemplateColumn();
@@ -321,7 +321,7 @@ public class HistoryDataQueryController {
 				DisTemplateColumn templateColumn = iterator.next();
 				setListValue(tableType, fields, columns, storeFields,
 						showCommonFieldFlag, queryRequiredColumn,
-						colCondtitionList, templateColumn);
+						colConditionList, templateColumn);
 			}
 		} else {
 			List<String> fieldNames = null;
@@ -337,16 +337,16 @@ public class HistoryDataQueryController {
 				if (templateColumn != null) {
 					setListValue(tableType, fields, columns, storeFields,
 							showCommonFieldFlag, queryRequiredColumn,
-							colCondtitionList, templateColumn);
+							colConditionList, templateColumn);
 				} else if(!fieldName.startsWith("DIS_")){
 					DisTemplateColumn userTemplateColumn = template.getColumn("DIS_USER");
-					DisTemplateColumn nObject = new DisTemplateColumn();
-					BeanUtil.copyProperties(userTemplateColumn,nObject);
-					nObject.setColumnId(fieldName);
-					nObject.setColumnName(fieldName);
+					DisTemplateColumn fieldColumn = new DisTemplateColumn();
+					BeanUtil.copyProperties(userTemplateColumn,fieldColumn);
+					fieldColumn.setColumnId(fieldName);
+					fieldColumn.setColumnName(fieldName);
 					setListValue(tableType, fields, columns, storeFields,
 							showCommonFieldFlag, queryRequiredColumn,
-							colCondtitionList, nObject);
+							colConditionList, fieldColumn);
 				}
 			}
 		}
@@ -369,14 +369,14 @@ public class HistoryDataQueryController {
 				.putValue("columns", columns)
 				.putValue("storeFields", storeFields)
 				.putValue("pkNames", template.getBusinessKeys())
-				.putValue("colConditionList", colCondtitionList)
+				.putValue("colConditionList", colConditionList)
 				.putValue("queryRequiredColumn", queryRequiredColumn);
 	}
 
 	private void setListValue(String tableType, List<String> fields,
 			List<Map<String, Object>> columns, List<String> storeFields,
 			String showCommonFieldFlag, List<String> queryRequiredColumn,
-			List<Map<String, String>> colCondtitionList,
+			List<Map<String, String>> colConditionList,
 			DisTemplateColumn templateColumn) {
 		Map<String, Object> vars = new HashMap<String, Object>();
 		vars.put("lastMonthDay", DateUtil.getLastMonthDay());
@@ -391,20 +391,20 @@ public class HistoryDataQueryController {
 			if ("source".equals(tableType) && columnId.startsWith("DIS_")) {
 				return;
 			}
-			DisTemplateColumn nnColumn = null;
+			DisTemplateColumn editableColumn = null;
 			if (!templateColumn.editable()) {
-				nnColumn = new DisTemplateColumn();
+				editableColumn = new DisTemplateColumn();
 				try {
-					PropertyUtils.copyProperties(nnColumn, templateColumn);
+					PropertyUtils.copyProperties(editableColumn, templateColumn);
 				} catch (Exception e) {
 					logger.error("", e);
 				}
-				nnColumn.setEditable("Y");
+				editableColumn.setEditable("Y");
 			} else {
-				nnColumn = templateColumn;
+				editableColumn = templateColumn;
 			}
 			Map<String, Object> fieldModel = EditorFactory.getFieldModel(
-					nnColumn, null);
+					editableColumn, null);
 			Map<String, Object> columnMap = new HashMap<String, Object>();
 			if (StringUtil.isY(templateColumn.getQueryRequiredFlag())) {
 				queryRequiredColumn.add(columnId);
@@ -425,15 +425,15 @@ public class HistoryDataQueryController {
 								.equals(columnId))) {
 				columnMap.put("hidden", true);
 			} else {
-				Map<String, Object> param = jesScriptService.getScriptMap(
+				Map<String, Object> scriptMap = jesScriptService.getScriptMap(
 						templateColumn.getTemplateId() + "_"
 								+ templateColumn.getColumnId(),
 						templateColumn.getSsId(), "MULTI_FIELD_QUERY");
 				String script = null;
-				if(null != param)
-					script = StringUtil.convertToStr(param.get("SCRIPT_CONTENT"));
+				if(null != scriptMap)
+					script = StringUtil.convertToStr(scriptMap.get("SCRIPT_CONTENT"));
 				if (StringUtil.isNotBlank(script)) {
-					String label = StringUtil.convertToStr(param.get("V2"));
+					String label = StringUtil.convertToStr(scriptMap.get("V2"));
 					label = StringUtil.isBlank(label) ? templateColumn
 							.getDisplayName() : label;
 					fieldModel.put("columnId", "f." + columnId + ":eq");
@@ -515,7 +515,7 @@ public class HistoryDataQueryController {
 					}
 				}
 				if (!StringUtil.isY(templateColumn.getQueryRequiredFlag())) {
-					colCondtitionList
+					colConditionList
 							.add(new EasyMap()
 									.putValue("text",
 											templateColumn.getDisplayName())
