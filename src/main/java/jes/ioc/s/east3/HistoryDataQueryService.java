@@ -54,7 +54,6 @@ public class HistoryDataQueryService {
 		String basicSql = "select * from "+tableName +" where "+(StringUtil.isEmpty(basicWhereCond) ? "" : basicWhereCond +" and ")+"(1=1) ${condition}";
 		String wherecond = JdbcUtil.makeSqlCondition(param, basicSql);// 生成带有条件搜索的范围
 		String sql = JdbcUtil.getPagingSQL(JdbcSupportDAO.getDbType(), wherecond, start, limit);
-		Object[] args = null;
 		return jdbcTemplate.queryForList(sql);
 	}
 	/** 取得当前操作用户所管理的模板ID实现**/
@@ -72,22 +71,22 @@ public class HistoryDataQueryService {
 	/**
 	 * 按模板配置的查询sql分页取数据，sql出错时返回null
 	 */
-    public List<Map<String, Object>> getDataList(DisTemplateInfo template_ri, Map<String, String> param, Map<String, String> conditionList,
+    public List<Map<String, Object>> getDataList(DisTemplateInfo template, Map<String, String> param, Map<String, String> conditionList,
                                                  int start, int limit) {
     	JdbcTemplate jdbcTemplate = JdbcSupportDAO.getJdbcTemplate();
 		if(StringUtil.isNotBlank(param.get("dsName"))){// 如果是多数据源的
 			jdbcTemplate = muliDatasourceService.getJdbcTemplate(param.get("dsName"));
 		}
-        String basicSql = StringUtil.makeTruthString(template_ri.getSelecteSql(), conditionList);
+        String basicSql = StringUtil.makeTruthString(template.getSelecteSql(), conditionList);
         String wherecond = JdbcUtil.makeSqlCondition(param, basicSql, true);// 生成带有条件搜索的范围
         String sql = JdbcUtil.getPagingSQL(JdbcSupportDAO.getDbType(), wherecond, start, limit);
-        List<Map<String, Object>> passList = null;
+        List<Map<String, Object>> dataList = null;
         try {
-        	passList = jdbcTemplate.queryForList(sql);
+        	dataList = jdbcTemplate.queryForList(sql);
         } catch (DataAccessException e) {
-            logger.error("模板id:" + template_ri.getTemplateId() + ",配置sql有误", e);
+            logger.error("模板id:" + template.getTemplateId() + ",配置sql有误", e);
         }
-        return passList;
+        return dataList;
     }
     
 	/**
@@ -106,12 +105,12 @@ public class HistoryDataQueryService {
 	/**
 	 * 取得按模板sql查询的总行数
 	 */
-	public int getDataCount(String templateRi, Map<String, String> queryParams, Map<String, String> userParams) {
+	public int getDataCount(String selectSql, Map<String, String> queryParams, Map<String, String> userParams) {
     	JdbcTemplate jdbcTemplate = JdbcSupportDAO.getJdbcTemplate();
 		if(StringUtil.isNotBlank(queryParams.get("dsName"))){// 如果是多数据源的
 			jdbcTemplate = muliDatasourceService.getJdbcTemplate(queryParams.get("dsName"));
 		}
-        String sql = StringUtil.makeTruthString(templateRi, userParams);
+        String sql = StringUtil.makeTruthString(selectSql, userParams);
         String queryCountSql = "select count(*) from ( " + JdbcUtil.makeSqlCondition(queryParams, sql, true) + " )";
     	return jdbcTemplate.queryForObject(queryCountSql,Integer.class);
 	}
