@@ -79,10 +79,9 @@ public class EastNullRatioController {
 						"select REPORT_SET_ID ,REPORT_SET_NAME from jes_report_set where SS_ID=?", new Object[] { ssId }));
 			}
 			String sql = "select distinct TEMPLATE_ID ,TEMPLATE_NAME from east_report_statistics";
-			final List<Map<String, String>> list = new ArrayList<>();
-			final List<Map<String, Object>> queryForList = JdbcSupportDAO.getJdbcTemplate().queryForList(sql);
+			final List<Map<String, Object>> templates = JdbcSupportDAO.getJdbcTemplate().queryForList(sql);
 			model.put("ssId", ssId);
-			model.put("list", queryForList);
+			model.put("list", templates);
 			model.put("date", DateUtil.getLastMonthDay());
 			String jsContent = TextTemplateUtil.mergingByClassPath("vm/east3/eastNullRatio.js", model);
 			model.put("jsContent", jsContent);
@@ -115,9 +114,9 @@ public class EastNullRatioController {
 			returnSql.append("LEFT JOIN dis_template_column c ON  a.COLUMN_ID = c.COLUMN_ID AND a.TEMPLATE_ID=c.TEMPLATE_ID ");
 			returnSql.append(
 					"JOIN east_report_statistics b ON  a.TEMPLATE_ID = b.TEMPLATE_ID and a.DATA_DATE=b.DATA_DATE AND a.REPORT_ID=b.REPORT_ID where b.SS_ID =?");
-			final String makeSqlCondition = JdbcUtil.makeSqlCondition(params, returnSql.toString());
+			final String querySql = JdbcUtil.makeSqlCondition(params, returnSql.toString());
 			String sql = JdbcUtil.getPagingSQL(JdbcSupportDAO.getDbType(),
-					makeSqlCondition + " ORDER BY d.V1,c.VIEW_ORDER", start, limit);
+					querySql + " ORDER BY d.V1,c.VIEW_ORDER", start, limit);
 			List<Map<String, Object>> datas = JdbcSupportDAO.getJdbcTemplate().queryForList(sql, new Object[] { ssId });
 
 			DecimalFormat df = new DecimalFormat("#.##");
@@ -125,7 +124,7 @@ public class EastNullRatioController {
 				dataSet.put("NULL_RATIO", df.format(dataSet.get("NULL_RATIO")));
 			}
 			resultMap.put("total",
-					JdbcSupportDAO.getJdbcTemplate().queryForObject(JdbcUtil.getCountSql(makeSqlCondition), Integer.class, new Object[] { ssId }));
+					JdbcSupportDAO.getJdbcTemplate().queryForObject(JdbcUtil.getCountSql(querySql), Integer.class, new Object[] { ssId }));
 			resultMap.put("datas", datas);
 		} catch (Exception e) {
 			logger.error("数据查询失败！", e);
@@ -168,7 +167,7 @@ public class EastNullRatioController {
 	 */
 	@ResponseBody
 	@RequestMapping(value = "exportNullRatioEx.do", params = "f=EAST3.0310")
-	public void exportIndexTemplateExcel(HttpServletResponse response, @RequestParam("ssId") String ssId,
+	public void exportNullRatioExcel(HttpServletResponse response, @RequestParam("ssId") String ssId,
 			@RequestParam Map<String, String> params) {
 		try {
 			List<String> headers = new ArrayList<String>();
@@ -188,8 +187,8 @@ public class EastNullRatioController {
 			returnSql.append("LEFT JOIN dis_template_column c ON  a.COLUMN_ID = c.COLUMN_ID AND a.TEMPLATE_ID=c.TEMPLATE_ID ");
 			returnSql.append(
 					"JOIN east_report_statistics b ON  a.TEMPLATE_ID = b.TEMPLATE_ID and a.DATA_DATE=b.DATA_DATE AND a.REPORT_ID=b.REPORT_ID where b.SS_ID =? ");
-			final String makeSqlCondition = JdbcUtil.makeSqlCondition(params, returnSql.toString());
-			String sql = makeSqlCondition + " ORDER BY d.V1,c.VIEW_ORDER";
+			final String querySql = JdbcUtil.makeSqlCondition(params, returnSql.toString());
+			String sql = querySql + " ORDER BY d.V1,c.VIEW_ORDER";
 			List<Map<String, Object>> datas = JdbcSupportDAO.getJdbcTemplate().queryForList(sql, new Object[] { ssId });
 			// 准备数据Sql后去数据并封装excel里所有内容
 			List<String[]> dataObjs = new ArrayList<String[]>();
@@ -266,8 +265,8 @@ public class EastNullRatioController {
 			returnSql.append("LEFT JOIN jes_dictionary d ON d.DICT_TYPE='EAST3_REPORT_TABLE' AND d.DICT_KEY=a.TEMPLATE_ID ");
 			returnSql.append("LEFT JOIN dis_template_column c ON  a.COLUMN_ID = c.COLUMN_ID AND a.TEMPLATE_ID=c.TEMPLATE_ID ");
 			returnSql.append("JOIN east_report_statistics b ON a.TEMPLATE_ID = b.TEMPLATE_ID and a.DATA_DATE=b.DATA_DATE AND a.REPORT_ID=b.REPORT_ID where b.SS_ID =? ");
-			final String makeSqlCondition = JdbcUtil.makeSqlCondition(params, returnSql.toString());
-			String sql = makeSqlCondition + " ORDER BY d.V1,c.VIEW_ORDER";
+			final String querySql = JdbcUtil.makeSqlCondition(params, returnSql.toString());
+			String sql = querySql + " ORDER BY d.V1,c.VIEW_ORDER";
 			List<Map<String, Object>> datas = JdbcSupportDAO.getJdbcTemplate().queryForList(sql, new Object[] { ssId });
 			// 准备数据SQL获取数据并封装Word里所有内容
 			List<String[]> dataObjs = new ArrayList<String[]>();
