@@ -18,7 +18,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class EastDataQualityService{
 	@Autowired
-	private EastVerifyResultMapper eastVerifyExResultMapper;
+	private EastVerifyResultMapper eastVerifyResultMapper;
 	
 	/**
 	 * Blank bounds default to January 1 and December 31 of the current year.
@@ -29,7 +29,7 @@ public class EastDataQualityService{
 		if(StringUtil.isBlank(endDate))
 			endDate=DateUtil.getYear()+"-12-31";
 		Map<String,Object> results = new HashMap<String,Object>();
-		List<Map<String,Object>> analysis = eastVerifyExResultMapper.getVerfiyResultStatisticDate(startDate,endDate);
+		List<Map<String,Object>> analysis = eastVerifyResultMapper.getVerfiyResultStatisticDate(startDate,endDate);
 		
 		List<Object> series = new ArrayList<Object>();	//series，即数据
 		// The x-axis keeps the order in which the query returns dates. legend is a HashSet, so the

@@ -37,13 +37,13 @@ public class EastDataQualityReportController {
 	@Autowired
 	private EastVerifyExMapper eastVerifyExMapper;
 	@Autowired
-	private EastVerifyResultMapper eastVerifyExResultMapper;
+	private EastVerifyResultMapper eastVerifyResultMapper;
 	@Autowired
 	private EastDataQualityService eastDataQualityService;
 	@Autowired
 	private EastVerfiyService eastVerfiyService;
 	@Autowired
-	private DisReportTableRelationshipService dnaReportTableRelationshipService;
+	private DisReportTableRelationshipService disReportTableRelationshipService;
 
 	/**
 	 * 数据质量主页
@@ -55,11 +55,11 @@ public class EastDataQualityReportController {
 	public String reportUpload(ModelMap model, @RequestParam("ssId") String ssId) {
 		Map<String, Object> map = new HashMap<String, Object>();
 
-		List<Map<String, Object>> statisticDatas = this.eastVerifyExResultMapper.getVerfiyResultDept(DateUtil.getLastMonthDay(), DateUtil.getLastMonthTime(DateUtil.getLastMonthDay(), "yyyy-MM-dd"));
+		List<Map<String, Object>> statisticDatas = this.eastVerifyResultMapper.getVerfiyResultDept(DateUtil.getLastMonthDay(), DateUtil.getLastMonthTime(DateUtil.getLastMonthDay(), "yyyy-MM-dd"));
 		// 最近日期数据质量
 		Map<String, Object> dateDatas = this.eastDataQualityService.getDateData(null, null);
 		
-		List<Map<String, Object>> statisticDeptDatas = this.eastVerifyExResultMapper.getVerfiyResultStatisticDept(DateUtil.getLastMonthDay()); 
+		List<Map<String, Object>> statisticDeptDatas = this.eastVerifyResultMapper.getVerfiyResultStatisticDept(DateUtil.getLastMonthDay()); 
 		
 		map.put("statisticDatas", statisticDatas);
 		map.put("statisticDateDatas", dateDatas);
@@ -89,7 +89,7 @@ public class EastDataQualityReportController {
 		
 		HashMap<String, Object> returnMap = new HashMap<String, Object>();
 		
-		returnMap.put("datas", this.eastVerifyExResultMapper.getVerfiyResultDept(dataDate, DateUtil.getLastMonthTime(dataDate, "yyyy-MM-dd")));
+		returnMap.put("datas", this.eastVerifyResultMapper.getVerfiyResultDept(dataDate, DateUtil.getLastMonthTime(dataDate, "yyyy-MM-dd")));
 		
 		return returnMap;
 	}
@@ -117,7 +117,7 @@ public class EastDataQualityReportController {
 		Map<String, Object> map = new HashMap<String, Object>();
 		
 		//根据部门id获取报表清单
-		map.put("tableName", dnaReportTableRelationshipService.getDeptIdByName(id));
+		map.put("tableName", disReportTableRelationshipService.getDeptIdByName(id));
 		//规则类型。
 		map.put("ruleTypeData", eastVerfiyService.getDictList("EAST3_RULE_TYPE"));
 		//当前部门名称
