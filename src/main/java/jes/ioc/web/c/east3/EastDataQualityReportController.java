@@ -215,15 +215,15 @@ public class EastDataQualityReportController {
 			@RequestParam(value = "dimension", required = false) String dimension,
 			@RequestParam Map<String, String> map) {
 
-		HashMap<String, Object> param = new HashMap<String, Object>();
+		HashMap<String, Object> returnMap = new HashMap<String, Object>();
 
 		if (StringUtil.isBlank(dimension)) {
 
 		}
-		param.put("datas", this.eastVerfiyService.getVerifyDataList(new RowBounds(start, limit), map));
-		param.put("total", this.eastVerifyExMapper.getVerifyDataListCount(map));
+		returnMap.put("datas", this.eastVerfiyService.getVerifyDataList(new RowBounds(start, limit), map));
+		returnMap.put("total", this.eastVerifyExMapper.getVerifyDataListCount(map));
 
-		return param;
+		return returnMap;
 	}
 
 	
@@ -235,7 +235,7 @@ public class EastDataQualityReportController {
 	@ResponseBody
 	@RequestMapping(value = "getVerifyResultDeptChart.ajax", params = { "f=EAST3.0303" })
 	public String getVerifyResultDeptChart(@RequestParam Map<String, String> map) {
-		HashMap<String, Object> returnMap = (HashMap<String, Object>) this.getVerifyData(map);
+		HashMap<String, Object> returnMap = this.getVerifyData(map);
 		returnMap.put("statisticDatas", returnMap.get("datas"));
 		return TextTemplateUtil.mergingByClassPath("vm/east3/echar/ruleChart.js", returnMap);
 	}
