@@ -48,23 +48,23 @@ public class EastDataQualityService{
 			// one.
 			seriesMap.put(date+"_"+type, data.get("ERROR_COUNT"));
 		}
-		for(String str:legend){//遍历legend,形成每条折线数据
-			Map<String,Object> dataType = new HashMap<String,Object>();	
-			dataType.put("name", str);
-			dataType.put("type", "line");
+		for(String type:legend){//遍历legend,形成每条折线数据
+			Map<String,Object> line = new HashMap<String,Object>();	
+			line.put("name", type);
+			line.put("type", "line");
 			// Every series shares the same stack name, so the chart stacks the lines.
-			dataType.put("stack", "总量");
+			line.put("stack", "总量");
 			
 			List<Object> dataList = new ArrayList<Object>();
 			// Every series gets exactly one entry per x-axis date, so points line up by index
 			// across lines.
 			for(String date:xAxisData){
-				Object dataError=(Object)seriesMap.get(date+"_"+str);
+				Object dataError=seriesMap.get(date+"_"+type);
 				dataList.add(dataError==null?0:dataError);//该日期没有数据填充为0
 			}
 			
-			dataType.put("data", dataList);
-			series.add(dataType);
+			line.put("data", dataList);
+			series.add(line);
 		}
 	
 		results.put("legend", legend);
