@@ -127,8 +127,8 @@ public class EastMainController {
 			String category = (String) mapResult.get("CATEGORY");
 			List<String> tables = dnaReportRelationshipMapper.getCategoryTable(category);
 			int resultCount = 0;
-			for(String str: tables){//根据大类编号，获取大类下全部表名，累加各个表数据量
-				resultCount+=dnaReportRelationshipMapper.getVerifyResultCount(str);
+			for(String table: tables){//根据大类编号，获取大类下全部表名，累加各个表数据量
+				resultCount+=dnaReportRelationshipMapper.getVerifyResultCount(table);
 			}
 			if(resultCount<=colG){
 				mapResult.put("color", "#26ff1a");
@@ -152,15 +152,15 @@ public class EastMainController {
 		}
 		easyMap.putValue("templateList",disBankTakeRateService.getAllTemplate("EAST3",tableSuffix));
 		
-		Map<String,Object> hash_map=new HashMap<String,Object>();
+		Map<String,Object> taskParams=new HashMap<String,Object>();
 		String userId=LoginManager.getLogin().getUserId();
 		String instId=LoginManager.getLogin().getInstId();
-		hash_map.put("pageSize", "20");
-		hash_map.put("userId",userId);
-		hash_map.put("instId",instId);
+		taskParams.put("pageSize", "20");
+		taskParams.put("userId",userId);
+		taskParams.put("instId",instId);
 
-		hash_map.put("ssId","EAST3");
-		easyMap.putValue("panelList",myTasksService.getMyTasksPanelList(hash_map));
+		taskParams.put("ssId","EAST3");
+		easyMap.putValue("panelList",myTasksService.getMyTasksPanelList(taskParams));
 		
 		easyMap.putValue("menuHide",StringUtil.isY(request.getParameter("menuHide")));
 		   
@@ -177,8 +177,7 @@ public class EastMainController {
 	@ResponseBody
 	@RequestMapping(value = "getRateLinksList.ajax", params = "f=EAST3.0101")
 	public List<Map<String, Object>> getRateLinksList(@RequestParam("templateId") String templateId){
-		List<Map<String, Object>> result = disBankTakeRateService.getTakeRateLinks(templateId);
-		return result;
+		return disBankTakeRateService.getTakeRateLinks(templateId);
 	}
 	/**
 	 * 获取子表(或表)编号
@@ -209,8 +208,8 @@ public class EastMainController {
 	public String getSubTable(@RequestParam("ssId") String ssId,@RequestParam("text") String text){
 		Map<String,Object> map = new HashMap<String,Object>();
 		String[] splitText = text.split(",");
-		String category = splitText[0].toString();
-		String subName = splitText[1].toString();
+		String category = splitText[0];
+		String subName = splitText[1];
 		map.put("ssId", ssId);
 		map.put("category", category);
 		map.put("subName", subName);
@@ -227,8 +226,8 @@ public class EastMainController {
 	public String getTakeRate(@RequestParam("ssId") String ssId,@RequestParam("text") String text){
 		Map<String,Object> map = new HashMap<String,Object>();
 		String[] splitText = text.split(",");
-		String templateName = splitText[0].toString();
-		String templateId = splitText[1].toString();
+		String templateName = splitText[0];
+		String templateId = splitText[1];
 		map.put("ssId", ssId);
 		map.put("templateId", templateId);
 		map.put("templateName", templateName);
@@ -252,7 +251,7 @@ public class EastMainController {
 		columnTitles.add("校验错误数");
 		// 转义单引号，防止表名拼入SQL时被注入
 		String safeTableName = tName == null ? null : tName.replace("'", "''");
-		String sqlid = "select e.VERIFY_ID,e.COLUMN_NAME,e.VERIFY_CONTENT,r.COUNT_OF_RECORD,e.RULE_TYPE from east_verify_ex e INNER JOIN east_verify_result r ON e.VERIFY_ID = r.VERIFY_ID WHERE e.TABLE_NAME='"+safeTableName+"'";
-		excelExportService.export(sqlid, response, "指标检验表", columnTitles, columnKeys);
+		String sql = "select e.VERIFY_ID,e.COLUMN_NAME,e.VERIFY_CONTENT,r.COUNT_OF_RECORD,e.RULE_TYPE from east_verify_ex e INNER JOIN east_verify_result r ON e.VERIFY_ID = r.VERIFY_ID WHERE e.TABLE_NAME='"+safeTableName+"'";
+		excelExportService.export(sql, response, "指标检验表", columnTitles, columnKeys);
 	 }
 }
