@@ -270,15 +270,15 @@ public class EastTemplateInfo implements Serializable  {
 	public List<DisTemplateColumn> getPhysColumns(){
 		// Every column must have a non-null columnId, or startsWith throws. The prefix test is
 		// case-sensitive, so a column named "dis_x" is kept.
-		List<DisTemplateColumn> pyysColumns = new ArrayList<>();
+		List<DisTemplateColumn> physColumns = new ArrayList<>();
 		if(null != disTemPlateColumn){
 			for(DisTemplateColumn col : disTemPlateColumn){
 				if(!col.getColumnId().startsWith("DIS_")){
-					pyysColumns.add(col);
+					physColumns.add(col);
 				}
 			}
 		}
-		return pyysColumns;
+		return physColumns;
 	}
 	
 	public List<DisTemplateColumn> getDisTemPlateColumn() {
