@@ -89,7 +89,7 @@ public class SmfrController {
 		
 		String sql="insert into east_config_smfr(cust_name,cust_type,submit_user,enable_flag,submit_bank,audit_user,audit_bank)values(?,?,?,?,?,?,?)";
 		
-		int isSuccess = 0;
+		int inserted = 0;
 		
 		String enable_flag="N";
 		String audit_user = null;
@@ -97,8 +97,8 @@ public class SmfrController {
 		
 		String submitBankId = LoginManager.getLogin().getInstId(); 
 	   
-		Map<String,Inst> s = Login.getCachedBank(instMapper);
-		String submitBankName = s.get(submitBankId).getInstName();//获取送表行的行名
+		Map<String,Inst> instMap = Login.getCachedBank(instMapper);
+		String submitBankName = instMap.get(submitBankId).getInstName();//获取送表行的行名
 		
 		String submitUserName ;
 		
@@ -115,12 +115,12 @@ public class SmfrController {
 		}
 		
 		try{
-			isSuccess = JdbcSupportDAO.getJdbcTemplate().update(sql, new Object[]{cust_name.trim(),cust_type,submitUserName, enable_flag,submitBankName,audit_user,audit_bank});
+			inserted = JdbcSupportDAO.getJdbcTemplate().update(sql, new Object[]{cust_name.trim(),cust_type,submitUserName, enable_flag,submitBankName,audit_user,audit_bank});
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 
-		if (isSuccess == 1) {
+		if (inserted == 1) {
 			return new EasyResult4FormSubmit(true, "保存成功!");
 		} else{
 				return new EasyResult4FormSubmit(false, "保存失败!");
@@ -141,14 +141,14 @@ public class SmfrController {
 		
 		String sql = "delete from east_config_smfr where cust_name=?";
 
-		int i = 0;
+		int deleted = 0;
 		try {
-			i = JdbcSupportDAO.getJdbcTemplate().update(sql, new Object[]{cust_name});
-		}catch (Exception eee) {
-			return new EasyResult4FormSubmit(false, eee.getMessage());
+			deleted = JdbcSupportDAO.getJdbcTemplate().update(sql, new Object[]{cust_name});
+		}catch (Exception e) {
+			return new EasyResult4FormSubmit(false, e.getMessage());
 		}
 
-		if (i == 0)
+		if (deleted == 0)
 			return new EasyResult4FormSubmit(false, "删除失败！");
 
 		return new EasyResult4FormSubmit(true, "删除成功！");
@@ -185,15 +185,15 @@ public class SmfrController {
 	
 		String sql="update east_config_smfr set enable_flag='Y',audit_user=? ,audit_bank=? where cust_name=? ";
 	
-		int isSuccess = 0;
+		int updated = 0;
 	
 		try{
-			isSuccess = JdbcSupportDAO.getJdbcTemplate().update(sql, new Object[]{audit_user,audit_bank,cust_name});
+			updated = JdbcSupportDAO.getJdbcTemplate().update(sql, new Object[]{audit_user,audit_bank,cust_name});
 		}catch(Exception e){
 			return e.getMessage();
 		}
 
-		if (isSuccess == 1){
+		if (updated == 1){
 			return "启动成功";
 		}else{
 			return "启动失败";
