@@ -13,7 +13,6 @@ import jes.tools.Entry;
 import org.apache.ibatis.session.RowBounds;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
-import org.springframework.web.bind.annotation.RequestParam;
 
 @Service
 public class DesensitizationService{
@@ -35,14 +34,12 @@ public class DesensitizationService{
     /**
      * Pages through RowBounds. Use countTemplate with the same condition to get the total.
      */
-    public List<Map<String, String>> listTemplate(int offset, int limit, @RequestParam Map<String, String> condition) {
+    public List<Map<String, String>> listTemplate(int offset, int limit, Map<String, String> condition) {
     	   RowBounds bounds = new RowBounds(offset, limit);
-    	   List<Map<String, String>> result =eastTableReportMapper.getTemplateColumns(bounds, condition);
-           return result;
+           return eastTableReportMapper.getTemplateColumns(bounds, condition);
     }
     public int countTemplate(Map<String, String> condition) {
-        int count = eastTableReportMapper.countTemplateColumns(condition);
-        return count;
+        return eastTableReportMapper.countTemplateColumns(condition);
     }
     /**
      * Inserts a "请选择" placeholder with an empty key at position 0. add(0, ...) modifies the list
