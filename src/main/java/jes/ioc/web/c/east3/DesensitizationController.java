@@ -23,8 +23,7 @@ public class DesensitizationController {
 	@RequestMapping(value = "desensitization.do", params = {"f=EAST3.0105"})
 	public String desensitization(ModelMap model) {
 		Map<String, String> map = new HashMap<String, String>();
-		String desensitization = StringUtil.jsonFromObject(this.desensitizationService.desensitizationType());
-		map.put("desensitization", desensitization);
+		map.put("desensitization", StringUtil.jsonFromObject(this.desensitizationService.desensitizationType()));
 		model.put("content", TextTemplateUtil.mergingByClassPath("vm/east3/desensitization.js", map));
 		return "nojsp";
 	}
