@@ -195,8 +195,7 @@ public class EastSqlProvider {
 	}
 	
 	public String getMaxVerifyId() {
-		String baseSql = "SELECT max(verify_id) VERIFY_ID FROM east_verify_ex WHERE verify_id LIKE 'UDF_%'";
-		return baseSql;	
+		return "SELECT max(verify_id) VERIFY_ID FROM east_verify_ex WHERE verify_id LIKE 'UDF_%'";
 	}
 	
 	public String getTemplateId(Map<String,String> map){
