@@ -52,7 +52,7 @@ public class EastDataQualityReportController {
 	 * @return
 	 */
 	@RequestMapping(value = "dataQualityReport.do", params = { "f=EAST3.0303" })
-	public String reportUpload(ModelMap model, @RequestParam("ssId") String ssId) {
+	public String dataQualityReport(ModelMap model, @RequestParam("ssId") String ssId) {
 		Map<String, Object> map = new HashMap<String, Object>();
 
 		List<Map<String, Object>> statisticDatas = this.eastVerifyResultMapper.getVerfiyResultDept(DateUtil.getLastMonthDay(), DateUtil.getLastMonthTime(DateUtil.getLastMonthDay(), "yyyy-MM-dd"));
