@@ -83,8 +83,7 @@ public class EastNullRatioController {
 			model.put("ssId", ssId);
 			model.put("list", templates);
 			model.put("date", DateUtil.getLastMonthDay());
-			String jsContent = TextTemplateUtil.mergingByClassPath("vm/east3/eastNullRatio.js", model);
-			model.put("jsContent", jsContent);
+			model.put("jsContent", TextTemplateUtil.mergingByClassPath("vm/east3/eastNullRatio.js", model));
 
 		} catch (Exception e) {
 			logger.error(e);

@@ -68,8 +68,7 @@ public class HistoryDataQueryController {
 		boolean isHasFileTable =!StringUtil.isEmpty(JesConfig.getConfigValue(ssId+".FILE_TABLE_PREFIX"))||!StringUtil.isEmpty(JesConfig.getConfigValue(ssId+".FILE_TABLE_SUFFIX"));
 		paramModel.put("logShowed", isHasLogTable);
 		paramModel.put("fileShowed", isHasFileTable);
-		String content =TextTemplateUtil.mergingByClassPath("/vm/east3/historyDataQuery.js", paramModel);
-		model.put("content", content);
+		model.put("content", TextTemplateUtil.mergingByClassPath("/vm/east3/historyDataQuery.js", paramModel));
 		return "nojspDownload";
 	}
 	
