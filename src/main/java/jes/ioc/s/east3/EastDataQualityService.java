@@ -18,7 +18,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class EastDataQualityService{
 	@Autowired
-	private EastVerifyResultMapper eastVerifyExResultMapper;
+	private EastVerifyResultMapper eastVerifyResultMapper;
 	
 	/**
 	 * Blank bounds default to January 1 and December 31 of the current year.
@@ -29,7 +29,7 @@ public class EastDataQualityService{
 		if(StringUtil.isBlank(endDate))
 			endDate=DateUtil.getYear()+"-12-31";
 		Map<String,Object> results = new HashMap<String,Object>();
-		List<Map<String,Object>> analysis = eastVerifyExResultMapper.getVerfiyResultStatisticDate(startDate,endDate);
+		List<Map<String,Object>> analysis = eastVerifyResultMapper.getVerfiyResultStatisticDate(startDate,endDate);
 		
 		List<Object> series = new ArrayList<Object>();	//series，即数据
 		// The x-axis keeps the order in which the query returns dates. legend is a HashSet, so the
@@ -48,23 +48,23 @@ public class EastDataQualityService{
 			// one.
 			seriesMap.put(date+"_"+type, data.get("ERROR_COUNT"));
 		}
-		for(String str:legend){//遍历legend,形成每条折线数据
-			Map<String,Object> dataType = new HashMap<String,Object>();	
-			dataType.put("name", str);
-			dataType.put("type", "line");
+		for(String type:legend){//遍历legend,形成每条折线数据
+			Map<String,Object> line = new HashMap<String,Object>();	
+			line.put("name", type);
+			line.put("type", "line");
 			// Every series shares the same stack name, so the chart stacks the lines.
-			dataType.put("stack", "总量");
+			line.put("stack", "总量");
 			
 			List<Object> dataList = new ArrayList<Object>();
 			// Every series gets exactly one entry per x-axis date, so points line up by index
 			// across lines.
 			for(String date:xAxisData){
-				Object dataError=(Object)seriesMap.get(date+"_"+str);
+				Object dataError=seriesMap.get(date+"_"+type);
 				dataList.add(dataError==null?0:dataError);//该日期没有数据填充为0
 			}
 			
-			dataType.put("data", dataList);
-			series.add(dataType);
+			line.put("data", dataList);
+			series.add(line);
 		}
 	
 		results.put("legend", legend);
