@@ -95,23 +95,23 @@ public class EastBatchUpdateService {
 				List<EastBatchUpdate> list = eastBatchUpdateMapper.getDataList(param);
 				// The first row supplies the execution and application fields. Explanations are
 				// read from every row.
-				EastBatchUpdate mx1 = list.get(0);
+				EastBatchUpdate first = list.get(0);
 
 				sb.append("<font color=\"blank\"></br>");
-				sb.append("<b>执行标识</b>:" + dict.get(mx1.getExecFlag()) + "</br>");
+				sb.append("<b>执行标识</b>:" + dict.get(first.getExecFlag()) + "</br>");
 				// Executor, time and result are shown only when the flag is "Y".
-				if ("Y".equals(mx1.getExecFlag())) {
-					sb.append("<b>执行人</b>:" + htmlText(mx1.getExecUser()) + "</br>");
-					sb.append("<b>执行时间</b>:" + htmlText(mx1.getExecTime()) + "</br>");
-					sb.append("<b>执行结果</b>:</b>" + htmlText(mx1.getExecDesc()));
+				if ("Y".equals(first.getExecFlag())) {
+					sb.append("<b>执行人</b>:" + htmlText(first.getExecUser()) + "</br>");
+					sb.append("<b>执行时间</b>:" + htmlText(first.getExecTime()) + "</br>");
+					sb.append("<b>执行结果</b>:</b>" + htmlText(first.getExecDesc()));
 				}
 				sb.append("<hr/>");
 				sb.append("</font>");
 
 				sb.append("<font color=\"blue\">");
-				sb.append("申请人:" + htmlText(mx1.getApplyUser()) + "</br>");
-				sb.append("申请时间:" + htmlText(mx1.getApplyTime()) + "</br>");
-				sb.append("sql脚本:" + htmlText(mx1.getApplyContent()) + "<hr/>");
+				sb.append("申请人:" + htmlText(first.getApplyUser()) + "</br>");
+				sb.append("申请时间:" + htmlText(first.getApplyTime()) + "</br>");
+				sb.append("sql脚本:" + htmlText(first.getApplyContent()) + "<hr/>");
 
 				for (EastBatchUpdate eastBatchUpdate : list) {
 					if (StringUtil.isNotBlank(eastBatchUpdate.getExplainUser())) {

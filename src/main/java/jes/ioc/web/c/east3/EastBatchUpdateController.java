@@ -63,7 +63,7 @@ public class EastBatchUpdateController {
 	 */
 	@RequestMapping(value = "getBatchUpdateList.ajax", params = { "f=EAST3.0701" })
 	@ResponseBody
-	public HashMap<String, Object> getVerifyData(@RequestParam("start") int start, @RequestParam("limit") int limit,
+	public HashMap<String, Object> getBatchUpdateList(@RequestParam("start") int start, @RequestParam("limit") int limit,
 			@RequestParam Map<String, String> map) {
 		HashMap<String, Object> param = new HashMap<>();
 
@@ -161,7 +161,7 @@ public class EastBatchUpdateController {
 			eastBatchUpdateSub.setExplainTime(DateUtil.getNowTime());
 			this.eastBatchUpdateSubMapper.insert(eastBatchUpdateSub);
 		} catch (Exception e) {
-			logger.error("descSql() - exception ignored", e);
+			logger.error("explainSql(EastBatchUpdateSub) - exception ignored", e);
 			return new EasyResult4FormSubmit(false, "操作失败");
 		}
 
