@@ -42,7 +42,7 @@ public interface EastIndexTemplateMapperDao {
 			"values (#{caliberId,jdbcType=VARCHAR}, #{index1104Id,jdbcType=VARCHAR}, ",
 			"#{indexEastName,jdbcType=VARCHAR}, #{eastFetchSql,jdbcType=VARCHAR},#{eastDetailSql,jdbcType=VARCHAR})"
 	})
-	int insert(EastIndexTemplate temp);
+	int insert(EastIndexTemplate record);
 
 	/**
 	 * The key columns are set to the values they are matched on, so the key stays the same; if any
@@ -58,5 +58,5 @@ public interface EastIndexTemplateMapperDao {
 			" where CALIBER_ID=#{caliberId,jdbcType=VARCHAR}",
 			" and INDEX_1104_ID=#{index1104Id,jdbcType=VARCHAR}"
 	})
-	int update(EastIndexTemplate temp);
+	int update(EastIndexTemplate record);
 }

@@ -42,8 +42,7 @@ public class EastIndexTemplateService {
 	private MybatisBatchDAO mybatisBatchDAO;
 
 	public List<EastIndexTemplate> getIndexTemplateByPage(int offset, int limit, Map<String, String> condition) {
-		RowBounds ro = new RowBounds(offset, limit);
-		return eastIndexTemplateMapper.getIndexTemplateByPage(condition, ro);
+		return eastIndexTemplateMapper.getIndexTemplateByPage(condition, new RowBounds(offset, limit));
 	}
 
 	public List<EastIndexTemplate> selectAllIndexTemplate(Map<String, String> condition) {
@@ -51,18 +50,15 @@ public class EastIndexTemplateService {
 	}
 
 	public int getEastIndexTemplateCount(int offset, int limit, Map<String, String> condition) {
-		RowBounds ro = RowBounds.DEFAULT;
-		return eastIndexTemplateMapper.getIndexTemplateCount(condition, ro);
+		return eastIndexTemplateMapper.getIndexTemplateCount(condition, RowBounds.DEFAULT);
 	}
 
 	public List<EastIndexResult> getIndexResultByPage(int offset, int limit, Map<String, String> condition) {
-		RowBounds ro = new RowBounds(offset, limit);
-		return eastIndexResultMapper.getIndexResultByPage(ro, condition);
+		return eastIndexResultMapper.getIndexResultByPage(new RowBounds(offset, limit), condition);
 	}
 
 	public int getEastIndexResultCount(int offset, int limit, Map<String, String> condition) {
-		RowBounds ro = RowBounds.DEFAULT;
-		return eastIndexResultMapper.getIndexResultCount(condition, ro);
+		return eastIndexResultMapper.getIndexResultCount(condition, RowBounds.DEFAULT);
 	}
 
 	/**
@@ -105,16 +101,16 @@ public class EastIndexTemplateService {
 
 		List<Map<String, String>> listUpdate = new ArrayList<Map<String, String>>();
 		List<Map<String, String>> listInsert = new ArrayList<Map<String, String>>();
-		Map<List<String>, EastIndexTemplate> eastIndexTemplate = new HashMap<List<String>, EastIndexTemplate>();
-		for (EastIndexTemplate immutableEastIndexTemplate : listIndexTemplate) {
-			eastIndexTemplate.put(Arrays.asList(immutableEastIndexTemplate.getCaliberId(), immutableEastIndexTemplate.getIndex1104Id()),
-					immutableEastIndexTemplate);
+		Map<List<String>, EastIndexTemplate> templatesByKey = new HashMap<List<String>, EastIndexTemplate>();
+		for (EastIndexTemplate template : listIndexTemplate) {
+			templatesByKey.put(Arrays.asList(template.getCaliberId(), template.getIndex1104Id()),
+					template);
 		}
 
 		// Matching uses only listIndexTemplate as passed in. Two file rows with the same new key
 		// both go to insert.
 		for (int i = 0; i < list.size(); i++) {
-			if (eastIndexTemplate
+			if (templatesByKey
 					.containsKey(Arrays.asList(list.get(i).get("CALIBER_ID"), list.get(i).get("INDEX_1104_ID")))) {
 				listUpdate.add(list.get(i));
 			} else {
@@ -124,17 +120,17 @@ public class EastIndexTemplateService {
 		// All updates run before any inserts.
 		if (listUpdate != null) {
 			for (int m = 0; m < listUpdate.size(); m++) {
-				updateExelDate(listUpdate.get(m));
+				updateExcelData(listUpdate.get(m));
 			}
 		}
 		if (listInsert != null) {
 			for (int m = 0; m < listInsert.size(); m++) {
-				insertExelDate(listInsert.get(m));
+				insertExcelData(listInsert.get(m));
 			}
 		}
 	}
 
-	private void updateExelDate(Map<String, String> map) {
+	private void updateExcelData(Map<String, String> map) {
 		EastIndexTemplate eastIndexTemplate = new EastIndexTemplate();
 		eastIndexTemplate.setCaliberId(map.get("CALIBER_ID"));
 		eastIndexTemplate.setIndex1104Id(map.get("INDEX_1104_ID"));
@@ -150,7 +146,7 @@ public class EastIndexTemplateService {
 		}
 	}
 
-	private void insertExelDate(Map<String, String> map) {
+	private void insertExcelData(Map<String, String> map) {
 		EastIndexTemplate eastIndexTemplate = new EastIndexTemplate();
 		eastIndexTemplate.setCaliberId(map.get("CALIBER_ID"));
 		eastIndexTemplate.setIndex1104Id(map.get("INDEX_1104_ID"));
