@@ -97,7 +97,7 @@ public class IndexTemplateController {
 	 * @param start
 	 * @param limit
 	 * @param ssId
-	 * @param calideerId
+	 * @param caliberId
 	 * @param indexId
 	 * @param map
 	 * @return
@@ -105,7 +105,7 @@ public class IndexTemplateController {
 	@ResponseBody
 	@RequestMapping(value="getResultList.ajax",params="f=EAST3.0205")
 	public Map<String,Object> getResultList(@RequestParam("start")int start,@RequestParam("limit")int limit,
-			@RequestParam("ssId")String ssId,@RequestParam("caliberId")String calideerId,
+			@RequestParam("ssId")String ssId,@RequestParam("caliberId")String caliberId,
 			@RequestParam("index1104Id")String indexId,@RequestParam Map<String, String> map){
 		Map<String,Object> params = new HashMap<String, Object>();
 		List<EastIndexResult> results = eastIndexTemplateService.getIndexResultByPage(start, limit, map);
@@ -131,7 +131,7 @@ public class IndexTemplateController {
 			eastIndexTemplateService.importIndexMapping(file,templates);
 			return new EasyResult4FormSubmit().toJson();
 		} catch (Exception e) {
-			logger.error("importInstMapping(MultipartFile)", e);
+			logger.error("importIndexTemplateMapping(MultipartFile, Map)", e);
 			return new EasyResult4FormSubmit(false, "导入失败，请重新导入！").toJson();
 		}
 	}
