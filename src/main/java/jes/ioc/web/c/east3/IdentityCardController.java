@@ -66,8 +66,7 @@ public class IdentityCardController {
 		
 		ConvertFactory cf = new ConvertFactory();
 		Convert c = cf.getInstance(algorithValue);
-		String res = c.convert(idCard);
-		return res;
+		return c.convert(idCard);
 	}
 	
 	
@@ -82,8 +81,8 @@ public class IdentityCardController {
 		EasyResult4FormSubmit sbm = new EasyResult4FormSubmit();
 		
 		//临时文件目录
-		String targetFile = FileUtil.TEMP_PATH_NAME + "east" ;
-		File tf = new File(targetFile);
+		String tempDir = FileUtil.TEMP_PATH_NAME + "east" ;
+		File tf = new File(tempDir);
 		if(!tf.exists()){
 			tf.mkdirs();
 		}
@@ -107,7 +106,7 @@ public class IdentityCardController {
 		String newFileName = oldFileName.substring(0, oldFileName.indexOf("."));
 		String nowDateTime = DateUtil.getNow("yyyyMMddHHmmssSSS");
 		
-		String pathName = targetFile + "\\" + newFileName + nowDateTime + ".txt";
+		String pathName = tempDir + "\\" + newFileName + nowDateTime + ".txt";
 		BufferedWriter writer = null;
         BufferedReader reader = null;
         
@@ -121,13 +120,12 @@ public class IdentityCardController {
 	        	reader.reset();
 	        }
 	        writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(pathName),coding));
-        	String str = "";
-        	while((str = reader.readLine()) != null){
+        	String line = "";
+        	while((line = reader.readLine()) != null){
         		
-        		writer.write(str);
+        		writer.write(line);
         		writer.write(",");
-        		String temp = c.convert(str);
-        		writer.write(temp);
+        		writer.write(c.convert(line));
         		writer.write("\r\n");
         		writer.flush();
         	}
@@ -216,8 +214,8 @@ public class IdentityCardController {
 	/**
 	 * 根据文件开头的两个字节判断文本编码，读后关闭流
 	 */
-	private static String codeString(InputStream fileName) throws Exception {  
-        BufferedInputStream bin = new BufferedInputStream(fileName);  
+	private static String codeString(InputStream in) throws Exception {  
+        BufferedInputStream bin = new BufferedInputStream(in);  
         int p = (bin.read() << 8) + bin.read();  
   
         String code = null;  
