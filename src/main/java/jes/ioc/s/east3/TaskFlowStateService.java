@@ -1,6 +1,5 @@
 package jes.ioc.s.east3;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -24,8 +23,7 @@ public class TaskFlowStateService {
 	private FlowService flowService;
 	// 查询所有的任务
 	public List<Map<String, String>> getAllTask(Map<String, String> params, int start, int limit) {
-		List<Map<String, String>> list =taskFlowStateDao.getAllTask(params, new RowBounds(start, limit));
-		return list;
+		return taskFlowStateDao.getAllTask(params, new RowBounds(start, limit));
 	}
 	
 	
@@ -38,10 +36,9 @@ public class TaskFlowStateService {
 
 
 	public List<Map<String, Object>> getFlowAndStep( String flowId) {
-	    String[] datas = flowId.split(","); 
+	    String[] flowIds = flowId.split(","); 
 		String sql = "select s.*,s.FLOW_ID||'='||s.STEP_ID as flowAndStep from vine_step s where FLOW_ID in (?,?) and PAGE_ID<>'1'";
-		List<Map<String,Object>> datas1 = new ArrayList<Map<String,Object>>();
-		return JdbcSupportDAO.getJdbcTemplate().queryForList(sql, datas[0], datas[1]);
+		return JdbcSupportDAO.getJdbcTemplate().queryForList(sql, flowIds[0], flowIds[1]);
 	}
 	
 	public List<Map<String, String>> getTaskTemplate() {
