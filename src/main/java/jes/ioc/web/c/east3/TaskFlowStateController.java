@@ -23,7 +23,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 public class TaskFlowStateController {
 	
 	@Autowired
-	private TaskFlowStateService	taskflowStateService;
+	private TaskFlowStateService	taskFlowStateService;
 	@Autowired
 	private InstTreeService instTreeService;
 	@Autowired
@@ -41,13 +41,13 @@ public class TaskFlowStateController {
 	public String taskFlowState(ModelMap map,@RequestParam("ssId") String ssId,@RequestParam("flowId") String flowId) {
 		Map<String,Object> params = new HashMap<String, Object>();
 		List<HashMap<String,String>> freqs=FrequenceModel.getFreqs(ssId);
-		List<Map<String, String>> taskTemplate=taskflowStateService.getTaskTemplate();
-		List<Map<String, String>> taskName=taskflowStateService.getTaskName();
+		List<Map<String, String>> taskTemplate=taskFlowStateService.getTaskTemplate();
+		List<Map<String, String>> taskName=taskFlowStateService.getTaskName();
 		params.put("freqs", StringUtil.jsonFromObject(freqs));
 		params.put("taskTemplate", StringUtil.jsonFromObject(taskTemplate));
 		params.put("organList", instTreeService.makeAuthorityTree(ssId));
 		params.put("taskName", StringUtil.jsonFromObject(taskName));
-		params.put("flowAndStepList", StringUtil.jsonFromObject(taskflowStateService.getFlowAndStep(flowId)));
+		params.put("flowAndStepList", StringUtil.jsonFromObject(taskFlowStateService.getFlowAndStep(flowId)));
 		params.put("ssId", ssId);
 		map.put("jsContent", TextTemplateUtil.mergingByClassPath("vm/east3/taskFlowState.js", params));		
 		return "nojsp4js";
@@ -67,16 +67,16 @@ public class TaskFlowStateController {
 										  @RequestParam Map<String, String> paramMap){
 		
 		Map<String, Object> resultMap = new HashMap<String,Object>();
-		List<Map<String,String>> list = taskflowStateService.getAllTask(paramMap,start,limit);
-		int count = taskflowStateService.getAllTaskCount(paramMap);
+		List<Map<String,String>> list = taskFlowStateService.getAllTask(paramMap,start,limit);
+		int count = taskFlowStateService.getAllTaskCount(paramMap);
 		for (Map<String, String> map : list) {
-			String flowId = (String) map.get("FLOW_ID");
-			String stepId = (String) map.get("STEP_ID");
-			for (Object entry : flowService.getFlow(flowId).getSteps().entrySet()) {
-				Step ste = (Step) ((Map.Entry<?, ?>) entry).getValue();
-				if(stepId.equals(ste.getStepId())){
-					map.put("flowAndStepId", flowId+ste.getStepId());
-					map.put("flowAndStepName", ste.getStepName());
+			String flowId = map.get("FLOW_ID");
+			String stepId = map.get("STEP_ID");
+			for (Map.Entry<String, Step> entry : flowService.getFlow(flowId).getSteps().entrySet()) {
+				Step step = entry.getValue();
+				if(stepId.equals(step.getStepId())){
+					map.put("flowAndStepId", flowId+step.getStepId());
+					map.put("flowAndStepName", step.getStepName());
 				}
 			}
 		}
