@@ -55,17 +55,17 @@ public class TaskLeadersController {
 		
 		Map<String,Object> result = new HashMap<String, Object>();
 		// All rows are read and filtered; "total" counts every kept row and "list" is this page of them.
-		List<Map<String,String>> list2 = taskLeadersService.getAllLeadersList(params, 0, Integer.MAX_VALUE);
+		List<Map<String,String>> allTasks = taskLeadersService.getAllLeadersList(params, 0, Integer.MAX_VALUE);
 		List<Map<String,String>> resultList = new ArrayList<Map<String,String>>();
-		for(Map<String,String> map : list2){
-			String END_TIME = map.get("END_TIME");
-			String DELAY_TIME = map.get("DELAY_TIME");
+		for(Map<String,String> map : allTasks){
+			String endTime = map.get("END_TIME");
+			String delayTime = map.get("DELAY_TIME");
 			// Rows without DELAY_TIME are dropped. The rest keep only a positive
 			// getOffsetDays(DELAY_TIME, END_TIME), which is stored under "days".
-			if(StringUtil.isBlank(DELAY_TIME)){
+			if(StringUtil.isBlank(delayTime)){
 				continue;
 			}else{
-				int days = DateUtil.getOffsetDays(DELAY_TIME, END_TIME);
+				int days = DateUtil.getOffsetDays(delayTime, endTime);
 				if(days > 0){
 					map.put("days",String.valueOf(days));
 					resultList.add(map);
