@@ -62,7 +62,7 @@ public class EastReportDownloadController {
 
 	@ResponseBody
 	@RequestMapping(value = "getFilesTreeByInst.ajax", params = { "f=EAST3.0806" })
-	public Iterable<TreeNodeModel> getLogFilesTreeByInst(
+	public Iterable<TreeNodeModel> getFilesTreeByInst(
 			HttpServletRequest request,
 			@RequestParam(value = "path", required = false) String path,
 			@RequestParam("node") String node) {
@@ -84,8 +84,8 @@ public class EastReportDownloadController {
 		}
 
 		for (File f : files) {
-			Map<String, Inst> map = Login.getCachedBank(instMapper);
-			Inst inst = map.get(LoginManager.getLogin().getInstId());
+			Map<String, Inst> insts = Login.getCachedBank(instMapper);
+			Inst inst = insts.get(LoginManager.getLogin().getInstId());
 			// 用EAST3.IS_FH_DATA配置控制分行级别是否需要做数据隔离
 			if (StringUtil.isY(JesConfig.getConfigValue(
 					"EAST3.IS_FH_DATA", "N"))
@@ -127,11 +127,11 @@ public class EastReportDownloadController {
 	@ResponseBody
 	@RequestMapping(value = "getFilesCount.ajax", params = { "f=EAST3.0402" })
 	public String getFilesCount(@RequestParam("path") String path) {
-		File[] fileAray = inReportFolder(path) ? new File(path).listFiles() : null;
+		File[] files = inReportFolder(path) ? new File(path).listFiles() : null;
 
 		int fileCount = 0;
-		if (fileAray != null) {
-			for (File file : fileAray) {
+		if (files != null) {
+			for (File file : files) {
 				if (file.isFile())
 					fileCount++;
 			}
