@@ -60,19 +60,19 @@ public class EastTableConfigController {
 			@RequestParam("ssId") String ssId) {
 
 		// 拿到所有报文集ID和名字
-		List<Map<String, Object>> l = reportSetMapper.getReportSetData(ssId);
+		List<Map<String, Object>> reportSetData = reportSetMapper.getReportSetData(ssId);
 		List<Map<String, Object>> freqs = FrequenceModel.getFreqs(ssId);
 		List<Map<String, Object>> serverNameList = clusterRegMapper.getServerNameList();
-		Map<String, Object> map1 = new HashMap<String, Object>();
-		map1.put("REPORT_SET_ID", "");
-		map1.put("REPORT_SET_NAME", "请选择");
-		map1.put("freqs", StringUtil.jsonFromObject(freqs));
-		l.add(0 , map1);
-		freqs.add(map1);
-		serverNameList.add(0, map1);
+		Map<String, Object> placeholder = new HashMap<String, Object>();
+		placeholder.put("REPORT_SET_ID", "");
+		placeholder.put("REPORT_SET_NAME", "请选择");
+		placeholder.put("freqs", StringUtil.jsonFromObject(freqs));
+		reportSetData.add(0 , placeholder);
+		freqs.add(placeholder);
+		serverNameList.add(0, placeholder);
 
 		map.put("freqs", StringUtil.jsonFromObject(freqs));
-		map.put("reportSetData", StringUtil.jsonFromObject(l));
+		map.put("reportSetData", StringUtil.jsonFromObject(reportSetData));
 		//获取所有集群主机名
 		map.put("serverNames", StringUtil.jsonFromObject(serverNameList));
 		map.put("path", FileUtil.getJesTempDir());
@@ -83,14 +83,14 @@ public class EastTableConfigController {
 
 	@ResponseBody
 	@RequestMapping(value = "updateReportSelectById.ajax", params = { "f=EAST3.0101" })
-	public String updateReportSet(@RequestParam("reportSetId") String reportSetId) {
-		Object o = null ;
+	public String getReportSetById(@RequestParam("reportSetId") String reportSetId) {
+		Object reportSet = null ;
 		try {
-			o = reportSetMapper.selectByPrimaryKey(reportSetId);
+			reportSet = reportSetMapper.selectByPrimaryKey(reportSetId);
 		} catch (Exception e) {
 			return e.getMessage();
 		}
-		return StringUtil.jsonFromObject(o);
+		return StringUtil.jsonFromObject(reportSet);
 	}
 	@ResponseBody
 	@RequestMapping(value = "updateReportSet.ajax", params = { "f=EAST3.0101" })
@@ -109,10 +109,8 @@ public class EastTableConfigController {
 	@ResponseBody
 	@RequestMapping(value = "getReportList.ajax", params = { "f=EAST3.0101" })
 	public Map<String, List<EastTemplateInfo>> getReportList() {
-		List<EastTemplateInfo> l = eastTableReportService.getReportList("EAST3");
-
 		Map<String, List<EastTemplateInfo>> map = new HashMap<String, List<EastTemplateInfo>>();
-		map.put("reportsList", l);
+		map.put("reportsList", eastTableReportService.getReportList("EAST3"));
 
 		return map;
 
@@ -189,11 +187,10 @@ public class EastTableConfigController {
 					rs1.setResId2("-");
 					reportSetsMapper.insert(rs1);
 				} else {
-					ReportSets rs2 = rs;
 					reportSetsMapper.deleteByReportSetIdandResId1(
-							rs2.getReportSetId(), rs2.getResId1());
-					rs2.setReportSetId(reportSetId);
-					reportSetsMapper.insert(rs2);
+							rs.getReportSetId(), rs.getResId1());
+					rs.setReportSetId(reportSetId);
+					reportSetsMapper.insert(rs);
 				}
 			}
 		} catch (Exception e) {
