@@ -42,19 +42,19 @@ public class EastTableReportController {
 	@RequestMapping(value = "eastTableReport.do", params = { "f=EAST3.0102" })
 	public String getEastTableReport(ModelMap map,
 			@RequestParam("ssId") String ssId) {
-		Map<String,Object> reset = new HashMap<String, Object>();
-		Map<String,Object> freqs = new HashMap<String, Object>();
-		List<Map<String, Object>> l = reportSetMapper.getReportSetDataRole(ssId, LoginManager.getUserId());
-		List<Map<String, Object>> fre = FrequenceModel.getFreqs(ssId);
-		reset.put("REPORT_SET_ID", "");
-		reset.put("REPORT_SET_NAME", "请选择");
-		freqs.put("id", "");
-		freqs.put("name", "请选择");
-		l.add(0, reset);
-		fre.add(freqs);
+		Map<String,Object> reportSetPlaceholder = new HashMap<String, Object>();
+		Map<String,Object> freqPlaceholder = new HashMap<String, Object>();
+		List<Map<String, Object>> reportSetData = reportSetMapper.getReportSetDataRole(ssId, LoginManager.getUserId());
+		List<Map<String, Object>> freqs = FrequenceModel.getFreqs(ssId);
+		reportSetPlaceholder.put("REPORT_SET_ID", "");
+		reportSetPlaceholder.put("REPORT_SET_NAME", "请选择");
+		freqPlaceholder.put("id", "");
+		freqPlaceholder.put("name", "请选择");
+		reportSetData.add(0, reportSetPlaceholder);
+		freqs.add(freqPlaceholder);
 		map.put("ssId", ssId);
-		map.put("freqs", StringUtil.jsonFromObject(fre));
-		map.put("reportSetData", StringUtil.jsonFromObject(l));
+		map.put("freqs", StringUtil.jsonFromObject(freqs));
+		map.put("reportSetData", StringUtil.jsonFromObject(reportSetData));
 		map.put("content", TextTemplateUtil.mergingByClassPath("vm/east3/eastTableReport.js", map));
 		return "nojsp";
 	}
@@ -63,10 +63,8 @@ public class EastTableReportController {
 	@ResponseBody
 	@RequestMapping(value = "getReportList.ajax", params = { "f=EAST3.0102" })
 	public Map<String, List<EastTemplateInfo>> getReportList(@RequestParam("ssId") String ssId) {
-		List<EastTemplateInfo> l = eastTableReportService.getReportList(ssId);
-
 		Map<String, List<EastTemplateInfo>> map = new HashMap<String, List<EastTemplateInfo>>();
-		map.put("reportsList", l);
+		map.put("reportsList", eastTableReportService.getReportList(ssId));
 		return map;
 	}
 
