@@ -49,10 +49,8 @@ public class EastTableScriptController {
 	@ResponseBody
 	@RequestMapping(value = "getReportList.ajax", params = { "f=EAST3.0501" })
 	public Map<String, List<EastTemplateInfo>> getReportList() {
-		List<EastTemplateInfo> l = eastTableReportService.getReportList2("EAST3");
-
 		Map<String, List<EastTemplateInfo>> map = new HashMap<String, List<EastTemplateInfo>>();
-		map.put("reportsList", l);
+		map.put("reportsList", eastTableReportService.getReportList2("EAST3"));
 
 		return map;
 	}
