@@ -40,7 +40,7 @@ public class EastTableSeniorConfigController {
 	  @RequestMapping(value = {"eastTableSeniorConfig.do" }, params = { "f=EAST3.0103"})
 	    public String seniorConfig( 
 	    		final ModelMap modelMap,@RequestParam("ssId") String ssId) {
-		  Map reportSet = new HashMap();
+		  Map placeholder = new HashMap();
 		  Map params = new HashMap();
 			// 获取报表集合列表数据
 		    List<Map<String, String>> reportSetData = reportSetMapper.getReportSetData(ssId);
@@ -49,18 +49,18 @@ public class EastTableSeniorConfigController {
 		  // 获取集群服务名列表数据
 		   List<Map<String, String>> serverNames=clusterRegMapper.getServerNameList();
 		 //添加"请选择"选项
-			reportSet.put("REPORT_SET_ID", "");
-			reportSet.put("REPORT_SET_NAME", "请选择");
+			placeholder.put("REPORT_SET_ID", "");
+			placeholder.put("REPORT_SET_NAME", "请选择");
 			// This JSON is taken before the placeholder is added to freqs below, so the "freqs"
 			// value inside the placeholder never contains the placeholder itself.
-			reportSet.put("freqs",StringUtil.jsonFromObject(freqs));
+			placeholder.put("freqs",StringUtil.jsonFromObject(freqs));
 			// One map object serves as the "请选择" entry in all three lists, so the frequency and
 			// server lists also get REPORT_SET_ID and REPORT_SET_NAME keys.
-			reportSetData.add(0,reportSet);
+			reportSetData.add(0,placeholder);
 			// Here the placeholder goes at the end of the list rather than at index 0 as in the
 			// other two lists.
-			freqs.add(reportSet);
-			serverNames.add(0,reportSet);
+			freqs.add(placeholder);
+			serverNames.add(0,placeholder);
 			
 			params.put("ssId", ssId);
 			// This is serialized after the append above, so the page's freqs include the
