@@ -49,11 +49,11 @@ public class EastTableSeniorReportController {
 	    public String getEastTableReport( final ModelMap modelMap,
 	    		@RequestParam("ssId") String ssId) {
 		  //判断是否为用户数据权限下
-		String IS_FH_REPORT= JesConfig.getConfigValue(ssId+".IS_FH_REPORT", "N");
+		String isFhReport= JesConfig.getConfigValue(ssId+".IS_FH_REPORT", "N");
 		// Only an exact "Y" (default "N") limits the sets to those granted to the current user in
 		// jes_res_authority. Because of the left join, a grant with no matching set gives null ID
 		// and name.
-		if("Y".equals(IS_FH_REPORT)){
+		if("Y".equals(isFhReport)){
 			String sql ="select t2.REPORT_SET_ID,t2.REPORT_SET_NAME from "
 					+" (select * from jes_res_authority  where res_id ='REPORT_SET' and SS_ID=? and user_id =?) t1 "
 					+" left join jes_report_set t2 on (t1.RES_IMP_ID=t2.REPORT_SET_ID)";
@@ -100,12 +100,12 @@ public class EastTableSeniorReportController {
 		 Map<String,Object> result=new HashMap<String,Object>();
 		 //获取配置文件中是否进行事后依赖检查
 		 if("Y".equals(JesConfig.getConfigValue("EAST3.EAST3_DEPEND_CHECK", "N").trim())){
-			 List<DependService.DependResult> dependList = (List<DependService.DependResult>) (List) dependService.getCheckDependInfo(reportSetId, dataDate, "BSYS", "DJOB");
+			 List<DependService.DependResult> dependList = dependService.getCheckDependInfo(reportSetId, dataDate, "BSYS", "DJOB");
 			 boolean flag=false;
 			 for(DependService.DependResult d:dependList){
 					// A single failed dependency blocks the export. An empty result list lets it
 					// go ahead.
-					if("false".equals(d.isSuccess()+"")){
+					if(!d.isSuccess()){
 						flag=true;
 					}
 				}
@@ -135,10 +135,10 @@ public class EastTableSeniorReportController {
 		 HashMap<String,Object> result=new HashMap<String,Object>();
 		 //获取配置文件中是否进行事后依赖检查
 		 if("Y".equals(JesConfig.getConfigValue("EAST3.EAST3_DEPEND_CHECK", "N").trim())){
-			 List<DependService.DependResult> dependList = (List<DependService.DependResult>) (List) dependService.getCheckDependInfo(reportSetId, dataDate, "BSYS", "DJOB");
+			 List<DependService.DependResult> dependList = dependService.getCheckDependInfo(reportSetId, dataDate, "BSYS", "DJOB");
 			 boolean flag=false;
 			 for(DependService.DependResult d:dependList){
-					if("false".equals(d.isSuccess()+"")){
+					if(!d.isSuccess()){
 						flag=true;
 					}
 				}
@@ -204,10 +204,10 @@ public class EastTableSeniorReportController {
 		  			 if("Y".equals(JesConfig.getConfigValue("EAST3.EAST3_DEPEND_CHECK", "N").trim())){
 		  				 // The dependency check runs per id. A failure returns at once, and sets
 		  				 // exported earlier in the loop stay exported.
-		  				 List<DependService.DependResult> dependList = (List<DependService.DependResult>) (List) dependService.getCheckDependInfo(reportSetIds[i], dataDate, "BSYS", "DJOB");
+		  				 List<DependService.DependResult> dependList = dependService.getCheckDependInfo(reportSetIds[i], dataDate, "BSYS", "DJOB");
 		  				 boolean flag=false;
 		  				 for(DependService.DependResult d:dependList){
-		  						if("false".equals(d.isSuccess()+"")){
+		  						if(!d.isSuccess()){
 		  							flag=true;
 		  						}
 		  					}
@@ -262,10 +262,10 @@ public class EastTableSeniorReportController {
 		  		for (int i = 0; i < reportSetIds.length; i++) {
 		  			 //获取配置文件中是否进行事后依赖检查
 		  			 if("Y".equals(JesConfig.getConfigValue("EAST3.EAST3_DEPEND_CHECK", "N").trim())){
-		  				 List<DependService.DependResult> dependList = (List<DependService.DependResult>) (List) dependService.getCheckDependInfo(reportSetIds[i], dataDate, "BSYS", "DJOB");
+		  				 List<DependService.DependResult> dependList = dependService.getCheckDependInfo(reportSetIds[i], dataDate, "BSYS", "DJOB");
 		  				 boolean flag=false;
 		  				 for(DependService.DependResult d:dependList){
-		  						if("false".equals(d.isSuccess()+"")){
+		  						if(!d.isSuccess()){
 		  							flag=true;
 		  						}
 		  					}
@@ -295,8 +295,7 @@ public class EastTableSeniorReportController {
 			String frequenceDate = Frequence.getInstance(dataDate, FrequenceType.getTypeByString("M")).getDataDate();
 			// reportSetId is passed as received, so a comma-separated list reaches promptInfo3
 			// unsplit.
-			List<Map<String,Object>>  promptInfo3= eastTableReportService.promptInfo3(ssId, frequenceDate,reportSetId);
-			map.put("promptInfo", promptInfo3);
+			map.put("promptInfo", eastTableReportService.promptInfo3(ssId, frequenceDate,reportSetId));
 			return map;
 	    }
 	
