@@ -23,7 +23,7 @@ public class EastTemplateConfigController {
 	private EastBatchUpdateSubMapper eastBatchUpdateSubMapper;
 	
     @RequestMapping(value = {"templateConfig.do" }, params = { "f=EAST3.0801"})
-    public String getVerify(ModelMap modelMap){
+    public String templateConfig(ModelMap modelMap){
     	
     	Map params = new HashMap();
     	params.put("", "");
@@ -35,7 +35,7 @@ public class EastTemplateConfigController {
     
     @RequestMapping(value = { "getTemplateList.ajax" }, params = {"f=EAST3.0802"})
     @ResponseBody
-    public HashMap<String, Object> getVerifyData(
+    public HashMap<String, Object> getTemplateList(
             @RequestParam("start") int start,@RequestParam("limit") int limit,
             @RequestParam Map<String, String> params){
     
@@ -58,7 +58,7 @@ public class EastTemplateConfigController {
     
     @RequestMapping(value = "updateTemplate.ajax", params = { "f=EAST3.0803" })
     @ResponseBody
-    public Object saveSql(@RequestParam("v3") String info,@RequestParam("templateId") String templateId) {
+    public Object updateTemplate(@RequestParam("v3") String info,@RequestParam("templateId") String templateId) {
     	
     	// When info or templateId is blank, nothing is updated and the response reports failure.
     	if(StringUtil.isNotBlank(info)&&StringUtil.isNotBlank(templateId)){
