@@ -45,8 +45,7 @@ public class EastBatchUpdateService {
 	 */
 	public List<Map<String, String>> getDictListNoDef(String dictTypeCode) {
 		List<Map<String, String>> dicts = Collections.unmodifiableList(DictionaryService.getInstance().getDictListFromCache(dictTypeCode));
-		List<Map<String, String>> dicts_tmp = new ArrayList<Map<String, String>>(dicts);
-		return dicts_tmp;
+		return new ArrayList<Map<String, String>>(dicts);
 	}
 
 	/**
@@ -68,9 +67,7 @@ public class EastBatchUpdateService {
 		List<EastBatchUpdate> data = eastBatchUpdateMapper.getBatchUpdateList(rb, condition);
 		Map<String, String> dict = getDictMap("EAST3_FLAG");
 		for (EastBatchUpdate eastBatchUpdate : data) {
-			String dictKey = eastBatchUpdate.getExecFlag();
-			String dictValue = dict.get(dictKey);
-			eastBatchUpdate.setExecFlagCN(dictValue);
+			eastBatchUpdate.setExecFlagCN(dict.get(eastBatchUpdate.getExecFlag()));
 		}
 		return data;
 	}
