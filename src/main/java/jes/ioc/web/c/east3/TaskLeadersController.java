@@ -41,8 +41,7 @@ public class TaskLeadersController {
 		List<?> templateList = taskLeadersService.getTemplateList();
 		context.put("ttName", StringUtil.jsonFromObject(ttName));
 		context.put("templateList", StringUtil.jsonFromObject(templateList));
-		String jsContent = TextTemplateUtil.mergingByClassPath("vm/east3/taskLeaders.js", context);
-		m.put("jsContent", jsContent);
+		m.put("jsContent", TextTemplateUtil.mergingByClassPath("vm/east3/taskLeaders.js", context));
 		return "nojsp4js";
 		
 	}
