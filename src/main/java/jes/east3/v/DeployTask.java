@@ -68,8 +68,8 @@ public class DeployTask extends AbstractScheduledTask{
         // The key includes the JSON of the parameter, so a changed lpCode, V3 or V2 counts as not
         // yet run for that date.
         DjobInstanceKey  djobInstanceKey=new DjobInstanceKey(reportSet.getReportSetId().toUpperCase(),dataDate,"EAST3",StringUtil.jsonFromObject(deployParameter));
-        DjobInstance isDjobInstance=djobInstanceMapper.selectByPrimaryKey(djobInstanceKey);
-        if(isDjobInstance!=null){
+        DjobInstance djobInstance=djobInstanceMapper.selectByPrimaryKey(djobInstanceKey);
+        if(djobInstance!=null){
             return true;
         }
         return false;
@@ -91,9 +91,9 @@ public class DeployTask extends AbstractScheduledTask{
             ReportSet reportSet = reportSetMapper.getReportSetByReportSetId(this.getTaskId());
             EastTaskParameter deployParameter=new EastTaskParameter(reportSet.getReportSetId(),reportSet.getLpCode(),reportSet.getV3(),reportSet.getV2());
             DjobInstanceKey  djobInstanceKey=new DjobInstanceKey(reportSet.getReportSetId().toUpperCase(),dataDate,"EAST3",StringUtil.jsonFromObject(deployParameter));
-            DjobInstance isDjobInstance=djobInstanceMapper.selectByPrimaryKey(djobInstanceKey);
+            DjobInstance djobInstance=djobInstanceMapper.selectByPrimaryKey(djobInstanceKey);
             //判断Djobinstance是否存在，不存在就下发
-            if(isDjobInstance==null){
+            if(djobInstance==null){
                 // Issued with the upper-cased id, the same parameter JSON and reportSet.getV1().
                 issuedStatus = clusterService.issuedDjob(reportSet.getReportSetId().toUpperCase(),dataDate,StringUtil.jsonFromObject(deployParameter),reportSet.getV1());
             }
