@@ -62,9 +62,9 @@ public class EastTableScriptService {
 		String uuid = LoginManager.getLogin().reInitThreadUuid();
 		List<EastTemplateInfo> list = eastTableReportMapper.queryEastTemplateInfo(params);
 		try {
-			for(EastTemplateInfo okv : list){
-				String tabName = StringUtil.trim(okv.getTableName());// 表名
-				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(okv.getTemplateId()); 
+			for(EastTemplateInfo templateInfo : list){
+				String tabName = StringUtil.trim(templateInfo.getTableName());// 表名
+				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(templateInfo.getTemplateId()); 
 				onlineLogService.insertOnlineLog(uuid, "表:" + tabName + "开始生成脚本...", LoginManager.getUserId());
 				String insertColumns = ""; 
 				for (DisTemplateColumn column : columnList) {
@@ -122,9 +122,9 @@ public class EastTableScriptService {
 		List<EastTemplateInfo> list = eastTableReportMapper.queryEastTemplateInfo(params);
 		TransactionStatus status = transactionManager.getTransaction(new DefaultTransactionDefinition());
 		try {
-			for(EastTemplateInfo okv : list){
-				String tabName = StringUtil.trim(okv.getTableName());// 表名
-				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(okv.getTemplateId()); 
+			for(EastTemplateInfo templateInfo : list){
+				String tabName = StringUtil.trim(templateInfo.getTableName());// 表名
+				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(templateInfo.getTemplateId()); 
 				onlineLogService.insertOnlineLog(uuid, "表:" + tabName + "开始生成脚本...", LoginManager.getUserId());
 				String insertColumns = ""; 
 				for (DisTemplateColumn column : columnList) {
@@ -161,9 +161,9 @@ public class EastTableScriptService {
 		List<EastTemplateInfo>list = eastTableReportMapper.queryEastTemplateInfo(params);
 		String v3 = params.get("f.I.V3:eq");
 		try {
-			for(EastTemplateInfo okv : list){
-				String tabName = StringUtil.trim(okv.getTableName());// 表名
-				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(okv.getTemplateId()); 
+			for(EastTemplateInfo templateInfo : list){
+				String tabName = StringUtil.trim(templateInfo.getTableName());// 表名
+				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(templateInfo.getTemplateId()); 
 				onlineLogService.insertOnlineLog(uuid, "表:" + tabName + "开始生成脚本...", LoginManager.getUserId());
 				String insertColumns = ""; 
 				for (DisTemplateColumn column : columnList) {
