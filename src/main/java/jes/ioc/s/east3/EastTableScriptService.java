@@ -94,13 +94,13 @@ public class EastTableScriptService {
 					}
 				}
 				updateSql.append(" AND ( ");
-				String temp = "";
+				String changedConditions = "";
 				for (DisTemplateColumn column : columnList) {
 					if ("N".equals(column.getBusinessKey())) {
-						temp += "OR o." + column.getColumnId() + " != h." + column.getColumnId() + " ";
+						changedConditions += "OR o." + column.getColumnId() + " != h." + column.getColumnId() + " ";
 					}
 				}
-				updateSql.append(StringUtil.isEmpty(temp) ? " 1=0 " : temp.substring(2));
+				updateSql.append(StringUtil.isEmpty(changedConditions) ? " 1=0 " : changedConditions.substring(2));
 				updateSql.append(" ) ) ");
 				updateSql.append("; \r\n");
 			}
