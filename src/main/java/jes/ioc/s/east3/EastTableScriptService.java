@@ -217,27 +217,27 @@ public class EastTableScriptService {
 				String filterSql="";
 				EastRule rule = ruleMap.get(map.get("RULE_ID"));
 				if(rule == null || ruleconver.get(map.get("RULE_ID")) == null){	//规则id不存在规则SQL里或字典表没有映射
-					errorruleids.add((String)map.get("RULE_ID"));
+					errorruleids.add(map.get("RULE_ID"));
 					continue;
 				}else{
-					if(StringUtil.isBlank((String)map.get("FILTER_SQL"))){ //如果过滤条件为空
+					if(StringUtil.isBlank(map.get("FILTER_SQL"))){ //如果过滤条件为空
 						map.put("FILTER_SQL", " 1=1 ");
 					}
 					
 					truthString  = StringUtil.makeTruthString(rule.getDomeSql(), map);
 					if(StringUtil.isBlank(truthString)){
-						checkruleids.add((String)map.get("RULE_ID"));
+						checkruleids.add(map.get("RULE_ID"));
 						continue;
 					}
-					countSql = "SELECT COUNT(1) FROM " + (String) map.get("TABLE_NAME")  + " WHERE "+ truthString;
-					updateSql = "UPDATE " + (String) map.get("TABLE_NAME")  + " SET DIS_VERIFY_STATUS='NOPASS' WHERE "+ truthString;
-					filterSql = "SELECT * FROM " + (String) map.get("TABLE_NAME")  + " WHERE "+ truthString;
+					countSql = "SELECT COUNT(1) FROM " + map.get("TABLE_NAME")  + " WHERE "+ truthString;
+					updateSql = "UPDATE " + map.get("TABLE_NAME")  + " SET DIS_VERIFY_STATUS='NOPASS' WHERE "+ truthString;
+					filterSql = "SELECT * FROM " + map.get("TABLE_NAME")  + " WHERE "+ truthString;
 					truthString.replaceAll("'", "''");
 					String countSqlHandle = countSql.replaceAll("'", "''");
 					String updateSqlHandle = updateSql.replaceAll("'", "''");
 					String filterSqlHandle = filterSql.replaceAll("'", "''");
 					String insertSql = "INSERT INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE,SELECTED_FLAG, RUNNING_FLAG,COUNT_OF_RECORD,TIME_OF_COUNT,TIME_OF_MARK) "
-							+ " VALUES('" + (String) map.get("RULE_IMP_ID") + "','" + (String) map.get("TEMPLATE_ID") + "','"
+							+ " VALUES('" + map.get("RULE_IMP_ID") + "','" + map.get("TEMPLATE_ID") + "','"
 							+ String.valueOf(map.get("COL_NAME")).replaceAll("'", "''") + "','" + ruleconver.get(map.get("RULE_ID")) + "'"
 							+ ",'" + countSqlHandle + "','" + String.valueOf(map.get("RULE_DES")).replaceAll("'", "''") + "','" + updateSqlHandle + "','" + filterSqlHandle + "','N','N',0,0,0)  ";
 					doubletable.append(insertSql);
