@@ -193,7 +193,7 @@ public class EastTableScriptService {
 	}
 	//生成校验规则的内置语句的脚本
 	public EasyResult4FormSubmit generationVerifyExScript(@RequestParam Map<String, String> params){
-		StringBuffer doubletable = new StringBuffer();
+		StringBuffer script = new StringBuffer();
 		Set<String> errorruleids = new HashSet<String>();
 		Set<String> checkruleids = new HashSet<String>();
 		String uuid = LoginManager.getLogin().reInitThreadUuid();
@@ -205,11 +205,11 @@ public class EastTableScriptService {
 			for(EastRule row:ruleList){
 				ruleMap.put(row.getRuleId(), row);
 			}
-			List<Map<String, String>> rulelist = eastVerifyExMapper.queryVerifyConfig("EAST3");//查询出所有配置的规则的所有数据
-			doubletable.append("DELETE FROM east_verify_ex "+ "; \r\n");
-			deleteAndInsertSql.add(doubletable.toString());//加入删除的sql
+			List<Map<String, String>> ruleConfigs = eastVerifyExMapper.queryVerifyConfig("EAST3");//查询出所有配置的规则的所有数据
+			script.append("DELETE FROM east_verify_ex "+ "; \r\n");
+			deleteAndInsertSql.add(script.toString());//加入删除的sql
 			
-			for (Map<String, String> map : rulelist) {
+			for (Map<String, String> map : ruleConfigs) {
 				
 				String truthString="";
 				String countSql="";
@@ -240,8 +240,8 @@ public class EastTableScriptService {
 							+ " VALUES('" + map.get("RULE_IMP_ID") + "','" + map.get("TEMPLATE_ID") + "','"
 							+ String.valueOf(map.get("COL_NAME")).replaceAll("'", "''") + "','" + ruleconver.get(map.get("RULE_ID")) + "'"
 							+ ",'" + countSqlHandle + "','" + String.valueOf(map.get("RULE_DES")).replaceAll("'", "''") + "','" + updateSqlHandle + "','" + filterSqlHandle + "','N','N',0,0,0)  ";
-					doubletable.append(insertSql);
-					doubletable.append("; \r\n");			
+					script.append(insertSql);
+					script.append("; \r\n");			
 					deleteAndInsertSql.add(insertSql);//加入插入的sql
 					
 				}
@@ -252,13 +252,13 @@ public class EastTableScriptService {
 			logger.error("报文生成失败,方法:exportEastScript", e);
 			return new EasyResult4FormSubmit(false, "脚本生成失败:" + e);
 		}
-		for(String ss : errorruleids){
-			logger.error("有规则在字典表没有配置映射关系,(表[jes_dictionary],类型[EAST3_RULE_CONVERT]),有问题的规则为:"+ss);
+		for(String ruleId : errorruleids){
+			logger.error("有规则在字典表没有配置映射关系,(表[jes_dictionary],类型[EAST3_RULE_CONVERT]),有问题的规则为:"+ruleId);
 		}
-		for(String ss : checkruleids){
-			logger.error(",有问题的数字类型规则:"+ss);
+		for(String ruleId : checkruleids){
+			logger.error(",有问题的数字类型规则:"+ruleId);
 		}
-		return new EasyResult4FormSubmit(true,doubletable.toString());	
+		return new EasyResult4FormSubmit(true,script.toString());	
 		
 	}
 	  /**
