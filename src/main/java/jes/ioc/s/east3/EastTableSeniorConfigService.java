@@ -49,8 +49,8 @@ public class EastTableSeniorConfigService {
 		}
 	}
 
-	public List<EastTemplateInfo> getReportList(String tabType, String ssId) {
-		return eastTableReportMapper.getReportList(tabType, ssId);
+	public List<EastTemplateInfo> getReportList(String ssId, String reportSetType) {
+		return eastTableReportMapper.getReportList(ssId, reportSetType);
 	}
     //增加报文
 	public EasyResult4FormSubmit addReportList(ReportSets reportSets) {
