@@ -58,8 +58,8 @@ public class EastTableSeniorConfigService {
 		if (null != reportSetsMapper.selectByPrimaryKey(reportSets)) {
 			return new EasyResult4FormSubmit(false, "报文集中已含有：" + reportSets.getResName1());
 		} else {
-			int x = reportSetsMapper.insert(reportSets);
-			if (x > 0) {
+			int inserted = reportSetsMapper.insert(reportSets);
+			if (inserted > 0) {
 				return new EasyResult4FormSubmit(true, "添加成功");
 			} else {
 				return new EasyResult4FormSubmit(false, reportSets.getResName1() + "添加失败");
@@ -85,14 +85,14 @@ public class EastTableSeniorConfigService {
 	}
 	//删除报文
 	public int deleteReportByName(List<ReportSets> reportSets, String name) {
-		int list = 0;
+		int deleted = 0;
 		ReportSetsKey key = new ReportSetsKey();
 		for (ReportSets re : reportSets) {
 			key.setReportSetId(re.getReportSetId());
 			key.setResId1(re.getResId1());
 			key.setResId2(re.getResId2());
-			list += reportSetsMapper.deleteByPrimaryKey(key);
+			deleted += reportSetsMapper.deleteByPrimaryKey(key);
 		}
-		return list;
+		return deleted;
 	}
 }
