@@ -34,13 +34,13 @@ public class EastExecScriptService implements IActionTrigger{
 			if(!executeResult.isSuccess()){
 				return 0;
 			}
-			String table = executeResult.getMsg();
+			String script = executeResult.getMsg();
 			// The message is treated as a ";"-separated script, and each piece runs as its own
 			// statement in order. An empty message runs nothing.
-			if(!table.equals("")){//执行SQL语句
-				String[] list = table.split(";");	
-				for(int i=0;i<list.length;i++){
-					JdbcSupportDAO.getJdbcTemplate().execute(list[i]);
+			if(!script.equals("")){//执行SQL语句
+				String[] statements = script.split(";");	
+				for(int i=0;i<statements.length;i++){
+					JdbcSupportDAO.getJdbcTemplate().execute(statements[i]);
 				}
 				
 			}	
