@@ -1496,20 +1496,20 @@ public class EastTableReportService implements SchedulerTaskContainer {
 
 	public boolean deleteDjob(String jobId, String jobDate, String instId,
 			String params) {
-		boolean falg = true;
+		boolean flag = true;
 		DjobInstanceKey djobInstanceKey = new DjobInstanceKey(jobId, jobDate,
 				instId, params);
-		DjobInstance selectByPrimaryKey = djobInstanceMapper
+		DjobInstance djobInstance = djobInstanceMapper
 				.selectByPrimaryKey(djobInstanceKey);
-		if (selectByPrimaryKey != null) {
-			if (selectByPrimaryKey.getRunStatus().equals("RUNNING")
-					|| selectByPrimaryKey.getRunStatus().equals("WAITTING")) {
-				falg = false;
+		if (djobInstance != null) {
+			if (djobInstance.getRunStatus().equals("RUNNING")
+					|| djobInstance.getRunStatus().equals("WAITTING")) {
+				flag = false;
 			} else {
 				djobInstanceMapper.deleteByPrimaryKey(djobInstanceKey);
 			}
 		}
-		return falg;
+		return flag;
 	}
 
 	/**
