@@ -1332,12 +1332,12 @@ public class EastTableReportService implements SchedulerTaskContainer {
 		
 		
 		if (JesConfig.getConfigValue("EAST3.EXPORT_MODE", "N").equals("Y")) {
-			String[] aeraReport = JesConfig.getConfigValue(
+			String[] areaReport = JesConfig.getConfigValue(
 					"EAST3.AERA_REPORT", "GLOBAL").split(";");
-			String aeraValidate = JesConfig.getConfigValue(
+			String areaValidate = JesConfig.getConfigValue(
 					"EAST3.FOLDER_AREA", "N");
-			for(String area : aeraReport) {
-				ftpMap.put(area, aeraValidate.equals("Y")?folderName + area:folderName);
+			for(String area : areaReport) {
+				ftpMap.put(area, areaValidate.equals("Y")?folderName + area:folderName);
 			}
 		}else {
 			ftpMap.put("Single", folderName);
@@ -1371,14 +1371,14 @@ public class EastTableReportService implements SchedulerTaskContainer {
 
 			if (JesConfig.getConfigValue("EAST3.EXPORT_MODE", "N")
 					.equals("Y")) {
-				String[] aeraReport = JesConfig.getConfigValue(
+				String[] areaReport = JesConfig.getConfigValue(
 						"EAST3.AERA_REPORT", "GLOBAL").split(";");
-				String aeraValidate = JesConfig.getConfigValue(
+				String areaValidate = JesConfig.getConfigValue(
 						"EAST3.FOLDER_AREA", "N");
 				String pathBuilder = "";
 				
-				for (String area : aeraReport) {
-					pathBuilder = makePath(aeraValidate.equals("Y") ? rootPath
+				for (String area : areaReport) {
+					pathBuilder = makePath(areaValidate.equals("Y") ? rootPath
 							+ area : rootPath, threadId);
 					filePath.put(area, pathBuilder + area + "-" + tableName
 							+ "-" + dataDate + ".txt");
