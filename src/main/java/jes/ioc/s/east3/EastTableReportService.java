@@ -812,14 +812,14 @@ public class EastTableReportService implements SchedulerTaskContainer {
 					+ buf.toString()
 					+ ") and DATA_DATE=?";
 
-			int checkTable = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
-			List<Map<String, Object>> checkTables = JdbcSupportDAO
+			int taskCount = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
+			List<Map<String, Object>> failedTasks = JdbcSupportDAO
 					.getJdbcTemplate().queryForList(sql, inputDate);
 
-			if (checkTables.size() > 0) {
+			if (failedTasks.size() > 0) {
 				return "该报文集中存在审核不通过的模板！";
 			} else {
-				if (checkTable <= 0) {
+				if (taskCount <= 0) {
 					return "该日期的报文集不存在！";
 				}
 			}
@@ -835,13 +835,13 @@ public class EastTableReportService implements SchedulerTaskContainer {
 					+ buf.toString()
 					+ ") and DATA_DATE=?";
 
-			int checkTable = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
-			List<Map<String, Object>> checkTables = JdbcSupportDAO
+			int taskCount = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
+			List<Map<String, Object>> failedTasks = JdbcSupportDAO
 					.getJdbcTemplate().queryForList(sql, inputDate);
-			if (checkTables.size() > 0) {
+			if (failedTasks.size() > 0) {
 				return "该报文集中存在校验不通过的模板！";
 			} else {
-				if (checkTable <= 0) {
+				if (taskCount <= 0) {
 					return "该日期的报文集不存在！";
 				}
 			}
@@ -1030,13 +1030,13 @@ public class EastTableReportService implements SchedulerTaskContainer {
 					+ " ) ) "
 					+ "and DATA_DATE=?";
 
-			int checkTable = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
-			List<Map<String, Object>> checkTables = JdbcSupportDAO
+			int taskCount = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
+			List<Map<String, Object>> failedTasks = JdbcSupportDAO
 					.getJdbcTemplate().queryForList(sql, inputDate);
-			if (checkTables.size() > 0) {
+			if (failedTasks.size() > 0) {
 				return "该报文集中存在审核不通过的模板！";
 			} else {
-				if (checkTable <= 0) {
+				if (taskCount <= 0) {
 					return "该日期的报文集不存在！";
 				}
 			}
@@ -1054,13 +1054,13 @@ public class EastTableReportService implements SchedulerTaskContainer {
 					+ " ) ) "
 					+ "and DATA_DATE=?";
 
-			int checkTable = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
-			List<Map<String, Object>> checkTables = JdbcSupportDAO
+			int taskCount = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
+			List<Map<String, Object>> failedTasks = JdbcSupportDAO
 					.getJdbcTemplate().queryForList(sql, inputDate);
-			if (checkTables.size() > 0) {
+			if (failedTasks.size() > 0) {
 				return "该报文集中存在校验不通过的模板！";
 			} else {
-				if (checkTable <= 0) {
+				if (taskCount <= 0) {
 					return "该日期的报文集不存在！";
 				}
 			}
