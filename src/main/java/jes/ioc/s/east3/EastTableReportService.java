@@ -1732,15 +1732,13 @@ public class EastTableReportService implements SchedulerTaskContainer {
 	 * 获取模板信息列表
 	 */
 	public List<EastTemplateInfo> selectTempBySsid() {
-		List<EastTemplateInfo> eastTemplateInfos = eastTableReportMapper.selectTempBySsid();
-		return eastTemplateInfos;
+		return eastTableReportMapper.selectTempBySsid();
 	}
 	/**
 	 * 根据模板编号获取信息
 	 */
 	public EastTemplateInfo selectTempByTemplateId(String templateId) {
-		EastTemplateInfo eastTemplateInfo = eastTableReportMapper.selectTempByTemplateId(templateId);
-		return eastTemplateInfo;
+		return eastTableReportMapper.selectTempByTemplateId(templateId);
 	}
 	
 	public List<EastTemplateInfo> getAllNoSyncTemplate(Map<String,String> map){
