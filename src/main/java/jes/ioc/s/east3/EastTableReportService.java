@@ -562,10 +562,10 @@ public class EastTableReportService implements SchedulerTaskContainer {
 									param.put("f.I.TEMPLATE_ID:eq",
 											templateId);
 									param.put("f.I.V3:eq", "Y");
-									String res = eastTableScriptService
-											.generationScriptTalbeR2H(param).getMsg().toString();
-									if (!res.equals("")) {
-										String[] sqls = res.split(";");
+									String script = eastTableScriptService
+											.generationScriptTalbeR2H(param).getMsg();
+									if (!script.equals("")) {
+										String[] sqls = script.split(";");
 										if (sqls.length > 0) {
 											for (int i = 0; i < sqls.length; i++) {
 												try {
