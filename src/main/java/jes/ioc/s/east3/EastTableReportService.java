@@ -1385,15 +1385,15 @@ public class EastTableReportService implements SchedulerTaskContainer {
 				}
 			}else {
 				String pathBuilder = "";
-				String BKIDNAME = "";
+				String instId = "";
 				if("Y".equals(JesConfig.getConfigValue("EAST3.IS_FH_DATA"))) {
 					List<Map<String, Object>> list = JdbcSupportDAO.getJdbcTemplate().queryForList("select INST_ID from jes_inst where LEGAL_PERSON_TYPE='FH'");
 					Map<String, String> map = JdbcSupportDAO.queryForValueMapBy2Column("select DICT_KEY,DICT_VALUE from jes_dictionary where DICT_TYPE='BANK_MAPPING' and SS_ID='EAST3'",
 							new Object[0]);
-					for(Map<String, Object> bl : list) {
-						BKIDNAME = bl.get("INST_ID")+"";
-						pathBuilder = makePath(rootPath +BKIDNAME+"/", threadId);
-							filePath.put(BKIDNAME.trim(), pathBuilder + map.get(BKIDNAME.trim()) + "-" + tableName
+					for(Map<String, Object> branch : list) {
+						instId = branch.get("INST_ID")+"";
+						pathBuilder = makePath(rootPath +instId+"/", threadId);
+							filePath.put(instId.trim(), pathBuilder + map.get(instId.trim()) + "-" + tableName
 									+ "-" + dataDate + ".txt");
 						
 					}
@@ -1402,10 +1402,10 @@ public class EastTableReportService implements SchedulerTaskContainer {
 							.getConfigValue("EAST3.FOLDER_ISADD_BANK","N").endsWith("Y")) {
 						//当前人员机构号与报文集编号末尾不一致时，以报文集编号末尾作为文件夹名
 						String SQL = "select INST_ID from jes_user where USER_ID='"+LoginManager.getUserId()+"'";
-						String queryForObject = JdbcSupportDAO.queryForString(SQL);
-						String LastStr = reportSetId.substring(reportSetId.toString().length() - queryForObject.trim().length());
-						if(queryForObject.trim().equals(LastStr)) {
-							rootPath = rootPath+"/"+queryForObject;
+						String userInstId = JdbcSupportDAO.queryForString(SQL);
+						String LastStr = reportSetId.substring(reportSetId.length() - userInstId.trim().length());
+						if(userInstId.trim().equals(LastStr)) {
+							rootPath = rootPath+"/"+userInstId;
 						}else {
 							rootPath = rootPath+"/"+LastStr;
 						}
