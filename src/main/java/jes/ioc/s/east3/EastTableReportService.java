@@ -516,27 +516,27 @@ public class EastTableReportService implements SchedulerTaskContainer {
 											.getConfigValue(
 													"EAST3.DATA_UPLOAD_MODE",
 													"F");
-									String _host = JesConfig
+									String host = JesConfig
 											.getConfigValue("EAST3.HOST_EXPORT");
-									String _port = JesConfig
+									String port = JesConfig
 											.getConfigValue("EAST3.PORT_EXPORT",
 													"21");
-									String _username = JesConfig
+									String username = JesConfig
 											.getConfigValue("EAST3.NAME_EXPORT");
-									String _password = JesConfig
+									String password = JesConfig
 											.getConfigValue("EAST3.PASSWORD_EXPORT");
 									String connectMode = "";
 									String resp = "";
 									if (mode.equals("F")) {
 										connectMode = JesConfig
 												.getConfigValue("EAST3.CONNECTMODE_EXPORT_MODE");
-										resp = ftpUpload(filePaths, ftpMap, _host,
-												Integer.parseInt(_port),
-												_username, _password, connectMode);
+										resp = ftpUpload(filePaths, ftpMap, host,
+												Integer.parseInt(port),
+												username, password, connectMode);
 									} else {
-										resp = sftpUpload(filePaths, ftpMap, _host,
-												Integer.parseInt(_port),
-												_username, _password);
+										resp = sftpUpload(filePaths, ftpMap, host,
+												Integer.parseInt(port),
+												username, password);
 									}
 									reportSetsMapper
 											.updateReportSetsByresId1(templateId,
