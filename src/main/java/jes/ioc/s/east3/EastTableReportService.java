@@ -766,17 +766,17 @@ public class EastTableReportService implements SchedulerTaskContainer {
 		if (StringUtil.isEmpty(condition)) {
 			return ret;
 		}
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat f1 = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat dashedFormat = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat dataDateFormat = new SimpleDateFormat("yyyyMMdd");
 		Date date = null;
 		String value = null;
 
 		try {
-			date = f1.parse(dataDate);
-			String str = f.format(date);
+			date = dataDateFormat.parse(dataDate);
+			String dashedDate = dashedFormat.format(date);
 			value = StringUtil.makeTruthString(condition,
 					new EasyMap().putValue("date", dataDate).putValue("date1",
-							str));
+							dashedDate));
 			ret += " WHERE " + value;
 		} catch (ParseException e) {
 			logger.error("日期格式装换错误", e);
