@@ -365,15 +365,15 @@ public class EastTableReportService implements SchedulerTaskContainer {
 	
 												String seriPath = file.getParent();
 	
-												StringBuffer buffer = new StringBuffer(
+												StringBuffer newFileName = new StringBuffer(
 														singleFileName);
 	
-												StringBuffer buffer2 = new StringBuffer(
+												StringBuffer previousFileName = new StringBuffer(
 														singleFileName);
 	
 												singleFileName.lastIndexOf("-");
 	
-												buffer.insert(
+												newFileName.insert(
 														singleFileName.lastIndexOf("-"),
 														"-"
 																+ StringUtil
@@ -382,7 +382,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 																				2,
 																				'0'));
 	
-												buffer2.insert(
+												previousFileName.insert(
 														singleFileName.lastIndexOf("-"),
 														"-"
 																+ StringUtil
@@ -397,7 +397,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 	
 												filePaths.put(areaCodeTemp,
 														seriPath + "/"
-																+ buffer.toString());
+																+ newFileName.toString());
 	
 												writtingFileStreams
 														.putAll(createBufferedWriter(Collections.singletonMap(areaCodeTemp,
@@ -419,13 +419,13 @@ public class EastTableReportService implements SchedulerTaskContainer {
 													if (file.renameTo(new File(
 															seriPath
 																	+ "/"
-																	+ buffer2.toString()))) {
+																	+ previousFileName.toString()))) {
 	
 														filePaths.put(
 																"Single",
 																seriPath
 																		+ "/"
-																		+ buffer2
+																		+ previousFileName
 																				.toString());
 													}
 													EastMessageInfo eastMessageInfo = new EastMessageInfo();
