@@ -36,8 +36,7 @@ public abstract class LineWriter {
 				// here.
 				for (int i = 2; i <= cvts.size(); i++) {
 					out.write(East3Constants.REPORT_SEPARATOR);
-					String result=cvts.get(i - 1).convert(StringUtil.convertToStr(reSet.getObject(i)));
-					this.writeColumn(out, result);
+					this.writeColumn(out, cvts.get(i - 1).convert(StringUtil.convertToStr(reSet.getObject(i))));
 				}
 
 		} catch (Exception e) {
