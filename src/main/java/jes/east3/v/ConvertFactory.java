@@ -276,7 +276,6 @@ public class ConvertFactory {
 
 	public static void main(String[] args) {
 		String str="双1第12345";
-		String mask =ConvertFactory.md5Prefix6.convert(str);
-		System.out.println(mask);
+		System.out.println(ConvertFactory.md5Prefix6.convert(str));
 	}
 }
