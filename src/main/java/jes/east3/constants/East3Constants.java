@@ -18,7 +18,7 @@ public class East3Constants {
 
     public static void main(String[] args) {
         try{
-            System.out.println(new String(REPORT_SEPARATOR));
+            System.out.println(REPORT_SEPARATOR);
         }catch(Exception ex){
             ex.printStackTrace();
         }
