@@ -1502,8 +1502,8 @@ public class EastTableReportService implements SchedulerTaskContainer {
 		DjobInstance djobInstance = djobInstanceMapper
 				.selectByPrimaryKey(djobInstanceKey);
 		if (djobInstance != null) {
-			if (djobInstance.getRunStatus().equals("RUNNING")
-					|| djobInstance.getRunStatus().equals("WAITTING")) {
+			if (djobInstance.getRunStatus().equals(ClusterService.RUNNING)
+					|| djobInstance.getRunStatus().equals(ClusterService.WAITTING)) {
 				flag = false;
 			} else {
 				djobInstanceMapper.deleteByPrimaryKey(djobInstanceKey);
