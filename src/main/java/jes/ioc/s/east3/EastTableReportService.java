@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import javax.annotation.PostConstruct;
 
+import jes.east3.constants.East3Constants;
 import jes.east3.runtime.AfterReportGenerate;
 import jes.east3.v.Convert;
 import jes.east3.v.ConvertFactory;
@@ -642,7 +643,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 																			filePaths
 																				.get(key)),
 																		false),
-																"UTF-8")));
+																East3Constants.REPORT_FILE_CODE)));
 									}catch (Exception e) {
 										onlineLogService
 										.insertOnlineLog(
@@ -665,7 +666,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 									LineWriter lineWriter, List<Convert> converts, long number)
 									throws IOException {
 								lineWriter.writeLine(rs, writtingFileStream, converts);
-								writtingFileStream.write("\n");
+								writtingFileStream.write(East3Constants.REPORT_NEWLINE);
 								if (number % 100000 == 0) {
 									onlineLogService.insertOnlineLog(
 											threadId,
