@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import javax.annotation.PostConstruct;
 
+import jes.east3.constants.East3Constants;
 import jes.east3.runtime.AfterReportGenerate;
 import jes.east3.v.Convert;
 import jes.east3.v.ConvertFactory;
@@ -365,15 +366,15 @@ public class EastTableReportService implements SchedulerTaskContainer {
 	
 												String seriPath = file.getParent();
 	
-												StringBuffer buffer = new StringBuffer(
+												StringBuffer newFileName = new StringBuffer(
 														singleFileName);
 	
-												StringBuffer buffer2 = new StringBuffer(
+												StringBuffer previousFileName = new StringBuffer(
 														singleFileName);
 	
 												singleFileName.lastIndexOf("-");
 	
-												buffer.insert(
+												newFileName.insert(
 														singleFileName.lastIndexOf("-"),
 														"-"
 																+ StringUtil
@@ -382,7 +383,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 																				2,
 																				'0'));
 	
-												buffer2.insert(
+												previousFileName.insert(
 														singleFileName.lastIndexOf("-"),
 														"-"
 																+ StringUtil
@@ -397,7 +398,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 	
 												filePaths.put(areaCodeTemp,
 														seriPath + "/"
-																+ buffer.toString());
+																+ newFileName.toString());
 	
 												writtingFileStreams
 														.putAll(createBufferedWriter(Collections.singletonMap(areaCodeTemp,
@@ -419,13 +420,13 @@ public class EastTableReportService implements SchedulerTaskContainer {
 													if (file.renameTo(new File(
 															seriPath
 																	+ "/"
-																	+ buffer2.toString()))) {
+																	+ previousFileName.toString()))) {
 	
 														filePaths.put(
 																"Single",
 																seriPath
 																		+ "/"
-																		+ buffer2
+																		+ previousFileName
 																				.toString());
 													}
 													EastMessageInfo eastMessageInfo = new EastMessageInfo();
@@ -516,27 +517,27 @@ public class EastTableReportService implements SchedulerTaskContainer {
 											.getConfigValue(
 													"EAST3.DATA_UPLOAD_MODE",
 													"F");
-									String _host = JesConfig
+									String host = JesConfig
 											.getConfigValue("EAST3.HOST_EXPORT");
-									String _port = JesConfig
+									String port = JesConfig
 											.getConfigValue("EAST3.PORT_EXPORT",
 													"21");
-									String _username = JesConfig
+									String username = JesConfig
 											.getConfigValue("EAST3.NAME_EXPORT");
-									String _password = JesConfig
+									String password = JesConfig
 											.getConfigValue("EAST3.PASSWORD_EXPORT");
 									String connectMode = "";
 									String resp = "";
 									if (mode.equals("F")) {
 										connectMode = JesConfig
 												.getConfigValue("EAST3.CONNECTMODE_EXPORT_MODE");
-										resp = ftpUpload(filePaths, ftpMap, _host,
-												Integer.parseInt(_port),
-												_username, _password, connectMode);
+										resp = ftpUpload(filePaths, ftpMap, host,
+												Integer.parseInt(port),
+												username, password, connectMode);
 									} else {
-										resp = sftpUpload(filePaths, ftpMap, _host,
-												Integer.parseInt(_port),
-												_username, _password);
+										resp = sftpUpload(filePaths, ftpMap, host,
+												Integer.parseInt(port),
+												username, password);
 									}
 									reportSetsMapper
 											.updateReportSetsByresId1(templateId,
@@ -562,10 +563,10 @@ public class EastTableReportService implements SchedulerTaskContainer {
 									param.put("f.I.TEMPLATE_ID:eq",
 											templateId);
 									param.put("f.I.V3:eq", "Y");
-									String res = eastTableScriptService
-											.generationScriptTalbeR2H(param).getMsg().toString();
-									if (!res.equals("")) {
-										String[] sqls = res.split(";");
+									String script = eastTableScriptService
+											.generationScriptTalbeR2H(param).getMsg();
+									if (!script.equals("")) {
+										String[] sqls = script.split(";");
 										if (sqls.length > 0) {
 											for (int i = 0; i < sqls.length; i++) {
 												try {
@@ -642,7 +643,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 																			filePaths
 																				.get(key)),
 																		false),
-																"UTF-8")));
+																East3Constants.REPORT_FILE_CODE)));
 									}catch (Exception e) {
 										onlineLogService
 										.insertOnlineLog(
@@ -665,7 +666,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 									LineWriter lineWriter, List<Convert> converts, long number)
 									throws IOException {
 								lineWriter.writeLine(rs, writtingFileStream, converts);
-								writtingFileStream.write("\n");
+								writtingFileStream.write(East3Constants.REPORT_NEWLINE);
 								if (number % 100000 == 0) {
 									onlineLogService.insertOnlineLog(
 											threadId,
@@ -766,17 +767,17 @@ public class EastTableReportService implements SchedulerTaskContainer {
 		if (StringUtil.isEmpty(condition)) {
 			return ret;
 		}
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat f1 = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat dashedFormat = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat dataDateFormat = new SimpleDateFormat("yyyyMMdd");
 		Date date = null;
 		String value = null;
 
 		try {
-			date = f1.parse(dataDate);
-			String str = f.format(date);
+			date = dataDateFormat.parse(dataDate);
+			String dashedDate = dashedFormat.format(date);
 			value = StringUtil.makeTruthString(condition,
 					new EasyMap().putValue("date", dataDate).putValue("date1",
-							str));
+							dashedDate));
 			ret += " WHERE " + value;
 		} catch (ParseException e) {
 			logger.error("日期格式装换错误", e);
@@ -812,14 +813,14 @@ public class EastTableReportService implements SchedulerTaskContainer {
 					+ buf.toString()
 					+ ") and DATA_DATE=?";
 
-			int checkTable = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
-			List<Map<String, Object>> checkTables = JdbcSupportDAO
+			int taskCount = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
+			List<Map<String, Object>> failedTasks = JdbcSupportDAO
 					.getJdbcTemplate().queryForList(sql, inputDate);
 
-			if (checkTables.size() > 0) {
+			if (failedTasks.size() > 0) {
 				return "该报文集中存在审核不通过的模板！";
 			} else {
-				if (checkTable <= 0) {
+				if (taskCount <= 0) {
 					return "该日期的报文集不存在！";
 				}
 			}
@@ -835,13 +836,13 @@ public class EastTableReportService implements SchedulerTaskContainer {
 					+ buf.toString()
 					+ ") and DATA_DATE=?";
 
-			int checkTable = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
-			List<Map<String, Object>> checkTables = JdbcSupportDAO
+			int taskCount = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
+			List<Map<String, Object>> failedTasks = JdbcSupportDAO
 					.getJdbcTemplate().queryForList(sql, inputDate);
-			if (checkTables.size() > 0) {
+			if (failedTasks.size() > 0) {
 				return "该报文集中存在校验不通过的模板！";
 			} else {
-				if (checkTable <= 0) {
+				if (taskCount <= 0) {
 					return "该日期的报文集不存在！";
 				}
 			}
@@ -1030,13 +1031,13 @@ public class EastTableReportService implements SchedulerTaskContainer {
 					+ " ) ) "
 					+ "and DATA_DATE=?";
 
-			int checkTable = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
-			List<Map<String, Object>> checkTables = JdbcSupportDAO
+			int taskCount = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
+			List<Map<String, Object>> failedTasks = JdbcSupportDAO
 					.getJdbcTemplate().queryForList(sql, inputDate);
-			if (checkTables.size() > 0) {
+			if (failedTasks.size() > 0) {
 				return "该报文集中存在审核不通过的模板！";
 			} else {
-				if (checkTable <= 0) {
+				if (taskCount <= 0) {
 					return "该日期的报文集不存在！";
 				}
 			}
@@ -1054,13 +1055,13 @@ public class EastTableReportService implements SchedulerTaskContainer {
 					+ " ) ) "
 					+ "and DATA_DATE=?";
 
-			int checkTable = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
-			List<Map<String, Object>> checkTables = JdbcSupportDAO
+			int taskCount = JdbcSupportDAO.getJdbcTemplate().queryForInt(sql1, inputDate);
+			List<Map<String, Object>> failedTasks = JdbcSupportDAO
 					.getJdbcTemplate().queryForList(sql, inputDate);
-			if (checkTables.size() > 0) {
+			if (failedTasks.size() > 0) {
 				return "该报文集中存在校验不通过的模板！";
 			} else {
-				if (checkTable <= 0) {
+				if (taskCount <= 0) {
 					return "该日期的报文集不存在！";
 				}
 			}
@@ -1332,12 +1333,12 @@ public class EastTableReportService implements SchedulerTaskContainer {
 		
 		
 		if (JesConfig.getConfigValue("EAST3.EXPORT_MODE", "N").equals("Y")) {
-			String[] aeraReport = JesConfig.getConfigValue(
+			String[] areaReport = JesConfig.getConfigValue(
 					"EAST3.AERA_REPORT", "GLOBAL").split(";");
-			String aeraValidate = JesConfig.getConfigValue(
+			String areaValidate = JesConfig.getConfigValue(
 					"EAST3.FOLDER_AREA", "N");
-			for(String area : aeraReport) {
-				ftpMap.put(area, aeraValidate.equals("Y")?folderName + area:folderName);
+			for(String area : areaReport) {
+				ftpMap.put(area, areaValidate.equals("Y")?folderName + area:folderName);
 			}
 		}else {
 			ftpMap.put("Single", folderName);
@@ -1371,29 +1372,29 @@ public class EastTableReportService implements SchedulerTaskContainer {
 
 			if (JesConfig.getConfigValue("EAST3.EXPORT_MODE", "N")
 					.equals("Y")) {
-				String[] aeraReport = JesConfig.getConfigValue(
+				String[] areaReport = JesConfig.getConfigValue(
 						"EAST3.AERA_REPORT", "GLOBAL").split(";");
-				String aeraValidate = JesConfig.getConfigValue(
+				String areaValidate = JesConfig.getConfigValue(
 						"EAST3.FOLDER_AREA", "N");
 				String pathBuilder = "";
 				
-				for (String area : aeraReport) {
-					pathBuilder = makePath(aeraValidate.equals("Y") ? rootPath
+				for (String area : areaReport) {
+					pathBuilder = makePath(areaValidate.equals("Y") ? rootPath
 							+ area : rootPath, threadId);
 					filePath.put(area, pathBuilder + area + "-" + tableName
 							+ "-" + dataDate + ".txt");
 				}
 			}else {
 				String pathBuilder = "";
-				String BKIDNAME = "";
+				String instId = "";
 				if("Y".equals(JesConfig.getConfigValue("EAST3.IS_FH_DATA"))) {
 					List<Map<String, Object>> list = JdbcSupportDAO.getJdbcTemplate().queryForList("select INST_ID from jes_inst where LEGAL_PERSON_TYPE='FH'");
 					Map<String, String> map = JdbcSupportDAO.queryForValueMapBy2Column("select DICT_KEY,DICT_VALUE from jes_dictionary where DICT_TYPE='BANK_MAPPING' and SS_ID='EAST3'",
 							new Object[0]);
-					for(Map<String, Object> bl : list) {
-						BKIDNAME = bl.get("INST_ID")+"";
-						pathBuilder = makePath(rootPath +BKIDNAME+"/", threadId);
-							filePath.put(BKIDNAME.trim(), pathBuilder + map.get(BKIDNAME.trim()) + "-" + tableName
+					for(Map<String, Object> branch : list) {
+						instId = branch.get("INST_ID")+"";
+						pathBuilder = makePath(rootPath +instId+"/", threadId);
+							filePath.put(instId.trim(), pathBuilder + map.get(instId.trim()) + "-" + tableName
 									+ "-" + dataDate + ".txt");
 						
 					}
@@ -1402,10 +1403,10 @@ public class EastTableReportService implements SchedulerTaskContainer {
 							.getConfigValue("EAST3.FOLDER_ISADD_BANK","N").endsWith("Y")) {
 						//当前人员机构号与报文集编号末尾不一致时，以报文集编号末尾作为文件夹名
 						String SQL = "select INST_ID from jes_user where USER_ID='"+LoginManager.getUserId()+"'";
-						String queryForObject = JdbcSupportDAO.queryForString(SQL);
-						String LastStr = reportSetId.substring(reportSetId.toString().length() - queryForObject.trim().length());
-						if(queryForObject.trim().equals(LastStr)) {
-							rootPath = rootPath+"/"+queryForObject;
+						String userInstId = JdbcSupportDAO.queryForString(SQL);
+						String LastStr = reportSetId.substring(reportSetId.length() - userInstId.trim().length());
+						if(userInstId.trim().equals(LastStr)) {
+							rootPath = rootPath+"/"+userInstId;
 						}else {
 							rootPath = rootPath+"/"+LastStr;
 						}
@@ -1496,20 +1497,20 @@ public class EastTableReportService implements SchedulerTaskContainer {
 
 	public boolean deleteDjob(String jobId, String jobDate, String instId,
 			String params) {
-		boolean falg = true;
+		boolean flag = true;
 		DjobInstanceKey djobInstanceKey = new DjobInstanceKey(jobId, jobDate,
 				instId, params);
-		DjobInstance selectByPrimaryKey = djobInstanceMapper
+		DjobInstance djobInstance = djobInstanceMapper
 				.selectByPrimaryKey(djobInstanceKey);
-		if (selectByPrimaryKey != null) {
-			if (selectByPrimaryKey.getRunStatus().equals("RUNNING")
-					|| selectByPrimaryKey.getRunStatus().equals("WAITTING")) {
-				falg = false;
+		if (djobInstance != null) {
+			if (djobInstance.getRunStatus().equals(ClusterService.RUNNING)
+					|| djobInstance.getRunStatus().equals(ClusterService.WAITTING)) {
+				flag = false;
 			} else {
 				djobInstanceMapper.deleteByPrimaryKey(djobInstanceKey);
 			}
 		}
-		return falg;
+		return flag;
 	}
 
 	/**
@@ -1732,15 +1733,13 @@ public class EastTableReportService implements SchedulerTaskContainer {
 	 * 获取模板信息列表
 	 */
 	public List<EastTemplateInfo> selectTempBySsid() {
-		List<EastTemplateInfo> eastTemplateInfos = eastTableReportMapper.selectTempBySsid();
-		return eastTemplateInfos;
+		return eastTableReportMapper.selectTempBySsid();
 	}
 	/**
 	 * 根据模板编号获取信息
 	 */
 	public EastTemplateInfo selectTempByTemplateId(String templateId) {
-		EastTemplateInfo eastTemplateInfo = eastTableReportMapper.selectTempByTemplateId(templateId);
-		return eastTemplateInfo;
+		return eastTableReportMapper.selectTempByTemplateId(templateId);
 	}
 	
 	public List<EastTemplateInfo> getAllNoSyncTemplate(Map<String,String> map){

@@ -62,9 +62,9 @@ public class EastTableScriptService {
 		String uuid = LoginManager.getLogin().reInitThreadUuid();
 		List<EastTemplateInfo> list = eastTableReportMapper.queryEastTemplateInfo(params);
 		try {
-			for(EastTemplateInfo okv : list){
-				String tabName = StringUtil.trim(okv.getTableName());// 表名
-				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(okv.getTemplateId()); 
+			for(EastTemplateInfo templateInfo : list){
+				String tabName = StringUtil.trim(templateInfo.getTableName());// 表名
+				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(templateInfo.getTemplateId()); 
 				onlineLogService.insertOnlineLog(uuid, "表:" + tabName + "开始生成脚本...", LoginManager.getUserId());
 				String insertColumns = ""; 
 				for (DisTemplateColumn column : columnList) {
@@ -94,13 +94,13 @@ public class EastTableScriptService {
 					}
 				}
 				updateSql.append(" AND ( ");
-				String temp = "";
+				String changedConditions = "";
 				for (DisTemplateColumn column : columnList) {
 					if ("N".equals(column.getBusinessKey())) {
-						temp += "OR o." + column.getColumnId() + " != h." + column.getColumnId() + " ";
+						changedConditions += "OR o." + column.getColumnId() + " != h." + column.getColumnId() + " ";
 					}
 				}
-				updateSql.append(StringUtil.isEmpty(temp) ? " 1=0 " : temp.substring(2));
+				updateSql.append(StringUtil.isEmpty(changedConditions) ? " 1=0 " : changedConditions.substring(2));
 				updateSql.append(" ) ) ");
 				updateSql.append("; \r\n");
 			}
@@ -122,9 +122,9 @@ public class EastTableScriptService {
 		List<EastTemplateInfo> list = eastTableReportMapper.queryEastTemplateInfo(params);
 		TransactionStatus status = transactionManager.getTransaction(new DefaultTransactionDefinition());
 		try {
-			for(EastTemplateInfo okv : list){
-				String tabName = StringUtil.trim(okv.getTableName());// 表名
-				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(okv.getTemplateId()); 
+			for(EastTemplateInfo templateInfo : list){
+				String tabName = StringUtil.trim(templateInfo.getTableName());// 表名
+				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(templateInfo.getTemplateId()); 
 				onlineLogService.insertOnlineLog(uuid, "表:" + tabName + "开始生成脚本...", LoginManager.getUserId());
 				String insertColumns = ""; 
 				for (DisTemplateColumn column : columnList) {
@@ -161,9 +161,9 @@ public class EastTableScriptService {
 		List<EastTemplateInfo>list = eastTableReportMapper.queryEastTemplateInfo(params);
 		String v3 = params.get("f.I.V3:eq");
 		try {
-			for(EastTemplateInfo okv : list){
-				String tabName = StringUtil.trim(okv.getTableName());// 表名
-				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(okv.getTemplateId()); 
+			for(EastTemplateInfo templateInfo : list){
+				String tabName = StringUtil.trim(templateInfo.getTableName());// 表名
+				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(templateInfo.getTemplateId()); 
 				onlineLogService.insertOnlineLog(uuid, "表:" + tabName + "开始生成脚本...", LoginManager.getUserId());
 				String insertColumns = ""; 
 				for (DisTemplateColumn column : columnList) {
@@ -193,7 +193,7 @@ public class EastTableScriptService {
 	}
 	//生成校验规则的内置语句的脚本
 	public EasyResult4FormSubmit generationVerifyExScript(@RequestParam Map<String, String> params){
-		StringBuffer doubletable = new StringBuffer();
+		StringBuffer script = new StringBuffer();
 		Set<String> errorruleids = new HashSet<String>();
 		Set<String> checkruleids = new HashSet<String>();
 		String uuid = LoginManager.getLogin().reInitThreadUuid();
@@ -205,11 +205,11 @@ public class EastTableScriptService {
 			for(EastRule row:ruleList){
 				ruleMap.put(row.getRuleId(), row);
 			}
-			List<Map<String, String>> rulelist = eastVerifyExMapper.queryVerifyConfig("EAST3");//查询出所有配置的规则的所有数据
-			doubletable.append("DELETE FROM east_verify_ex "+ "; \r\n");
-			deleteAndInsertSql.add(doubletable.toString());//加入删除的sql
+			List<Map<String, String>> ruleConfigs = eastVerifyExMapper.queryVerifyConfig("EAST3");//查询出所有配置的规则的所有数据
+			script.append("DELETE FROM east_verify_ex "+ "; \r\n");
+			deleteAndInsertSql.add(script.toString());//加入删除的sql
 			
-			for (Map<String, String> map : rulelist) {
+			for (Map<String, String> map : ruleConfigs) {
 				
 				String truthString="";
 				String countSql="";
@@ -217,31 +217,31 @@ public class EastTableScriptService {
 				String filterSql="";
 				EastRule rule = ruleMap.get(map.get("RULE_ID"));
 				if(rule == null || ruleconver.get(map.get("RULE_ID")) == null){	//规则id不存在规则SQL里或字典表没有映射
-					errorruleids.add((String)map.get("RULE_ID"));
+					errorruleids.add(map.get("RULE_ID"));
 					continue;
 				}else{
-					if(StringUtil.isBlank((String)map.get("FILTER_SQL"))){ //如果过滤条件为空
+					if(StringUtil.isBlank(map.get("FILTER_SQL"))){ //如果过滤条件为空
 						map.put("FILTER_SQL", " 1=1 ");
 					}
 					
 					truthString  = StringUtil.makeTruthString(rule.getDomeSql(), map);
 					if(StringUtil.isBlank(truthString)){
-						checkruleids.add((String)map.get("RULE_ID"));
+						checkruleids.add(map.get("RULE_ID"));
 						continue;
 					}
-					countSql = "SELECT COUNT(1) FROM " + (String) map.get("TABLE_NAME")  + " WHERE "+ truthString;
-					updateSql = "UPDATE " + (String) map.get("TABLE_NAME")  + " SET DIS_VERIFY_STATUS='NOPASS' WHERE "+ truthString;
-					filterSql = "SELECT * FROM " + (String) map.get("TABLE_NAME")  + " WHERE "+ truthString;
+					countSql = "SELECT COUNT(1) FROM " + map.get("TABLE_NAME")  + " WHERE "+ truthString;
+					updateSql = "UPDATE " + map.get("TABLE_NAME")  + " SET DIS_VERIFY_STATUS='NOPASS' WHERE "+ truthString;
+					filterSql = "SELECT * FROM " + map.get("TABLE_NAME")  + " WHERE "+ truthString;
 					truthString.replaceAll("'", "''");
 					String countSqlHandle = countSql.replaceAll("'", "''");
 					String updateSqlHandle = updateSql.replaceAll("'", "''");
 					String filterSqlHandle = filterSql.replaceAll("'", "''");
 					String insertSql = "INSERT INTO east_verify_ex (VERIFY_ID, TABLE_NAME, COLUMN_NAME, RULE_TYPE, COUNT_RULE, VERIFY_CONTENT, MARK_RULE, VIEW_RULE,SELECTED_FLAG, RUNNING_FLAG,COUNT_OF_RECORD,TIME_OF_COUNT,TIME_OF_MARK) "
-							+ " VALUES('" + (String) map.get("RULE_IMP_ID") + "','" + (String) map.get("TEMPLATE_ID") + "','"
+							+ " VALUES('" + map.get("RULE_IMP_ID") + "','" + map.get("TEMPLATE_ID") + "','"
 							+ String.valueOf(map.get("COL_NAME")).replaceAll("'", "''") + "','" + ruleconver.get(map.get("RULE_ID")) + "'"
 							+ ",'" + countSqlHandle + "','" + String.valueOf(map.get("RULE_DES")).replaceAll("'", "''") + "','" + updateSqlHandle + "','" + filterSqlHandle + "','N','N',0,0,0)  ";
-					doubletable.append(insertSql);
-					doubletable.append("; \r\n");			
+					script.append(insertSql);
+					script.append("; \r\n");			
 					deleteAndInsertSql.add(insertSql);//加入插入的sql
 					
 				}
@@ -252,13 +252,13 @@ public class EastTableScriptService {
 			logger.error("报文生成失败,方法:exportEastScript", e);
 			return new EasyResult4FormSubmit(false, "脚本生成失败:" + e);
 		}
-		for(String ss : errorruleids){
-			logger.error("有规则在字典表没有配置映射关系,(表[jes_dictionary],类型[EAST3_RULE_CONVERT]),有问题的规则为:"+ss);
+		for(String ruleId : errorruleids){
+			logger.error("有规则在字典表没有配置映射关系,(表[jes_dictionary],类型[EAST3_RULE_CONVERT]),有问题的规则为:"+ruleId);
 		}
-		for(String ss : checkruleids){
-			logger.error(",有问题的数字类型规则:"+ss);
+		for(String ruleId : checkruleids){
+			logger.error(",有问题的数字类型规则:"+ruleId);
 		}
-		return new EasyResult4FormSubmit(true,doubletable.toString());	
+		return new EasyResult4FormSubmit(true,script.toString());	
 		
 	}
 	  /**
