@@ -121,6 +121,6 @@ public class DeployTask extends AbstractScheduledTask{
     }
 
     @Override
-    public void wirteLogger(String dataDate, ScheduledTaskResult result)  throws Throwable {
+    public void writeLogger(String dataDate, ScheduledTaskResult result)  throws Throwable {
     }
 }

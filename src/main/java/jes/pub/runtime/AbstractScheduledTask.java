@@ -36,5 +36,5 @@ public abstract class AbstractScheduledTask {
 
 	public abstract ScheduledTaskResult runTask(String dataDate) throws Throwable;
 
-	public abstract void wirteLogger(String dataDate, ScheduledTaskResult result) throws Throwable;
+	public abstract void writeLogger(String dataDate, ScheduledTaskResult result) throws Throwable;
 }

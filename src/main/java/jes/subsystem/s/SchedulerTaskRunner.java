@@ -98,7 +98,7 @@ public class SchedulerTaskRunner {
 			if (!result.isSuccess()) {
 				logger.warn("定时任务失败:" + result.getTaskId() + "," + dataDate + "," + task.checkErrorInfo(dataDate));
 			}
-			task.wirteLogger(dataDate, result);
+			task.writeLogger(dataDate, result);
 		} catch (Throwable e) {
 			logger.error("定时任务运行失败:" + dataDate, e);
 		}
