@@ -17,14 +17,14 @@ public interface DisTemplateColumnMapper {
 	 * @param templateId 模板id
 	 * @return 字段列表
 	 */
-	List<DisTemplateColumn> getTamplateColumnData(String templateId);
+	List<DisTemplateColumn> getTemplateColumnData(String templateId);
 
 	/**
 	 * 报文字段(不含DIS_开头的字段)，按显示顺序
 	 * @param templateId 模板id
 	 * @return 字段列表
 	 */
-	List<DisTemplateColumn> getTamplateReportColumn(String templateId);
+	List<DisTemplateColumn> getTemplateReportColumn(String templateId);
 
 	/**
 	 * 报文字段(不含DIS_开头的字段)，按报文顺序

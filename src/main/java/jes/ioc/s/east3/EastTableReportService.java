@@ -142,7 +142,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 					.getColumnInfo4Report(templateId);
 		} else {
 			list = disTemplateColumnMapper
-					.getTamplateReportColumn(templateId);
+					.getTemplateReportColumn(templateId);
 		}
 
 		///获取所有的分行机构 【分行地区码】

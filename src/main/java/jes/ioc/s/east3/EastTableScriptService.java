@@ -64,7 +64,7 @@ public class EastTableScriptService {
 		try {
 			for(EastTemplateInfo templateInfo : list){
 				String tabName = StringUtil.trim(templateInfo.getTableName());// 表名
-				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(templateInfo.getTemplateId()); 
+				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTemplateColumnData(templateInfo.getTemplateId()); 
 				onlineLogService.insertOnlineLog(uuid, "表:" + tabName + "开始生成脚本...", LoginManager.getUserId());
 				String insertColumns = ""; 
 				for (DisTemplateColumn column : columnList) {
@@ -124,7 +124,7 @@ public class EastTableScriptService {
 		try {
 			for(EastTemplateInfo templateInfo : list){
 				String tabName = StringUtil.trim(templateInfo.getTableName());// 表名
-				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(templateInfo.getTemplateId()); 
+				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTemplateColumnData(templateInfo.getTemplateId()); 
 				onlineLogService.insertOnlineLog(uuid, "表:" + tabName + "开始生成脚本...", LoginManager.getUserId());
 				String insertColumns = ""; 
 				for (DisTemplateColumn column : columnList) {
@@ -163,7 +163,7 @@ public class EastTableScriptService {
 		try {
 			for(EastTemplateInfo templateInfo : list){
 				String tabName = StringUtil.trim(templateInfo.getTableName());// 表名
-				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTamplateColumnData(templateInfo.getTemplateId()); 
+				List<DisTemplateColumn> columnList = disTemplateColumnMapper.getTemplateColumnData(templateInfo.getTemplateId()); 
 				onlineLogService.insertOnlineLog(uuid, "表:" + tabName + "开始生成脚本...", LoginManager.getUserId());
 				String insertColumns = ""; 
 				for (DisTemplateColumn column : columnList) {
