@@ -32,7 +32,7 @@ public class DisCommonService {
 	 * @param columnList 模板字段
 	 * @param row 行(字段id到值)
 	 */
-	public Map<String, Object> getTmplateRecord(String tableName, List<DisTemplateColumn> columnList, Map<String, Object> row) {
+	public Map<String, Object> getTemplateRecord(String tableName, List<DisTemplateColumn> columnList, Map<String, Object> row) {
 		StringBuilder where = new StringBuilder();
 		List<Object> args = new ArrayList<Object>();
 		for (DisTemplateColumn column : columnList) {

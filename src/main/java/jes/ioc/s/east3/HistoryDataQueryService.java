@@ -117,7 +117,7 @@ public class HistoryDataQueryService {
 	/**
 	 * 按记录中非DIS_开头的字段值查询表中的记录
 	 */
-	public Map<String, Object> getTmplateRecord(String tableName, List<DisTemplateColumn> columnList, Map<String, Object> row) {
+	public Map<String, Object> getTemplateRecord(String tableName, List<DisTemplateColumn> columnList, Map<String, Object> row) {
 		String dsName = JesConfig.getConfigValue("EAST3.DATA_SOURCE_NAME","");
     	JdbcTemplate jdbcTemplate = JdbcSupportDAO.getJdbcTemplate();
 		if(StringUtil.isNotBlank(dsName)){// 如果是多数据源的

@@ -245,7 +245,7 @@ public class HistoryDataQueryController {
 		List<Object> detailInfoList = new LinkedList<Object>();
 		if ("temporary".equals(tableType)) {
 			List<DisTemplateColumn> templateColumns = template.getDisTemplateColumn();
-			Map<String, Object> recordMap = commonService.getTmplateRecord(
+			Map<String, Object> recordMap = commonService.getTemplateRecord(
 					tableName, templateColumns, param);
 			for (Iterator<DisTemplateColumn> it = templateColumns.iterator(); it.hasNext();) {
 				DisTemplateColumn templateColumn = it.next();
@@ -279,7 +279,7 @@ public class HistoryDataQueryController {
 				versionTimeColumn.setItemType("textfield");
 				templateColumns.add(versionTimeColumn);
 			}
-			Map<String, Object> recordMap = dataQueryService.getTmplateRecord(
+			Map<String, Object> recordMap = dataQueryService.getTemplateRecord(
 					tableName, templateColumns, param);
 			for (Iterator<DisTemplateColumn> it = templateColumns.iterator(); it.hasNext();) {
 				DisTemplateColumn templateColumn = it.next();
