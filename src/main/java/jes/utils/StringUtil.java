@@ -141,7 +141,7 @@ public class StringUtil {
 		}
 	}
 
-	public static Object objectFormJson(String json, Class<?> clazz) {
+	public static Object objectFromJson(String json, Class<?> clazz) {
 		try {
 			return mapper.readValue(json, clazz);
 		} catch (Exception e) {

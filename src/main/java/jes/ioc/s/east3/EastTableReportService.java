@@ -1231,7 +1231,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 
 	public void exportManyEastData(String date,final String paramJson) {
 		final String dataDate = date.replaceAll("-", "");
-		final  EastTaskParameter para = (EastTaskParameter) StringUtil.objectFormJson(
+		final  EastTaskParameter para = (EastTaskParameter) StringUtil.objectFromJson(
 				paramJson, EastTaskParameter.class);
 		final Login login = LoginManager.getLogin();
 		final String threadId = login.getThreadUuid();

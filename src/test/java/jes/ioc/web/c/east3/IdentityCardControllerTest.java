@@ -45,7 +45,7 @@ public class IdentityCardControllerTest extends AbstractWebTest {
 		String json = mvc.perform(fileUpload("/uploadBackIdentity.do").file(file)
 				.param("f", "EAST3.0804.uploadBackIdentity").param("algorithValue", "hy4"))
 				.andExpect(jsonPath("$.success").value(true)).andReturn().getResponse().getContentAsString();
-		String pathName = (String) ((Map<String, Object>) StringUtil.objectFormJson(json, Map.class)).get("msg");
+		String pathName = (String) ((Map<String, Object>) StringUtil.objectFromJson(json, Map.class)).get("msg");
 		return mvc.perform(get("/loaddBackIdentity.do").param("f", "EAST3.0804.loaddBackIdentity").param("pathName", pathName))
 				.andExpect(header().string("Content-Disposition", "attachment;filename=backIdentity.txt"))
 				.andReturn().getResponse().getContentAsByteArray();
