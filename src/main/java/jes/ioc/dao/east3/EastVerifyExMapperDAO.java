@@ -308,7 +308,7 @@ public interface EastVerifyExMapperDAO {
             "left join jes_dictionary d on d.DICT_KEY=e.RULE_TYPE where d.DICT_TYPE='EAST3_RULE_TYPE' " +
             "and e.TABLE_NAME like 'east3%' " +
             "group by e.RULE_TYPE,d.DICT_VALUE ")
-    List<Map<String,Object>> getVerfiyResultStatistic();
+    List<Map<String,Object>> getVerifyResultStatistic();
 
     /**
      * 查询指标校验差值超限的机构

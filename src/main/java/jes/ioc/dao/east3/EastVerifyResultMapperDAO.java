@@ -22,7 +22,7 @@ public interface EastVerifyResultMapperDAO {
             "join  east_verify_ex e on r.verify_id=e.verify_id "+
             " left join jes_department d on e.OWNER_DEPT=d.DEPART_ID where r.DATA_DATE=#{0} "+
             "and e.TABLE_NAME like 'east3%' group by e.OWNER_DEPT,d.DEPART_NAME " )
-    List<Map<String,Object>> getVerfiyResultStatisticDept(String dateStr);
+    List<Map<String,Object>> getVerifyResultStatisticDept(String dateStr);
 
     /**
      * 获取错误统计数据
@@ -34,7 +34,7 @@ public interface EastVerifyResultMapperDAO {
             "left join jes_dictionary d on d.DICT_KEY=e.RULE_TYPE and d.DICT_TYPE='EAST3_RULE_TYPE' " +
             "where e.TABLE_NAME like 'east3%' and r.DATA_DATE >= #{0} and r.DATA_DATE <= #{1} " +
             "group by r.DATA_DATE,e.RULE_TYPE,d.DICT_VALUE order by r.DATA_DATE asc" )
-    List<Map<String,Object>> getVerfiyResultStatisticDate(String startDate,String endDate);
+    List<Map<String,Object>> getVerifyResultStatisticDate(String startDate,String endDate);
 
     /**
      * 获取质量校验统计数据
@@ -50,7 +50,7 @@ public interface EastVerifyResultMapperDAO {
             "left join  east_verify_result r  on r.verify_id=e.verify_id " +
             "where (r.DATA_DATE =#{0} or r.DATA_DATE=#{1} )   " +
             "group by e.RULE_TYPE,d.DICT_VALUE,d.DICT_KEY " )
-    List<Map<String, Object>> getVerfiyResultStatistic(String dataDate, String lastDataDate);
+    List<Map<String, Object>> getVerifyResultStatistic(String dataDate, String lastDataDate);
 
     /**
      * 获取机构质量校验统计数据
@@ -63,5 +63,5 @@ public interface EastVerifyResultMapperDAO {
             " left join jes_department d on e.OWNER_DEPT=d.DEPART_ID " +
             "where (r.DATA_DATE=#{0} or r.DATA_DATE=#{1}) " +
             "and e.TABLE_NAME like 'east3%' group by e.OWNER_DEPT,d.DEPART_NAME " )
-    List<Map<String,Object>> getVerfiyResultDept(String dataDate, String lastDataDate);
+    List<Map<String,Object>> getVerifyResultDept(String dataDate, String lastDataDate);
 }

@@ -29,7 +29,7 @@ public class EastDataQualityService{
 		if(StringUtil.isBlank(endDate))
 			endDate=DateUtil.getYear()+"-12-31";
 		Map<String,Object> results = new HashMap<String,Object>();
-		List<Map<String,Object>> analysis = eastVerifyResultMapper.getVerfiyResultStatisticDate(startDate,endDate);
+		List<Map<String,Object>> analysis = eastVerifyResultMapper.getVerifyResultStatisticDate(startDate,endDate);
 		
 		List<Object> series = new ArrayList<Object>();	//series，即数据
 		// The x-axis keeps the order in which the query returns dates. legend is a HashSet, so the

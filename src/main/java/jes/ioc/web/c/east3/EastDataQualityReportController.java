@@ -55,11 +55,11 @@ public class EastDataQualityReportController {
 	public String dataQualityReport(ModelMap model, @RequestParam("ssId") String ssId) {
 		Map<String, Object> map = new HashMap<String, Object>();
 
-		List<Map<String, Object>> statisticDatas = this.eastVerifyResultMapper.getVerfiyResultDept(DateUtil.getLastMonthDay(), DateUtil.getLastMonthTime(DateUtil.getLastMonthDay(), "yyyy-MM-dd"));
+		List<Map<String, Object>> statisticDatas = this.eastVerifyResultMapper.getVerifyResultDept(DateUtil.getLastMonthDay(), DateUtil.getLastMonthTime(DateUtil.getLastMonthDay(), "yyyy-MM-dd"));
 		// 最近日期数据质量
 		Map<String, Object> dateDatas = this.eastDataQualityService.getDateData(null, null);
 		
-		List<Map<String, Object>> statisticDeptDatas = this.eastVerifyResultMapper.getVerfiyResultStatisticDept(DateUtil.getLastMonthDay()); 
+		List<Map<String, Object>> statisticDeptDatas = this.eastVerifyResultMapper.getVerifyResultStatisticDept(DateUtil.getLastMonthDay()); 
 		
 		map.put("statisticDatas", statisticDatas);
 		map.put("statisticDateDatas", dateDatas);
@@ -89,7 +89,7 @@ public class EastDataQualityReportController {
 		
 		HashMap<String, Object> returnMap = new HashMap<String, Object>();
 		
-		returnMap.put("datas", this.eastVerifyResultMapper.getVerfiyResultDept(dataDate, DateUtil.getLastMonthTime(dataDate, "yyyy-MM-dd")));
+		returnMap.put("datas", this.eastVerifyResultMapper.getVerifyResultDept(dataDate, DateUtil.getLastMonthTime(dataDate, "yyyy-MM-dd")));
 		
 		return returnMap;
 	}

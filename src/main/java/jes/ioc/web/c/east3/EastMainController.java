@@ -109,7 +109,7 @@ public class EastMainController {
 		//校验结果部分
 		String dataDate = DateUtil.getLastMonthDay();
 		easyMap.putValue("dataDate",dataDate);
-		List<Map<String, Object>> statisticDatas = eastVerifyResultMapper.getVerfiyResultDept(dataDate,DateUtil.getLastMonthTime(DateUtil.getLastMonthDay(), "yyyy-MM-dd"));
+		List<Map<String, Object>> statisticDatas = eastVerifyResultMapper.getVerifyResultDept(dataDate,DateUtil.getLastMonthTime(DateUtil.getLastMonthDay(), "yyyy-MM-dd"));
 		for(Map<String,Object> obj : statisticDatas){
 			obj.put("value", obj.get("ERROR_TOTAL"));
 			obj.put("name", obj.get("DEPART_NAME"));
