@@ -564,7 +564,7 @@ public class EastTableReportService implements SchedulerTaskContainer {
 											templateId);
 									param.put("f.I.V3:eq", "Y");
 									String script = eastTableScriptService
-											.generationScriptTalbeR2H(param).getMsg();
+											.generationScriptTableR2H(param).getMsg();
 									if (!script.equals("")) {
 										String[] sqls = script.split(";");
 										if (sqls.length > 0) {

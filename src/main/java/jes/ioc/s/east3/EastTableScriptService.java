@@ -154,7 +154,7 @@ public class EastTableScriptService {
 		return new EasyResult4FormSubmit(true,deleteSql.toString()+insertSql.toString()+updateSql.toString());
 	}
 	// h表的删除数据的sql  R表增加到h表
-	public EasyResult4FormSubmit generationScriptTalbeR2H(@RequestParam Map<String, String> params) {
+	public EasyResult4FormSubmit generationScriptTableR2H(@RequestParam Map<String, String> params) {
 		StringBuffer deleteSql = new StringBuffer();
 		StringBuffer insertSql = new StringBuffer(); 
 		String uuid = LoginManager.getLogin().reInitThreadUuid();

@@ -90,7 +90,7 @@ public class EastTableScriptController {
 		if (StringUtil.isNotBlank(fm.get("templateId"))) {
 			fm.put("f.I.TEMPLATE_ID:eq", fm.get("templateId"));
 		}
-		return eastTableScriptService.generationScriptTalbeR2H(fm);
+		return eastTableScriptService.generationScriptTableR2H(fm);
 	}
 
 	//执行单个Hsql迁移脚本 
@@ -103,7 +103,7 @@ public class EastTableScriptController {
 		fm.put("f.I.V2:eq", "B");
 		fm.put("f.I.TEMPLATE_ID:eq", fm.get("templateId"));
 		fm.put("f.I.V3:eq", "Y");
-		return eastTableScriptService.generationScriptTalbeR2H(fm);
+		return eastTableScriptService.generationScriptTableR2H(fm);
 	}
 
 	// 生成校验规则文件
