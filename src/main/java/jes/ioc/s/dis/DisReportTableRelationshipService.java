@@ -30,7 +30,7 @@ public class DisReportTableRelationshipService {
 	 * @param deptId 部门编号
 	 * @return TEMPLATE_ID、TEMPLATE_NAME、TABLE_NAME
 	 */
-	public List<Map<String, Object>> getDeptIdByName(String deptId) {
+	public List<Map<String, Object>> getTemplatesByDeptId(String deptId) {
 		return JdbcSupportDAO.getJdbcTemplate().queryForList(
 				"select TEMPLATE_ID, TEMPLATE_NAME, TABLE_NAME from dis_template_info where OWNER_DEPT=? order by TEMPLATE_ID", deptId);
 	}

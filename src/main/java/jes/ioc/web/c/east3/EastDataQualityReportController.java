@@ -117,7 +117,7 @@ public class EastDataQualityReportController {
 		Map<String, Object> map = new HashMap<String, Object>();
 		
 		//根据部门id获取报表清单
-		map.put("tableName", disReportTableRelationshipService.getDeptIdByName(id));
+		map.put("tableName", disReportTableRelationshipService.getTemplatesByDeptId(id));
 		//规则类型。
 		map.put("ruleTypeData", eastVerfiyService.getDictList("EAST3_RULE_TYPE"));
 		//当前部门名称
