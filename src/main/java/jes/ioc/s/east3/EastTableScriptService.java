@@ -28,7 +28,6 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
-import org.springframework.web.bind.annotation.RequestParam;
 
 /**
  * @Descrite：EAST生成相关脚本
@@ -154,7 +153,7 @@ public class EastTableScriptService {
 		return new EasyResult4FormSubmit(true,deleteSql.toString()+insertSql.toString()+updateSql.toString());
 	}
 	// h表的删除数据的sql  R表增加到h表
-	public EasyResult4FormSubmit generationScriptTableR2H(@RequestParam Map<String, String> params) {
+	public EasyResult4FormSubmit generationScriptTableR2H(Map<String, String> params) {
 		StringBuffer deleteSql = new StringBuffer();
 		StringBuffer insertSql = new StringBuffer(); 
 		String uuid = LoginManager.getLogin().reInitThreadUuid();
@@ -192,7 +191,7 @@ public class EastTableScriptService {
 		return new EasyResult4FormSubmit(true,deleteSql.toString()+insertSql.toString());
 	}
 	//生成校验规则的内置语句的脚本
-	public EasyResult4FormSubmit generationVerifyExScript(@RequestParam Map<String, String> params){
+	public EasyResult4FormSubmit generationVerifyExScript(Map<String, String> params){
 		StringBuffer script = new StringBuffer();
 		Set<String> errorruleids = new HashSet<String>();
 		Set<String> checkruleids = new HashSet<String>();
