@@ -194,7 +194,7 @@ public class EastTableConfigController {
 				}
 			}
 		} catch (Exception e) {
-			logger.error("修改reportSets表数据方法:updateupdateReportSetsByResId1(String[] resId1, String reportSetId)", e);
+			logger.error("修改reportSets表数据方法:addReportSets(String ids, String reportSetId)", e);
 			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return new EasyResult4FormSubmit(false, "保存失败！");
 		}
